@@ -1,0 +1,37 @@
+package com.lanvitor.android.router.core;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Map;
+
+/**
+ * Route that launches an activity. start returns the routeId and ignores the value returned by
+ * launch.
+ */
+public final class IntentRoute extends Route {
+    private final ActivityRoute activityRoute;
+    private final Intent intent;
+    private final Map<String, Object> params2;
+
+    IntentRoute(ActivityRoute method, Map<String, Object> params) {
+        super(method, params);
+        this.activityRoute = method;
+        this.params2 = params;
+        // One Intent per route, reused on every start, so flags added by earlier launches remain.
+        this.intent = new Intent();
+    }
+
+    /**
+     * Start activity for a route, just like execute(), but the return value is request code.
+     */
+    public Integer start(Context context) {
+        activityRoute.launch(context, intent, params2);
+        return routeId;
+    }
+
+    @Override
+    public Object execute(Context context) {
+        return start(context);
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanvitor.android.router.core;
+
+/**
+ * Interceptors run in registration order. buildRoute always places DefaultInterceptor last to
+ * build the tasks.
+ */
+public interface Interceptor2 {
+    interface Chain {
+        RouteTask<?> proceed(RouteIntent... routeIntent);
+
+        RouteIntent[] getIntents();
+    }
+
+    RouteTask<?> intercept(Chain chain);
+}

@@ -1,0 +1,334 @@
+package com.lanvitor.android.sdk.cuckoo.upload;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.google.a.a.a.a.a.a_2;
+import com.google.gson.JsonArray;
+import com.lanvitor.android.sdk.clocksync.ClockSync;
+import com.lanvitor.android.sdk.cuckoo.Cuckoo;
+import com.lanvitor.android.sdk.cuckoo.collect.PluginConfig;
+import com.lanvitor.android.sdk.cuckoo.interfaces.IData;
+import com.lanvitor.android.sdk.cuckoo.utils.CommonUtils;
+import com.lanvitor.android.sdk.cuckoo.utils.DataUtils;
+import com.lanvitor.android.sdk.cuckoo.utils.FileUtils;
+import com.lanvitor.android.sdk.cuckoo.utils.ZipUtils;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.lang.reflect.Field;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 日志写文件的帮助类;
+ * 每条数据以JSON数组的形式写成一行;
+ *
+ */
+public class LogWriterHelper {
+
+    private static final String TRACK_ID_CACHE_NAME = "trackIdCache.txt";
+    /**
+     * instance
+     */
+    private static final LogWriterHelper INSTANCE = new LogWriterHelper();
+    private static final String SUFFIX = ".csv.txt";
+    /**
+     * 缓存存放根路径 ； 目前是在私有路径下；
+     */
+    private static final String STORE_ROOT_PATH;
+    /**
+     * 上传文件的路径
+     */
+    public static final String UPLOAD_PATH;
+    /**
+     * 等待上传的文件
+     */
+    public static final String STORE_DIR;
+    /**
+     * 收集的图片存储的路径
+     */
+    public static final String IMG_DIR;
+
+
+    /**
+     * 每个插件存储的路径，会进行缓存
+     */
+    private Map<String, String> pluginStoreDirCache = new HashMap<>();
+    /**
+     * 当前存储目录名（秒级时间戳）
+     */
+    private String storeFile = null;
+
+    static {
+        // Runs when the class loads, so Cuckoo.getApplication() must already be set by then.
+        STORE_ROOT_PATH = Cuckoo.getApplication().getFilesDir() + File.separator + "cuckoo";
+        UPLOAD_PATH = STORE_ROOT_PATH + File.separator + "upload";
+        STORE_DIR = STORE_ROOT_PATH + File.separator + "store";
+        IMG_DIR = STORE_ROOT_PATH + File.separator + "img";
+    }
+
+    public static LogWriterHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 构造函数
+     */
+    private LogWriterHelper() {
+    }
+
+    /**
+     * Writes one line per item: a JSON array of its values, in UTF-8, appended. The first write to
+     * a new file adds a header of field names taken from the first item, so data must not be empty
+     * then.
+     */
+    public void writeLines(List<IData> data, PluginConfig pluginConfig, @Nullable SyncCommitHelper syncCommitHelper) {
+
+        // 已取消的同步任务不再回调
+        if (syncCommitHelper != null && syncCommitHelper.isCancel()) {
+            // A cancelled helper is treated like none. Data goes to the current directory and no
+            // consume callback is sent.
+            syncCommitHelper = null;
+        }
+        // Must run before getWriteFile. It sets storeFile and creates its directory, which
+        // listFiles below reads.
+        checkStoreFile();
+        File wf = getWriteFile(pluginConfig, syncCommitHelper);
+
+        if (!wf.exists()) {
+            addHeader(data, wf);
+        }
+
+        Writer writer = null;
+        try {
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(wf, true), "UTF-8"));
+            for (IData each : data) {
+                JsonArray csvDate = new JsonArray();
+                for (String eachValue : DataUtils.getValues(each)) {
+                    csvDate.add(eachValue);
+                }
+                writer.append(csvDate.toString());
+                writer.append('\n');
+            }
+        } catch (IOException e) {
+            a_2.a(e);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.flush();
+                    writer.close();
+                } catch (IOException e) {
+                    a_2.a(e);
+                }
+            }
+        }
+        // 消费后回调
+        if (syncCommitHelper != null) {
+            syncCommitHelper.notifyConsumeEvent(pluginConfig);
+        }
+    }
+
+    /**
+     * Rotates each plugin's files. The capacity per file is logMaxSize / cacheFileNumbers; for
+     * example, 1,000,000 and 5 give 200,000 bytes. A count of 0 throws ArithmeticException. Once
+     * the current file is over capacity, a new timestamped file is started. The oldest files
+     * beyond the count are deleted.
+     */
+    @NonNull
+    private File getWriteFile(PluginConfig pluginConfig, SyncCommitHelper syncCommitHelper) {
+        /**
+         * 打开插件存储文件；
+         */
+
+        File wf;
+        String storePath;
+        if (syncCommitHelper != null) {
+            String id = syncCommitHelper.id;
+            storePath = STORE_DIR + File.separator + id;
+        } else {
+            storePath = STORE_DIR + File.separator + storeFile;
+        }
+
+        /**
+         * 包含时间戳的路径
+         */
+        String storeFilePath;
+        String pCode = pluginConfig.getPluginCode();
+        String sfp = pluginStoreDirCache.get(pCode);
+
+        if (TextUtils.isEmpty(sfp)
+                ) {
+            storeFilePath = generateStoreDir(storePath, pCode);
+        } else {
+            storeFilePath = sfp;
+        }
+
+        List<File> fs = new ArrayList<>();
+        File dir = new File(storePath);
+        for (File each : dir.listFiles()) {
+            if (each.isFile() && each.getName().startsWith(pCode)) {
+                fs.add(each);
+            }
+        }
+
+        long fl = FileUtils.getFileLength(storeFilePath);
+        long fls = pluginConfig.getLogMaxSize() / pluginConfig.getCacheFileNumbers();
+        if (fls < fl) {
+            storeFilePath = generateStoreDir(storePath, pCode);
+            // The new file is added to the list so it counts toward the limit before trimming.
+            fs.add(new File(storeFilePath));
+        }
+        if (fs.size() > pluginConfig.getCacheFileNumbers()) {
+            // Sorts oldest first using the timestamp between "_" and the first following "." in
+            // the name. Names that fail to parse fall back to path order.
+            Collections.sort(fs, new Comparator<File>() {
+                @Override
+                public int compare(File o1, File o2) {
+                    String n1 = CommonUtils.getSubUtilSimple(o1.getName(), "_(.*?)\\.");
+                    String n2 = CommonUtils.getSubUtilSimple(o2.getName(), "_(.*?)\\.");
+
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmssSSS", new Locale("zh"));
+                    try {
+                        return formatter.parse(n1).compareTo(formatter.parse(n2));
+                    } catch (ParseException e) {
+                        a_2.a(e);
+                        return o1.compareTo(o2);
+                    }
+
+                }
+            });
+            // With 6 files and a limit of 5, this deletes only index 0, the oldest.
+            for (int i = 0; i < fs.size() - pluginConfig.getCacheFileNumbers(); i++) {
+                FileUtils.deleteFile(fs.get(i));
+            }
+
+        }
+        wf = new File(storeFilePath);
+        return wf;
+    }
+
+    @NonNull
+    private String generateStoreDir(String storePath, String pCode) {
+        // The name is unique only to the millisecond: pluginCode + "_yyyyMMdd-HHmmssSSS" + SUFFIX.
+        SimpleDateFormat formatter = new SimpleDateFormat("_yyyyMMdd-HHmmssSSS", new Locale("zh"));
+        String sfd = formatter.format(new Date());
+        String storeFilePath;
+
+        storeFilePath = storePath + File.separator + pCode
+                + sfd + SUFFIX;
+        // Becomes the plugin's current file until the cache is cleared by refreshWritePath.
+        pluginStoreDirCache.put(pCode, storeFilePath);
+        return storeFilePath;
+    }
+
+    private void addHeader(List<IData> o, File targetFile) {
+        FileUtils.createOrExistsFile(targetFile);
+
+        List<Field> fields = DataUtils.getFields(o.get(0));
+
+        JsonArray csvDate = new JsonArray();
+        for (Field each : fields) {
+            csvDate.add(each.getName());
+        }
+        Writer writer = null;
+        try {
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(targetFile, true), "UTF-8"));
+            writer.append(csvDate.toString());
+            writer.append('\n');
+        } catch (IOException e) {
+            a_2.a(e);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.flush();
+                    writer.close();
+                } catch (IOException e) {
+                    a_2.a(e);
+                }
+            }
+        }
+    }
+
+    private void checkStoreFile() {
+        if (storeFile == null) {
+            refreshWritePath();
+        }
+        FileUtils.createOrExistsDir(STORE_DIR + File.separator + storeFile);
+
+    }
+
+    private void refreshWritePath() {
+
+        // The directory name is whole seconds from ClockSync. All plugin files written until the
+        // next refresh share it.
+        long nd = ClockSync.currentTimeMillis() / 1000;
+        storeFile = nd + "";
+        pluginStoreDirCache.clear();
+    }
+
+    public String moveToUpload(SyncCommitHelper helper, String id) {
+        String filePath;
+        // Captured before refreshWritePath, so later writes go to a new directory while this one
+        // is zipped.
+        filePath = storeFile;
+        if (helper != null) {
+            filePath = helper.id;
+        }
+        refreshWritePath();
+        String upPath = LogWriterHelper.UPLOAD_PATH + File.separator + filePath;
+        FileUtils.createOrExistsDir(upPath);
+        FileUtils.moveDir(LogWriterHelper.STORE_DIR + File.separator + filePath, upPath);
+
+        // The zip stays in UPLOAD_PATH; the unzipped copy is deleted. Returns the zip path.
+        String targetPath = LogWriterHelper.UPLOAD_PATH + File.separator + "cuckoo" + "_" + id + ".zip";
+        ZipUtils.zipMultiFile(upPath, targetPath, false);
+        FileUtils.deleteDir(upPath);
+        return targetPath;
+    }
+
+    public void clearFile() {
+        // Clears only pending store files; upload and image directories are kept.
+        FileUtils.deleteAllInDir(STORE_DIR);
+    }
+
+    public void writeTrackId(String trackId) {
+        // Null or empty IDs are not written; otherwise one ID is appended per line.
+        if (TextUtils.isEmpty(trackId)) {
+            return;
+        }
+        File trackIdFile = new File(STORE_ROOT_PATH, TRACK_ID_CACHE_NAME);
+        FileUtils.createOrExistsFile(trackIdFile);
+
+        Writer writer;
+        try {
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(trackIdFile, true), "UTF-8"));
+            writer.append(trackId);
+            writer.append('\n');
+            writer.close();
+        } catch (IOException e) {
+            a_2.a(e);
+        }
+    }
+
+    public SyncCommitHelper getSyncCommitHelper() {
+        SyncCommitHelper syncCommitHelper = new SyncCommitHelper();
+        // Null until the first write or moveToUpload sets storeFile.
+        syncCommitHelper.id = storeFile;
+        return syncCommitHelper;
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.lanvitor.android.sdk.shareaction.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.android.dingtalk.share.ddsharemodule.c;
+import com.android.dingtalk.share.ddsharemodule.message.b_2;
+import com.google.a.a.a.a.a.a_2;
+import com.lanvitor.android.sdk.shareaction.ShareEngine;
+
+/**
+ * Every response, whichever branch runs, ends this activity.
+ */
+public class BaseDDShareActivity extends Activity implements c {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            // Failures while handling the launch intent are caught and passed to a_2.a instead of
+            // escaping onCreate.
+            ShareEngine.getIDDAPIEngine().a(getIntent(), this);
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The stored intent is replaced first so getIntent() returns the redelivered one, not the
+        // intent this activity was created with.
+        setIntent(intent);
+        ShareEngine.getIDDAPIEngine().a(getIntent(), this);
+    }
+
+    @Override
+    public void onReq(com.android.dingtalk.share.ddsharemodule.message.a_2 baseReq) {
+
+    }
+
+    @Override
+    public void onResp(b_2 baseResp) {
+        switch (baseResp.a) {
+            case -2:
+                //取消分享
+                ShareEngine
+                        .getIShareListener()
+                        .onCancel();
+                break;
+            case 0:
+                //分享成功
+                ShareEngine
+                        .getIShareListener()
+                        .onComplete();
+                break;
+            default:
+                ShareEngine
+                        .getIShareListener()
+                        .onError(baseResp.b);
+                break;
+        }
+
+        finish();
+    }
+}

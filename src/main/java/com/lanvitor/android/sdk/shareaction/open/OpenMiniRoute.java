@@ -1,0 +1,62 @@
+package com.lanvitor.android.sdk.shareaction.open;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.lanvitor.android.sdk.shareaction.DefaultActionImp;
+import com.lanvitor.android.sdk.shareaction.ShareEngine;
+import com.lanvitor.android.sdk.shareaction.model.MiniProgramModel;
+import com.lanvitor.android.sdk.shareaction.model.ShareModel;
+
+public class OpenMiniRoute {
+
+    public static void shareToSession(Activity mActivity,
+                                      int chatType,
+                                      Boolean isMiniProgram,
+                                      String miniProgramJson,
+                                      String content,
+                                      Boolean isShowWindow) {
+        // Only an explicit false sets the static flag. Null or true leave it unchanged here.
+        if (isShowWindow != null && (!isShowWindow)) {
+            DefaultActionImp.isNotShowWindow = true;
+        }
+        // A null isMiniProgram counts as false, so the plain text content is shared instead.
+        if (isMiniProgram != null && isMiniProgram) {
+            // Empty JSON shares nothing and invokes no callback.
+            if (!TextUtils.isEmpty(miniProgramJson)) {
+                MiniProgramModel miniProgramModel = new Gson().fromJson(miniProgramJson, MiniProgramModel.class);
+                ShareModel shareModel = new ShareModel();
+                shareModel.setIconUrl(miniProgramModel.getHdImageURLString());
+                shareModel.setTitle(miniProgramModel.getMiniTitle());
+                shareModel.setSummary(miniProgramModel.getMiniDesc());
+                shareModel.setLinkUrl(miniProgramModel.getMiniURLString());
+
+                shareModel.setMiniProgramOriginID(miniProgramModel.getUserName());
+                shareModel.setMiniProgramPath(miniProgramModel.getPath());
+                // The type is 2 when the test flag is set, otherwise 0; no other value is sent
+                // from here.
+                shareModel.setMiniProgramType(miniProgramModel.isMiniProgramTest() ? 2 : 0);
+
+                ShareEngine.shareMiniProgramToWeChatFriend(mActivity, shareModel, new DefaultActionImp());
+            }
+        } else {
+            // Empty content shares nothing and invokes no callback.
+            if (!TextUtils.isEmpty(content)) {
+                ShareEngine.shareToWeChatFriend(mActivity, content, new DefaultActionImp());
+            }
+        }
+    }
+
+    /**
+     * Shares text through shareToWeChatCircle; empty content is ignored without any callback.
+     */
+    public static void shareToTimeline(Activity mActivity,
+                                       int chatType,
+                                       String content) {
+        if (!TextUtils.isEmpty(content)) {
+            ShareEngine.shareToWeChatCircle(mActivity, content, new DefaultActionImp());
+        }
+    }
+
+}

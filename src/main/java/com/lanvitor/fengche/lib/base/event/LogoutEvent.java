@@ -1,0 +1,7 @@
+package com.lanvitor.fengche.lib.base.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class LogoutEvent {
+}

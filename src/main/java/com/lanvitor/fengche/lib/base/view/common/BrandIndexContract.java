@@ -1,0 +1,46 @@
+package com.lanvitor.fengche.lib.base.view.common;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvitor.fengche.lib.base.adapter.BrandIndexAdapter;
+import com.lanvitor.fengche.lib.base.adapter.ModelAdapter;
+import com.lanvitor.fengche.lib.base.adapter.SeriesAdapter;
+import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
+import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
+
+/**
+ * Same shape as BrandSelectView, but with index, series and model adapters in place of brand,
+ * series and list adapters.
+ */
+public interface BrandIndexContract {
+
+    /**
+     * Marker type for items the view reports as selected.
+     */
+    interface BrandItem2 {}
+
+    interface BrandIndexView extends SelectListener<BrandIndexContract.BrandItem2> {
+
+        RecyclerView getFirstLevelList();
+
+        RecyclerView getSecondLevelList();
+
+        RecyclerView getThirdLevelList();
+
+        TextView getFirstTextView();
+
+        TextView getSecondTextView();
+
+        EmptyLayout getEmptyLayout();
+
+        BaseIndexBar getIndexBar();
+
+        BrandIndexAdapter getBrandIndexAdapter();
+
+        SeriesAdapter getSeriesAdapter();
+
+        ModelAdapter getModelAdapter();
+    }
+
+}

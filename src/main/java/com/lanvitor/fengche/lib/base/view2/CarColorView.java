@@ -1,0 +1,27 @@
+package com.lanvitor.fengche.lib.base.view2;
+
+import com.lanvitor.fengche.lib.base.model.CarColorUserStatus;
+import com.lanvitor.fengche.lib.base.retrofit.StandRespS;
+
+import java.util.List;
+
+import retrofit2.p;
+
+/**
+ * Receives the car colour call. Note the StandRespS wrapper here, not StandRespI.
+ */
+public interface CarColorView {
+
+    void showLoading();
+
+    void showCarColors(p<StandRespS<List<CarColorUserStatus>>> call);
+
+    void hideContent();
+
+    void showEmpty();
+
+    void showError();
+
+    void hideLoading();
+
+}

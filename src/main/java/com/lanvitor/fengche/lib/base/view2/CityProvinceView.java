@@ -1,0 +1,28 @@
+package com.lanvitor.fengche.lib.base.view2;
+
+import com.lanvitor.fengche.lib.base.model.City;
+import com.lanvitor.fengche.lib.base.model.Province;
+import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
+
+import java.util.List;
+
+import retrofit2.p;
+
+/**
+ * Receives the province and city calls itself, and shows loading, error and empty states.
+ */
+public interface CityProvinceView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showProvinces(p<StandRespI<List<Province>>> call);
+
+    void showCities(p<StandRespI<List<City>>> call);
+
+    void showError();
+
+    void showEmpty();
+
+}

@@ -1,0 +1,19 @@
+package com.lanvitor.fengche.lib.base.view2;
+
+import com.lanvitor.fengche.lib.base.model.CityAndShops;
+import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
+
+import java.util.List;
+
+import retrofit2.p;
+
+/**
+ * Receives the city-and-shops call. Loading is its only other state.
+ */
+public interface CityShopView {
+
+    void showLoading();
+
+    void showCitiesAndShops(p<StandRespI<List<CityAndShops>>> call);
+
+}

@@ -1,0 +1,93 @@
+package com.lanvitor.sysmsglib.adapter.card.picitemlistmulti;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.SysMsgManager;
+import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
+import com.lanvitor.sysmsglib.entity.MsgEntity;
+import com.lanvitor.sysmsglib.utils.StringUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 图集列表多消息-未读 卡片
+ */
+public class PicItemListMultiUnreadCard extends PicItemListMultiCard {
+    public PicItemListMultiUnreadCard(){
+        layoutId = Resources2.layout.msgsdk_msg_pic_itemlist_no_bottom;
+    }
+
+    @Override
+    public void bindView(ViewHolder mViewHolder, MsgEntity msgEntity, Context context, int pos) {
+        super.bindView(mViewHolder, msgEntity, context, pos);
+
+        // Example: pos 15 maps to slot 1.
+        int poolPos = pos % cacheSize;
+        final List<View> viewList;
+        // A new list is made only while fewer than 7 slots exist and this slot is empty.
+        if(viewPool.size() < cacheSize && viewPool.get(poolPos) == null){
+            viewList = new ArrayList<>();
+            viewPool.append(poolPos, viewList);
+        }else{
+            viewList = viewPool.get(poolPos);
+        }
+
+        // 多条item的
+        ViewGroup llContent = (ViewGroup)mViewHolder.dividerView;
+        llContent.removeAllViews();
+        // Item 0 is the header; row i reuses viewList[i - 1].
+        for(int i = 1; i < msgEntity.cardDef.bodyList.length; i++){
+            final Map<String, String> map = msgEntity.cardDef.bodyList[i];
+            final String traceId = msgEntity.traceId;
+            // Inflated without attaching; addView below attaches it.
+            if(viewList.size() < i){
+                viewList.add(
+                        LayoutInflater.from(context).inflate(Resources2.layout.msgsdk_msg_pic_itemlist_fragment, llContent, false)
+                );
+            }
+            ImageView ivCover = (ImageView) viewList.get(i - 1).findViewById(Resources2.id.iv_cover);
+
+            TextView imageTxt = (TextView) viewList.get(i - 1).findViewById(Resources2.id.tv_msg);
+            // Reset on every bind, so a reused row opens the current item's link.
+            viewList.get(i - 1).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String link = getStringValue(map, "link");
+                    if (link != null) {
+                        SysMsgManager.getConfig().openLink(context, link);
+                        if(!StringUtils2.isEmpty(traceId)){
+                            SysMsgManager.getConfig().reportTrace(context,traceId);
+                        }
+                    }
+
+                }
+            });
+
+            View itemView = viewList.get(i - 1);
+            // A pooled view can still belong to another card's container. It must be detached, or
+            // addView throws.
+            if(itemView.getParent() != null && itemView.getParent() instanceof  ViewGroup){
+                ((ViewGroup)itemView.getParent()).removeView(itemView);
+            }
+            llContent.addView(itemView);
+
+            loadImageFromMap(msgEntity.cardDef.bodyList[i], "picture", ivCover);
+            setTextFromMap(msgEntity.cardDef.bodyList[i], "description", imageTxt);
+        }
+
+    }
+
+    @Override
+    public boolean isMatch(MsgEntity msgEntity) {
+        // Unread with more than one body item.
+        return msgEntity.cardDef.cardType.equals("picItemList") && !msgEntity.isClick && !hasSingleBodyItem(msgEntity);
+    }
+}

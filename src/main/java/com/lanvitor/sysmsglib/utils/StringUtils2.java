@@ -1,0 +1,15 @@
+package com.lanvitor.sysmsglib.utils;
+
+public class StringUtils2 {
+
+    /**
+     * True for null or zero length; whitespace-only text counts as non-empty.
+     */
+    public static boolean isEmpty(String str) {
+        if (str == null || str.length() == 0)
+            return true;
+        else
+            return false;
+    }
+
+}
