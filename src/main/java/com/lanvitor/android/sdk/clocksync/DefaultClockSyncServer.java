@@ -1,6 +1,6 @@
 package com.lanvitor.android.sdk.clocksync;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -79,7 +79,7 @@ final class DefaultClockSyncServer implements ClockSyncServer {
                     timeStampMillis = Long.valueOf(data.getString("time"));
                     // endregion
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // The listener is called once per sync, also after a failure, so it must accept
                 // null arguments.

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.maze.ScreenshotMonitor;
 import com.lanvitor.android.maze.ShotFunctionProvider;
 import com.lanvitor.android.router.core.RouteIntent;
@@ -114,7 +114,7 @@ public final class Cuckoo {
                         RouteIntent routeIntent = RouteIntent.createWithParams("cuckooDefaultSetting", "open", params);
                         Router.buildRoute(routeIntent).call(getApplication());
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     try {
@@ -123,7 +123,7 @@ public final class Cuckoo {
                         RouteIntent routeIntent = RouteIntent.createWithParams("webv", "open", params);
                         Router.buildRoute(routeIntent).call(getApplication());
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 d.dismiss();

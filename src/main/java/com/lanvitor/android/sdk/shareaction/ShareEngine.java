@@ -20,7 +20,7 @@ import com.android.dingtalk.share.ddsharemodule.d;
 import com.android.dingtalk.share.ddsharemodule.message.c;
 import com.android.dingtalk.share.ddsharemodule.message.e;
 import com.android.dingtalk.share.ddsharemodule.message.f;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.sdk.shareaction.activity.QQShareActivity;
 import com.lanvitor.android.sdk.shareaction.compress.WeChatCommonCompress;
@@ -168,7 +168,7 @@ public class ShareEngine {
                     PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             // When the lookup fails, the empty map returned below turns every platform flag off.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (appInfo == null || appInfo.metaData == null) {
             return arrayMap;
@@ -703,7 +703,7 @@ public class ShareEngine {
         try {
             sTenCentEngine = Tencent.createInstance(qqAppId, context);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonArray;
 import com.lanvitor.android.sdk.clocksync.ClockSync;
 import com.lanvitor.android.sdk.cuckoo.Cuckoo;
@@ -125,14 +125,14 @@ public class LogWriterHelper {
                 writer.append('\n');
             }
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (writer != null) {
                 try {
                     writer.flush();
                     writer.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -205,7 +205,7 @@ public class LogWriterHelper {
                     try {
                         return formatter.parse(n1).compareTo(formatter.parse(n2));
                     } catch (ParseException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         return o1.compareTo(o2);
                     }
 
@@ -250,14 +250,14 @@ public class LogWriterHelper {
             writer.append(csvDate.toString());
             writer.append('\n');
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (writer != null) {
                 try {
                     writer.flush();
                     writer.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -320,7 +320,7 @@ public class LogWriterHelper {
             writer.append('\n');
             writer.close();
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lanvitor.android.sdk.cuckoo.upload;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.cuckoo.collect.PluginConfig;
 import com.lanvitor.android.sdk.cuckoo.utils.CommonUtils;
 
@@ -69,7 +69,7 @@ public class SyncCommitHelper {
                 // notifications do nothing.
                 reset();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.android.dingtalk.share.ddsharemodule.c;
 import com.android.dingtalk.share.ddsharemodule.message.b_2;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 
 /**
@@ -21,7 +21,7 @@ public class BaseDDShareActivity extends Activity implements c {
             // escaping onCreate.
             ShareEngine.getIDDAPIEngine().a(getIntent(), this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -24,7 +24,7 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
             // Failures while handling the launch intent are caught instead of escaping onCreate.
             ShareEngine.getIWXAPIEngine().handleIntent(getIntent(), this);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.shareaction.LoadPicCallBack;
 import com.lanvitor.android.sdk.shareaction.WorkQueue;
 import com.lanvitor.android.sdk.shareaction.compress.WeChatCommonCompress;
@@ -70,7 +70,7 @@ public class BitmapUtil {
                         syncHandleLocalImg(img_local_track, thumbImgMaxSize, loadPicUrlCallBack);
                     } catch (Exception e) {
                         loadPicUrlCallBack.onLoadFail(e);
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } finally {
                         if (connection != null) {
                             connection.disconnect();
@@ -111,11 +111,11 @@ public class BitmapUtil {
             // download cached under the URL's MD5.
             weChatCompressPath = WeChatCommonCompress.getInstance().getCommonCompressResult(imgLocalPath);
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             SendLogManager.addException(e);
             SendLogManager.beginSendBugtags();
         } catch (NullPointerException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             SendLogManager.addException(e);
             SendLogManager.beginSendBugtags();
         } finally {
@@ -182,7 +182,7 @@ public class BitmapUtil {
                         loadPicUrlCallBack.onLoadImgSuccess(path, newBitmap);
                     } catch (Exception e) {
                         loadPicUrlCallBack.onLoadFail(e);
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     syncHandleLocalImg(url, thumbImgMaxSize, loadPicUrlCallBack);
@@ -206,7 +206,7 @@ public class BitmapUtil {
             try {
                 stream.close();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return bytes;
         } else {

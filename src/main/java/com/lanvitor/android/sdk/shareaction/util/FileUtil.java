@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,13 +63,13 @@ public class FileUtil {
             fos.flush();
             return srcPath;
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -93,13 +93,13 @@ public class FileUtil {
             fos.flush();
             return srcPath;
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -107,7 +107,7 @@ public class FileUtil {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class FileUtil {
             return String.format("%0" + (bytes.length << 1) + "x", bi);
         } catch (NoSuchAlgorithmException e) {
             Log.e("Share-MD5", source);
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return "";
     }

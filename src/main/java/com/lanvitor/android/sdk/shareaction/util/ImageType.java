@@ -2,7 +2,7 @@ package com.lanvitor.android.sdk.shareaction.util;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,13 +96,13 @@ public class ImageType {
         } catch (Exception e) {
             // Open or read failures are logged and fall through to the empty string, so callers
             // get false rather than an exception.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

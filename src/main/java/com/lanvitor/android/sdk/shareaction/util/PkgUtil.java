@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class PkgUtil {
 			packageInfo = context.getPackageManager().getPackageInfo(
 					targetPackage, 0);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		if (packageInfo == null) {
 			return false;

@@ -2,7 +2,7 @@ package com.lanvitor.fengche.lib.base.util;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -421,7 +421,7 @@ public class StringUtils {
             u = new URI(u.getScheme(), u.getAuthority(), u.getPath(), query, u.getFragment());
             return u.toString();
         } catch (URISyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // On a syntax error the input is returned unchanged.
         return uri;
@@ -451,7 +451,7 @@ public class StringUtils {
         String str = null;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        a_2.a(tr, pw);
+        ThrowableExtension.printStackTrace(tr, pw);
         pw.flush();
         str = sw.toString();
         return str;

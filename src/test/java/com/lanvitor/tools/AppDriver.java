@@ -1,0 +1,361 @@
+package com.lanvitor.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Not a unit test (surefire's patterns do not match its name): run through {@link Drive}.
+ * Starts the manifest's launcher activity and then obeys the commands read from standard input
+ * (README lists them). Only -Drobolectric.graphicsMode=NATIVE (the pom's default) draws real pixels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDriver {
+    private final PrintStream out = System.out;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int toastsSeen;
+
+    @Test
+    public void drive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        try {
+            start(launch);
+        } catch (ClassNotFoundException e) {
+            out.println("the launcher activity is missing: " + launch.getComponent().getClassName());
+        }
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] w = line.split("\\s+", 3);
+            String rest = line.indexOf(' ') < 0 ? "" : line.substring(line.indexOf(' ') + 1).trim();
+            out.println("> " + line);
+            try {
+                switch (w[0]) {
+                    case "show": show(); break;
+                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "click": click(rest); break;
+                    case "back": back(); break;
+                    case "shot": shot(new File(w[1])); break;
+                    case "wait": waitFor(Long.parseLong(w[1])); break;
+                    case "open": open(rest); break;
+                    case "start": start(rest.split("\\s+")); break;
+                    case "quit": return;
+                    default: out.println("unknown command: " + w[0]);
+                }
+            } catch (Exception e) {
+                out.println("error: " + e);
+            }
+            settle();
+        }
+        out.println("end of input");
+    }
+
+    private Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        ActivityController c = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(c);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After a command: follow started activities and finished ones, report new toasts. */
+    private void settle() throws ClassNotFoundException {
+        idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (info == null) {
+                    out.println("no activity of this app for " + next);
+                    continue;
+                }
+                next.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+            start(next);
+            out.println("now in " + current().getClass().getName());
+        }
+        while (!stack.isEmpty() && current().isFinishing()) {
+            Activity done = current();
+            out.println("finished " + done.getClass().getName() + " result=" + shadowOf(done).getResultCode()
+                    + extras(shadowOf(done).getResultIntent()));
+            stack.pop().pause().stop().destroy();
+            if (stack.isEmpty()) {
+                out.println("last activity finished");
+            } else {
+                stack.peek().restart().resume();
+                idle();
+                out.println("now in " + current().getClass().getName());
+            }
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            toastsSeen = toasts;
+            out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    private static String extras(Intent intent) {
+        Bundle b = intent == null ? null : intent.getExtras();
+        if (b == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(" {");
+        for (String key : b.keySet()) {
+            sb.append(sb.length() > 2 ? ", " : "").append(key).append('=').append(b.get(key));
+        }
+        return sb.append('}').toString();
+    }
+
+    /** Root views of the windows on the screen, the topmost last: the current activity and what lies over it. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> views = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            views.addAll((List<View>) field.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        List<View> hidden = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() != current()) {
+                hidden.add(c.get().getWindow().getDecorView());
+            }
+        }
+        List<View> shown = new ArrayList<>();
+        for (View v : views) {
+            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && !hidden.contains(v)) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    private void show() {
+        Activity a = current();
+        out.println(a == null ? "no activity" : "activity " + a.getClass().getName() + " title=\"" + a.getTitle() + "\"");
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View root = windows.get(i);
+            if (a == null || root != a.getWindow().getDecorView()) {
+                out.println("window " + root.getContext().getClass().getSimpleName() + " " + root.getClass().getSimpleName());
+            }
+            dump(root, "  ");
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            out.println("last toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v.getId());
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (id != null || (t != null && t.length() > 0)) {
+                out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + " \"" + t + "\""
+                        + (v.isClickable() ? " [clickable]" : ""));
+            }
+        } else if (id != null && !(v instanceof ViewGroup && id.startsWith("android:"))) {
+            out.println(indent + v.getClass().getSimpleName() + " #" + id + (v.isClickable() ? " [clickable]" : ""));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        if (id == View.NO_ID || (id >>> 24) == 0) {
+            return null;
+        }
+        try {
+            Resources r = RuntimeEnvironment.getApplication().getResources();
+            String pkg = r.getResourcePackageName(id);
+            return ("android".equals(pkg) ? "android:" : "") + r.getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private View find(String key) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = findIn(windows.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view with id or text " + key);
+    }
+
+    private View findIn(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        String id = idName(v.getId());
+        if (id != null && (id.equals(key) || id.equals("android:" + key))) {
+            return v;
+        }
+        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findIn(g.getChildAt(i), key);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void click(String key) {
+        View v = find(key);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (!v.performClick()) {
+            out.println("(no click listener)");
+        }
+    }
+
+    /** Back goes to the topmost window: a dialog or popup first, else the activity. */
+    private void back() {
+        List<View> windows = windows();
+        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (current() != null && top != null && top != current().getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+    }
+
+    /** Lets time pass on the main looper, in real time too, so that network calls can finish. */
+    private void waitFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** A VIEW intent, as another app or a push would send it. */
+    private void open(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeEnvironment.getApplication().startActivity(intent);
+    }
+
+    /** An activity of the app with string extras, as a caller of a library screen would start it. */
+    private void start(String[] words) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, words[0]);
+        for (int i = 1; i < words.length; i++) {
+            int eq = words[i].indexOf('=');
+            intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+    }
+
+    private void shot(File file) throws Exception {
+        List<View> windows = windows();
+        View root = current() != null ? current().getWindow().getDecorView() : windows.get(0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        for (View w : windows) {
+            if (w == root) {
+                continue;
+            }
+            if (w.getRootView().getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(128, 0, 0, 0));
+            }
+            int[] at = new int[2];
+            w.getLocationOnScreen(at);
+            int save = canvas.save();
+            if (at[0] == 0 && at[1] == 0 && w.getWidth() < root.getWidth()) {
+                canvas.translate((root.getWidth() - w.getWidth()) / 2f, (root.getHeight() - w.getHeight()) / 2f);
+            } else {
+                canvas.translate(at[0], at[1]);
+            }
+            w.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        if (file.getAbsoluteFile().getParentFile() != null) {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        out.println("wrote " + file + " " + bmp.getWidth() + "x" + bmp.getHeight());
+    }
+}
