@@ -37,6 +37,9 @@ public final class StubServer {
 
     static {
         // each area's endpoints, e.g. ENDPOINTS.put("accountApi/login.json", AccountApi::login);
+        ENDPOINTS.put("accountApi/login.json", AccountApi::login);
+        ENDPOINTS.put("httpApi/getAuthZ.json", AccountApi::authZ);
+        ENDPOINTS.put("accountApi/logout.json", AccountApi::logout);
     }
 
     public static final Gson GSON = new Gson();
