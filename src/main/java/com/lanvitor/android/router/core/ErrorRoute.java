@@ -36,6 +36,11 @@ public final class ErrorRoute implements RouteTask {
     }
 
     @Override
+    public String toString() {
+        return "ErrorRoute: " + errorMessage + " (" + error + ")";
+    }
+
+    @Override
     public Object execute(Context context) throws Exception {
         return throwError(context);
     }

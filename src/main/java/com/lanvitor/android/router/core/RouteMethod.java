@@ -45,11 +45,11 @@ public abstract class RouteMethod implements RouteHandler {
     private final List<MethodParam> params;
     private final String methodName;
 
-    public RouteMethod(RouteModule module, Class returnClass, boolean sync, Class declaredClass, String methodName, MethodParam... params) {
-        this(module, (Type) returnClass, sync, (Type) declaredClass, methodName, params);
+    public RouteMethod(RouteModule module, Class declaredClass, boolean sync, Class returnClass, String methodName, MethodParam... params) {
+        this(module, (Type) declaredClass, sync, (Type) returnClass, methodName, params);
     }
 
-    public RouteMethod(RouteModule module, Type returnType, boolean sync, Type declaredType, String methodName, MethodParam... params) {
+    public RouteMethod(RouteModule module, Type declaredType, boolean sync, Type returnType, String methodName, MethodParam... params) {
         this.module = module;
         this.returnType = returnType;
         this.sync = sync;

@@ -10,4 +10,8 @@ public interface RouteTask<V> {
     V execute(Context context) throws Exception;
 
     V executeWithCallback(Context context, ResultCallback callback);
+
+    default V call(Context context) throws Exception {
+        return execute(context);
+    }
 }

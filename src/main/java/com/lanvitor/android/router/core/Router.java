@@ -33,7 +33,7 @@ public final class Router {
             // slash, so it is skipped and the array has length - 1 slots. An empty path splits to
             // [""], which gives zero intents.
             String path[] = u.getPath().split("/");
-            List<String> paramPairs = QueryParser.splitQuery(u.getQuery());
+            List<String> paramPairs = QueryParser.splitQuery(u.getEncodedQuery() == null ? "" : u.getEncodedQuery());
             RouteIntent[] r = new RouteIntent[path.length - 1];
             for (int i = 0; i < r.length; i++) {
                 r[i] = RouteIntent.createWithRawParams(path[i + 1], method, paramPairs);

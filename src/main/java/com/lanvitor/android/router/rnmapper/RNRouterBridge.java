@@ -64,8 +64,12 @@ public final class RNRouterBridge {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        registerModules(bundleName, data);
-                        int pending = pendingCount.decrementAndGet();
+                        int pending;
+                        try {
+                            registerModules(bundleName, data);
+                        } finally {
+                            pending = pendingCount.decrementAndGet();
+                        }
                         // Whichever runs last, the final data task or the completion task, shows
                         // the report, releases held routes and clears the error state.
                         if (pending == 0 && bridgeComplete) {
@@ -81,6 +85,9 @@ public final class RNRouterBridge {
 
             @Override
             public void onComplete() {
+                if (executor == null || executor.isShutdown()) {
+                    executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+                }
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -1,0 +1,58 @@
+package com.lanvitor.android.sdk.naughty;
+
+import android.content.Context;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.lanvitor.android.router.core.ErrorRoute;
+import com.lanvitor.android.router.core.RouteCallback;
+import com.lanvitor.android.router.core.RouteTask;
+import com.lanvitor.android.router.core.Router;
+
+import java.util.Map;
+
+/**
+ * The RN module "NativeRouter": JS opens native routes with it and RN pages opened by a route
+ * answer that route with it.
+ */
+public class NativeRouter extends ReactContextBaseJavaModule {
+
+    public NativeRouter(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "NativeRouter";
+    }
+
+    /**
+     * Opens a route URI from the current page; the route's result comes back as
+     * callback(null, result), a route that can't be built as callback(message).
+     */
+    @ReactMethod
+    public void open(String url, final Callback callback) {
+        Context context = getCurrentActivity() != null ? getCurrentActivity() : getReactApplicationContext().getBaseContext();
+        RouteTask<?> task = Router.toRoute(url);
+        if (task instanceof ErrorRoute) {
+            callback.invoke(task.toString());
+            return;
+        }
+        task.executeWithCallback(context, new RouteCallback() {
+            @Override
+            public void onResult(Map<String, Object> result) {
+                callback.invoke(null, Arguments.makeNativeMap(result));
+            }
+        });
+    }
+
+    /** The RN page's answer to the route that opened it (its callBackId prop). */
+    @ReactMethod
+    public void sendResult(int callBackId, ReadableMap result) {
+        Router.deliverResult(callBackId, result.toHashMap());
+    }
+}
