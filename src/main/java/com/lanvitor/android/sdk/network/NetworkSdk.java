@@ -15,10 +15,14 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.ext.HttpLoggingInterceptor;
 import retrofit2.ext.b_2;
 import retrofit2.ext.f;
-import retrofit2.q;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.h;
 
 /**
  * Static entry point that builds one shared OkHttpClient and registers per-service factories in
@@ -63,11 +67,11 @@ public final class NetworkSdk {
         putServiceFactory(serviceClass, newRetrofit(baseUrlSelector));
     }
 
-    public static <T> void putServiceFactory(final Class<T> serviceClass, final q retrofit) {
+    public static <T> void putServiceFactory(final Class<T> serviceClass, final Retrofit retrofit) {
         SERVICE_POOL.a(e.get(serviceClass, new c() {
             @Override
             public Object newInstance() {
-                return retrofit.a(serviceClass);
+                return retrofit.create(serviceClass);
             }
         }));
     }
@@ -113,6 +117,9 @@ public final class NetworkSdk {
                     onConfig.onOkHttpConfig(builder);
                 }
 
+                // Global interceptors registered through retrofit2.h, read on every call.
+                builder.addInterceptor(new h());
+
                 // Body-level logging is added only when the host build type is not PROD.
                 if (Sdk.getHostInfo().getBuildType() != BuildType.PROD) {
                     builder.addNetworkInterceptor(
@@ -130,40 +137,40 @@ public final class NetworkSdk {
     /**
      * Passes null for call adapter factories, so none are added.
      */
-    public static q newRetrofit(BaseUrlSelector baseUrlSelector) {
-        return newRetrofit(baseUrlSelector, new retrofit2.e.a_2[] {
+    public static Retrofit newRetrofit(BaseUrlSelector baseUrlSelector) {
+        return newRetrofit(baseUrlSelector, new Converter.Factory[] {
                 new retrofit2.ext.c(),
                 new b_2(),
                 new SimpleTypeRequestConverters(),
-                retrofit2.a.a.a_2.a()
+                GsonConverterFactory.create()
         }, null);
     }
 
-    public static q newRetrofit(BaseUrlSelector baseUrlSelector,
-                                         retrofit2.e.a_2[] converterFactories,
-                                         retrofit2.c.a_2[] callAdapterFactories) {
+    public static Retrofit newRetrofit(BaseUrlSelector baseUrlSelector,
+                                         Converter.Factory[] converterFactories,
+                                         CallAdapter.Factory[] callAdapterFactories) {
 
         // Every instance built here gets the same client from getOkHttpClient(), which builds it
         // on first use.
-        q.a_2 builder = new q.a_2()
-                .a(baseUrlSelector.select())
-                .a(getOkHttpClient());
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .baseUrl(baseUrlSelector.select())
+                .client(getOkHttpClient());
 
         // A null array skips this step; factories are added in array order.
         if (converterFactories != null) {
-            for (retrofit2.e.a_2 converterFactory : converterFactories) {
-                builder.a(converterFactory);
+            for (Converter.Factory converterFactory : converterFactories) {
+                builder.addConverterFactory(converterFactory);
             }
         }
 
         if (callAdapterFactories != null) {
-            for (retrofit2.c.a_2 callAdapterFactory : callAdapterFactories) {
-                builder.a(callAdapterFactory);
+            for (CallAdapter.Factory callAdapterFactory : callAdapterFactories) {
+                builder.addCallAdapterFactory(callAdapterFactory);
             }
         }
 
-        builder.a(Sdk.getHostInfo().getBuildType() != BuildType.PROD);
+        builder.validateEagerly(Sdk.getHostInfo().getBuildType() != BuildType.PROD);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -6,18 +6,18 @@ import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
 
-import retrofit2.e;
-import retrofit2.q;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Sends numbers, strings and primitives as plain-text bodies through toString(); every other type
  * returns null.
  */
-public final class SimpleTypeRequestConverters extends e.a_2 {
+public final class SimpleTypeRequestConverters extends Converter.Factory {
 
     @Override
-    public e<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-            Annotation[] methodAnnotations, q retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+            Annotation[] methodAnnotations, Retrofit retrofit) {
         if (type instanceof Class) {
             Class<?> clazz = (Class<?>) type;
             // Boolean and Character match only as primitives; their boxed classes fall through to
@@ -31,7 +31,7 @@ public final class SimpleTypeRequestConverters extends e.a_2 {
         return null;
     }
 
-    private static final class StringRequestBodyConverter implements e<Object, RequestBody> {
+    private static final class StringRequestBodyConverter implements Converter<Object, RequestBody> {
         static final StringRequestBodyConverter INSTANCE = new StringRequestBodyConverter();
 
         @Override

@@ -1,0 +1,8 @@
+package com.lanvitor.android.utils;
+
+/**
+ * 创建一个实例（服务池的工厂回调）
+ */
+public interface c {
+    Object newInstance();
+}
