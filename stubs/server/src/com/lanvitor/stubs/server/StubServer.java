@@ -40,6 +40,7 @@ public final class StubServer {
         ENDPOINTS.put("accountApi/login.json", AccountApi::login);
         ENDPOINTS.put("httpApi/getAuthZ.json", AccountApi::authZ);
         ENDPOINTS.put("accountApi/logout.json", AccountApi::logout);
+        ENDPOINTS.put("api/sitecopywritingapi/getCarListCopywriting.json", ShareApi::getCarListCopywriting);
     }
 
     public static final Gson GSON = new Gson();

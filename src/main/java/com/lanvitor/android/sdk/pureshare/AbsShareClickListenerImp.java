@@ -305,9 +305,10 @@ public abstract class AbsShareClickListenerImp implements IShareClickListener {
         }
         //如果分享的小程序实体为空，就回调分享失败的提示
         MiniProgramModel miniProgramModel = param.getMiniProgramModel();
-        // Missing mini program data is reported to the callback as a failure (status 0, the same
-        // code onError uses) with an empty model. No share is started.
-        if (miniProgramModel == null) {
+        // Missing mini program data (getMiniProgramModel gives an empty model when none is set) is
+        // reported to the callback as a failure (status 0, the same code onError uses) with an
+        // empty model. No share is started.
+        if (miniProgramModel == null || TextUtils.isEmpty(miniProgramModel.getUserName())) {
             if (mShareResultCallBack != null) {
                 mShareResultCallBack.onShareSocialResult(ShareModel
                                 .getEmptyShareModel(), ShareOperationType.SHARE_MINI_PROGRAM,

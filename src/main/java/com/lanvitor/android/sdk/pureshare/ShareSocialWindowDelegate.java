@@ -16,7 +16,7 @@ import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.q;
+import retrofit2.Retrofit;
 
 /**
  * Turns a ShareConstructorParam into the main and more button lists and hands them to
@@ -78,7 +78,7 @@ public class ShareSocialWindowDelegate {
     public static ShareSocialWindowDelegate getShareSocialInstance(Context context,
                                                                    View containerView,
                                                                    ShareConstructorParam constructParam,
-                                                                   @Nullable q apiRetrofit,
+                                                                   @Nullable Retrofit apiRetrofit,
                                                                    @Nullable IShareClickListener externalClickListener) {
         return new ShareSocialWindowDelegate(context, containerView, constructParam, apiRetrofit,
                 externalClickListener);
@@ -86,7 +86,7 @@ public class ShareSocialWindowDelegate {
 
     private ShareSocialWindowDelegate(Context context, View containerView,
                                       ShareConstructorParam constructParam,
-                                      q apiRetrofit,
+                                      Retrofit apiRetrofit,
                                       @Nullable IShareClickListener externalClickListener) {
         mActivityContext = context;
         mContainerRootView = containerView;
@@ -102,12 +102,12 @@ public class ShareSocialWindowDelegate {
         initialWork();
     }
 
-    private IShareApi createShareApi(q retrofit) {
+    private IShareApi createShareApi(Retrofit retrofit) {
         // A null argument falls back to RetrofitFactory.getSiteInstance().
         if (retrofit == null) {
-            return RetrofitFactory.getSiteInstance().a(IShareApi.class);
+            return RetrofitFactory.getSiteInstance().create(IShareApi.class);
         } else {
-            return retrofit.a(IShareApi.class);
+            return retrofit.create(IShareApi.class);
         }
     }
 
@@ -145,7 +145,10 @@ public class ShareSocialWindowDelegate {
                     continue;
                 }
                 //在没有配置微信的时候，不添加类型274和275
-                if ((shareType.getType() == 274 || shareType.getType() == 275) && !checkWeChatEnv()) {
+                if ((shareType.getType() == 274 || shareType.getType() == 275 || shareType.getType() == 280) && !checkWeChatEnv()) {
+                    continue;
+                }
+                if (shareType.getType() == 281 && !ShareEngine.isHasDingDingEnv()) {
                     continue;
                 }
                 mShareOperations.add(OperationFactory.createOperation(shareType, operationClickImpWrap));
@@ -187,7 +190,10 @@ public class ShareSocialWindowDelegate {
                     continue;
                 }
                 //在没有配置微信的时候，不添加类型274和275
-                if ((shareType.getType() == 274 || shareType.getType() == 275) && !checkWeChatEnv()) {
+                if ((shareType.getType() == 274 || shareType.getType() == 275 || shareType.getType() == 280) && !checkWeChatEnv()) {
+                    continue;
+                }
+                if (shareType.getType() == 281 && !ShareEngine.isHasDingDingEnv()) {
                     continue;
                 }
                 mAboutMoreOperations.add(OperationFactory.createOperation(shareType, operationClickImpWrap));

@@ -57,8 +57,10 @@ public class DefaultActionImp implements IShareActionCallBack {
                 }
             } else if (CURRENTTYPE == ChannelConst.TYPE_MINI_PROGRAM) {
                 //从小程序中分享出去，如果是成功则自动展示引导弹框
-                if (!isNotShowWindow) {
-                    Router.open(ShareEngine.getContext(), RouteIntent.createWithParams("shareResultGuideHandler", "openMini", new HashMap()));
+                RouteTask guide = isNotShowWindow ? null
+                        : Router.buildRoute(RouteIntent.createWithParams("shareResultGuideHandler", "openMini", new HashMap<String, Object>()));
+                if (guide != null && !(guide instanceof ErrorRoute)) {
+                    Router.open(ShareEngine.getContext(), RouteIntent.createWithParams("shareResultGuideHandler", "openMini", new HashMap<String, Object>()));
                 } else {
                     SCToast.toast(ShareEngine.getContext(), "success", "分享成功", Toast.LENGTH_SHORT);
                 }

@@ -719,6 +719,7 @@ public class ShareEngine {
         }
         // The third argument of createWXAPI turns on signature checking.
         sIWXAPIEngine = WXAPIFactory.createWXAPI(context, appId, true);
+        sIWXAPIEngine.registerApp(appId);
     }
 
     /**

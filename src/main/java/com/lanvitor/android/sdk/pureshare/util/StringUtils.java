@@ -495,7 +495,10 @@ public class StringUtils {
         ArrayList<Uri> uris = new ArrayList<Uri>(picUrls.size());
         for (int i = 0; i < picUrls.size(); i++) {
             String a = picUrls.get(i);
-            if(a.startsWith("file://")) continue;
+            if(a.startsWith("file://")) {
+                uris.add(Uri.parse(a));
+                continue;
+            }
             File f =new File(a);
             uris.add(Uri.fromFile(f));
         }

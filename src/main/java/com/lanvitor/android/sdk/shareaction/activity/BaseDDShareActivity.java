@@ -16,12 +16,16 @@ public class BaseDDShareActivity extends Activity implements c {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Finishes unless the intent was handed to onResp, which finishes itself.
         try {
             // Failures while handling the launch intent are caught and passed to a_2.a instead of
             // escaping onCreate.
-            ShareEngine.getIDDAPIEngine().a(getIntent(), this);
+            if (ShareEngine.getIDDAPIEngine() == null || !ShareEngine.getIDDAPIEngine().a(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            finish();
         }
     }
 
@@ -31,7 +35,9 @@ public class BaseDDShareActivity extends Activity implements c {
         // The stored intent is replaced first so getIntent() returns the redelivered one, not the
         // intent this activity was created with.
         setIntent(intent);
-        ShareEngine.getIDDAPIEngine().a(getIntent(), this);
+        if (ShareEngine.getIDDAPIEngine() == null || !ShareEngine.getIDDAPIEngine().a(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override

@@ -20,11 +20,15 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Finishes unless the intent was handed to onResp, which finishes itself.
         try {
             // Failures while handling the launch intent are caught instead of escaping onCreate.
-            ShareEngine.getIWXAPIEngine().handleIntent(getIntent(), this);
+            if (ShareEngine.getIWXAPIEngine() == null || !ShareEngine.getIWXAPIEngine().handleIntent(getIntent(), this)) {
+                finish();
+            }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            finish();
         }
     }
 
@@ -35,7 +39,9 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
         // The stored intent is replaced first so getIntent() returns the redelivered one, not the
         // intent this activity was created with.
         setIntent(intent);
-        ShareEngine.getIWXAPIEngine().handleIntent(getIntent(), this);
+        if (ShareEngine.getIWXAPIEngine() == null || !ShareEngine.getIWXAPIEngine().handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     /**

@@ -50,9 +50,12 @@ public class QQShareActivity extends Activity {
     private void handleIntent() {
         if (readData(getIntent())) {
             checkArgs();
-            share();
+            if (!isFinishing()) {
+                share();
+            }
         } else {
             ShareEngine.getIShareListener().onError("QQShareActivity readData 失败");
+            finish();
         }
     }
 
@@ -107,8 +110,9 @@ public class QQShareActivity extends Activity {
         switch (getContentTypeFromProtocol()) {
             case "imageText":
                 String iconUrlOrId = mShareModel.getIconUrl();
+                // Only a bare number is a resource id; URLs and local paths are shared as they are.
                 if (!TextUtils.isEmpty(iconUrlOrId) &&
-                        !(iconUrlOrId.startsWith("http") && iconUrlOrId.contains("."))) {
+                        !iconUrlOrId.startsWith("http") && !iconUrlOrId.contains(".")) {
                     // Each failure kind reports its own message to the listener and finishes the
                     // activity.
                     try {

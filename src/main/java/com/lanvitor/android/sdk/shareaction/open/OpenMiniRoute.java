@@ -17,10 +17,8 @@ public class OpenMiniRoute {
                                       String miniProgramJson,
                                       String content,
                                       Boolean isShowWindow) {
-        // Only an explicit false sets the static flag. Null or true leave it unchanged here.
-        if (isShowWindow != null && (!isShowWindow)) {
-            DefaultActionImp.isNotShowWindow = true;
-        }
+        // Only an explicit false hides the guide; each call sets the static flag afresh.
+        DefaultActionImp.isNotShowWindow = isShowWindow != null && !isShowWindow;
         // A null isMiniProgram counts as false, so the plain text content is shared instead.
         if (isMiniProgram != null && isMiniProgram) {
             // Empty JSON shares nothing and invokes no callback.

@@ -106,13 +106,12 @@ public class ShareClickListenerImp extends AbsShareClickListenerImp {
 
     /**
      * Unlike the other channels, this event records the URL without a sharechannel tag. The
-     * preview page opens in the webv route, and the base class still runs afterwards.
+     * base class opens the preview page in the webv route.
      */
     @Override
     public boolean onPreviewLink(ShareCarViewContainer shareCarViewContainer) {
         ShareConstructorParam shareConstructorParam = shareCarViewContainer.getParam();
         BuryManager.bury(BuryManager.SHARE_PREVIEW, shareConstructorParam.getCarId(), shareConstructorParam.getUrl());
-        ProtocolHelper.routerStartWebv(shareCarViewContainer.getContext(),shareConstructorParam.getUrl(),"预览分享页",false);
         return super.onPreviewLink(shareCarViewContainer);
     }
 
