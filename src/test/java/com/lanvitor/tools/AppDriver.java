@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,10 +47,12 @@ import org.robolectric.shadows.ShadowToast;
  * (README lists them). Only -Drobolectric.graphicsMode=NATIVE (the pom's default) draws real pixels.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageShadow.class)
 public class AppDriver {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toastsSeen;
+    private int pageCalls;
 
     @Test
     public void drive() throws Exception {
@@ -84,6 +87,7 @@ public class AppDriver {
                     case "wait": waitFor(Long.parseLong(w[1])); break;
                     case "open": open(rest); break;
                     case "start": start(rest.split("\\s+")); break;
+                    case "page": page(w[1], w.length > 2 ? w[2] : "{}"); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -143,6 +147,10 @@ public class AppDriver {
                 out.println("now in " + current().getClass().getName());
             }
         }
+        for (String script : PageShadow.SCRIPTS) {
+            out.println("page <- " + script);
+        }
+        PageShadow.SCRIPTS.clear();
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {
             toastsSeen = toasts;
@@ -211,7 +219,10 @@ public class AppDriver {
             return;
         }
         String id = idName(v.getId());
-        if (v instanceof TextView) {
+        if (v instanceof android.webkit.WebView) {
+            out.println(indent + v.getClass().getSimpleName() + " page \"" + ((android.webkit.WebView) v).getUrl() + "\" title \""
+                    + ((android.webkit.WebView) v).getTitle() + "\"");
+        } else if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (id != null || (t != null && t.length() > 0)) {
                 out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + " \"" + t + "\""
@@ -310,6 +321,31 @@ public class AppDriver {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RuntimeEnvironment.getApplication().startActivity(intent);
+    }
+
+    /** The page calls the bridge: it loads jockey://EVENT/ID?JSON in the WebView of the screen. */
+    private void page(String event, String json) throws Exception {
+        android.webkit.WebView web = webViewIn(current().getWindow().getDecorView());
+        if (web == null) {
+            throw new IllegalStateException("no web page on this screen");
+        }
+        String url = "jockey://" + event + "/" + (++pageCalls) + "?"
+                + java.net.URLEncoder.encode(json, "UTF-8").replace("+", "%20");
+        out.println("page -> " + event + " id " + pageCalls);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    private static android.webkit.WebView webViewIn(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = webViewIn(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 
     /** An activity of the app with string extras, as a caller of a library screen would start it. */
