@@ -41,6 +41,7 @@ public final class StubServer {
         ENDPOINTS.put("httpApi/getAuthZ.json", AccountApi::authZ);
         ENDPOINTS.put("accountApi/logout.json", AccountApi::logout);
         ENDPOINTS.put("api/sitecopywritingapi/getCarListCopywriting.json", ShareApi::getCarListCopywriting);
+        ENDPOINTS.put("h5/package.zip", WebApi::packageZip);
     }
 
     public static final Gson GSON = new Gson();

@@ -95,6 +95,8 @@ public class FileDownloader {
             } catch (Exception e) {
                 listener.onDownloadError(e);
                 deleteFile(savePath);
+                cancel(false);
+                return null;
             }
 
             try {
@@ -138,6 +140,7 @@ public class FileDownloader {
                 if (rootDir != null) {
                     deleteFile(rootDir);
                 }
+                cancel(false);
             } finally {
                 // The archive is removed whether extraction succeeded or failed.
                 deleteFile(savePath);
