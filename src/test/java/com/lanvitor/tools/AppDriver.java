@@ -88,6 +88,7 @@ public class AppDriver {
                     case "open": open(rest); break;
                     case "start": start(rest.split("\\s+")); break;
                     case "page": page(w[1], w.length > 2 ? w[2] : "{}"); break;
+                    case "js": js(w[1], w.length > 2 ? w[2] : "[]"); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -358,6 +359,47 @@ public class AppDriver {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
+    }
+
+    /**
+     * JS calls a native module's method: JSON holds the call's arguments; each Callback parameter
+     * gets a function that prints what native code answers.
+     */
+    @SuppressWarnings("unchecked")
+    private void js(String moduleMethod, String json) throws Exception {
+        int dot = moduleMethod.lastIndexOf('.');
+        com.facebook.react.bridge.ReactContext rc = ((com.facebook.react.ReactApplication) RuntimeEnvironment.getApplication())
+                .getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        com.facebook.react.bridge.NativeModule module = rc.getNativeModule(moduleMethod.substring(0, dot));
+        if (module == null) {
+            throw new IllegalArgumentException("no native module " + moduleMethod.substring(0, dot));
+        }
+        List<Object> args = new com.google.gson.Gson().fromJson(json.trim().startsWith("[") ? json : "[" + json + "]", List.class);
+        for (java.lang.reflect.Method m : module.getClass().getMethods()) {
+            if (!m.getName().equals(moduleMethod.substring(dot + 1)) || !m.isAnnotationPresent(com.facebook.react.bridge.ReactMethod.class)) {
+                continue;
+            }
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int i = 0, a = 0; i < types.length; i++) {
+                if (types[i] == com.facebook.react.bridge.Callback.class) {
+                    values[i] = (com.facebook.react.bridge.Callback) answer -> out.println("js callback <- " + java.util.Arrays.toString(answer));
+                    continue;
+                }
+                Object v = a < args.size() ? args.get(a++) : null;
+                if (v instanceof java.util.Map) {
+                    v = com.facebook.react.bridge.JavaOnlyMap.from((java.util.Map<String, ?>) v);
+                } else if (v instanceof List) {
+                    v = com.facebook.react.bridge.JavaOnlyArray.from((List<?>) v);
+                } else if (v instanceof Double && (types[i] == int.class || types[i] == Integer.class)) {
+                    v = ((Double) v).intValue();
+                }
+                values[i] = v;
+            }
+            m.invoke(module, values);
+            return;
+        }
+        throw new IllegalArgumentException("no @ReactMethod " + moduleMethod);
     }
 
     private void shot(File file) throws Exception {

@@ -15,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Opens React Native pages: the component and props of the next page are set on the singleton and
@@ -91,8 +93,13 @@ public final class RNManager {
      */
     public void registerRouter(Context context, RouterInterface routerInterface) {
         try {
-            String[] bundles = context.getAssets().list(BUNDLES_DIR);
-            for (String bundle : bundles == null ? new String[0] : bundles) {
+            Set<String> bundles = new LinkedHashSet<>();
+            String[] entries = context.getAssets().list(BUNDLES_DIR);
+            for (String entry : entries == null ? new String[0] : entries) {
+                // a folder per bundle; some asset managers list the files inside it as well
+                bundles.add(entry.split("/")[0]);
+            }
+            for (String bundle : bundles) {
                 String table = readAsset(context, BUNDLES_DIR + "/" + bundle + "/router.json");
                 if (table != null) {
                     routerInterface.handleData(bundle, table);
