@@ -22,7 +22,7 @@ public interface AccountService {
     @StandardResponse
     @FormUrlEncoded
     @POST("accountApi/login.json")
-    rx.b_2<StdResponse<LoginTokenDTO>> login(@Field("userAccount") String account,
+    rx.Observable<StdResponse<LoginTokenDTO>> login(@Field("userAccount") String account,
                                              @Field("password") String password);
 
     /**
@@ -30,12 +30,12 @@ public interface AccountService {
      */
     @StandardResponse
     @GET("accountApi/logout.json")
-    rx.b_2<StdResponse<Object>> logout();
+    rx.Observable<StdResponse<Object>> logout();
 
     /**
      * 获取登录用户信息
      */
     @StandardResponse
     @GET("httpApi/getAuthZ.json")
-    rx.b_2<StdResponse<LoginUserDTO>> getUserInfo();
+    rx.Observable<StdResponse<LoginUserDTO>> getLoginUser();
 }

@@ -20,7 +20,8 @@ import okhttp3.Response;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.ext.HttpLoggingInterceptor;
 import retrofit2.ext.c;
-import retrofit2.q;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builder of SSO Service client.
@@ -47,15 +48,15 @@ public class ApiClient {
         if (service == null) {
             synchronized (ApiClient.class) {
                 if (service == null) {
-                    service = new q.a_2()
-                            .a(host.getSso())
-                            .a(retrofit2.a.a.a_2.a())
-                            .a(new c())
-                            .a(new retrofit2.ext.b_2())
-                            .a(RxJavaCallAdapterFactory.a())
-                            .a(createHttpClient())
-                            .a()
-                            .a(AccountService.class);
+                    service = new Retrofit.Builder()
+                            .baseUrl(host.getSso())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addConverterFactory(new c())
+                            .addConverterFactory(new retrofit2.ext.b_2())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(createHttpClient())
+                            .build()
+                            .create(AccountService.class);
                 }
             }
         }

@@ -2,15 +2,24 @@ package com.lanvitor.apps.workbench.app;
 
 import android.app.Application;
 
+import com.bugtags.library.Bugtags;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.lanvitor.android.router.rnmapper.RNRouterBridge;
 import com.lanvitor.android.sdk.naughty.NaughtyPackage;
 import com.lanvitor.android.sdk.naughty.RNManager;
+import com.lanvitor.android.sdk.sdkbase.HostInfo;
+import com.lanvitor.android.sdk.sdkbase.LazyPattern;
+import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.apps.workbench.BuildConfig;
+import com.lanvitor.apps.workbench.helper.HostConfig;
+import com.lanvitor.workbench.util.DebugConfig;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The application: creates and starts the app's modules, in the order of the app shell's gap note.
@@ -21,14 +30,11 @@ public class App extends Application implements ReactApplication {
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new NaughtyPackage());
+            List<ReactPackage> packages = new ArrayList<>();
+            packages.add(new NaughtyPackage());
+            return packages;
         }
     };
-
-    @Override
-    public ReactNativeHost getReactNativeHost() {
-        return reactNativeHost;
-    }
 
     public static App getInstance() {
         return instance;
@@ -38,7 +44,33 @@ public class App extends Application implements ReactApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // RN host: the route tables of the RN bundles become routes
+        // 调试开关与全局Context, 须在WorkbenchLogger加载之前
+        DebugConfig.init(this, BuildConfig.DEBUG);
+        // host.json, 须在ApiClient/AppUrls加载之前
+        HostConfig.setApplication(this);
+        // SDK共用的宿主信息, 须在任何请求之前
+        Sdk.init(new HostInfo(this, "sccwk", BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME,
+                HostConfig.getBuildType()), new LazyPattern() {
+            @Override
+            public AccountInfo getAccountInfo() {
+                return new AccountInfo() {
+                    @Override
+                    public String getToken() {
+                        return UserSession.getInstance().getToken();
+                    }
+                };
+            }
+        });
+        // 推送, 须在getRegistrationID之前
+        JPushInterface.setDebugMode(BuildConfig.DEBUG);
+        JPushInterface.init(this);
+        Bugtags.start("sccwk", this, Bugtags.BTGInvocationEventNone);
+        // RN: 各RN包的路由表交给Router
         RNManager.getInstance().registerRouter(this, RNRouterBridge.createRouterInterface(this));
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 }

@@ -22,7 +22,7 @@ public class ResponseTransformers {
     return new Transformer<StdResponse<T>, T>() {
       @Override
       public Observable<T> call(Observable<StdResponse<T>> o) {
-        return o.a(new Func1<StdResponse<T>, Observable<T>>() {
+        return o.flatMap(new Func1<StdResponse<T>, Observable<T>>() {
           @Override
           public Observable<T> call(StdResponse<T> response) {
             int code = response.getCode();
@@ -48,7 +48,7 @@ public class ResponseTransformers {
   }
 
   private static <T> Observable<T> justValue(final T value) {
-    return Observable.a(
+    return Observable.create(
         new Observable.OnSubscribe<T>() {
           @Override
           public void call(Subscriber<? super T> observer) {

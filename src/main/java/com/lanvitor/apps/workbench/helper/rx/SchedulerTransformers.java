@@ -15,7 +15,7 @@ public class SchedulerTransformers {
     return new Transformer<T, T>() {
       @Override
       public Observable<T> call(Observable<T> tObservable) {
-        return tObservable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        return tObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       }
     };
   }
