@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.webview.handler.NavigationBarHandler;
 import com.lanvitor.segment.TitleBar;
@@ -88,11 +88,11 @@ public class WebNavigationBar implements NavigationBarHandler {
 
     @Override
     public void loadImage(ImageView imageView, String url) {
-        g_2
-                .b(context)
-                .a(url)
-                .a(com.lanvitor.apps.workbench.R.drawable.bg_place_holder)
-                .a(imageView);
+        Glide
+                .with(context)
+                .load(url)
+                .placeholder(com.lanvitor.apps.workbench.R.drawable.bg_place_holder)
+                .into(imageView);
     }
 
     @Override
@@ -128,13 +128,13 @@ public class WebNavigationBar implements NavigationBarHandler {
         // An icon url takes precedence over the title. The loaded image becomes iconView's
         // background, not its text.
         if (!TextUtils.isEmpty(leftMenu.getIconUrl())) {
-            g_2
-                    .b(context)
-                    .a(leftMenu.getIconUrl())
-                    .a(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+            Glide
+                    .with(context)
+                    .load(leftMenu.getIconUrl())
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                             setBackgroundCompat(iconView, resource);
                         }
                     });
@@ -172,13 +172,13 @@ public class WebNavigationBar implements NavigationBarHandler {
             moreItem.setIcon(rightMenu.getIconRes());
         } else if (!TextUtils.isEmpty(rightMenu.getIconUrl())) {
             WorkbenchLogger.info("icon: " + rightMenu.getIconUrl());
-            g_2
-                    .b(context)
-                    .a(rightMenu.getIconUrl())
-                    .a(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+            Glide
+                    .with(context)
+                    .load(rightMenu.getIconUrl())
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                             moreItem.setIcon(resource);
                         }
                     });
