@@ -53,6 +53,8 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toastsSeen;
     private int pageCalls;
+    /** The last intent sent to a share app (WeChat, QQ, DingTalk), which `answer` answers. */
+    private Intent shared;
 
     @Test
     public void drive() throws Exception {
@@ -89,6 +91,8 @@ public class AppDriver {
                     case "start": start(rest.split("\\s+")); break;
                     case "page": page(w[1], w.length > 2 ? w[2] : "{}"); break;
                     case "js": js(w[1], w.length > 2 ? w[2] : "[]"); break;
+                    case "install": ShareApps.install(w[1]); break;
+                    case "answer": ShareApps.answer(shared, current(), w[1]); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -124,6 +128,11 @@ public class AppDriver {
         idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (ShareApps.outsideTarget(next) != null) {
+                shared = next;
+                out.println("sent to " + ShareApps.outsideTarget(next) + " " + next.getAction() + extras(next));
+                continue;
+            }
             if (next.getComponent() == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (info == null) {

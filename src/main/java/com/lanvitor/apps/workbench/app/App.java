@@ -3,20 +3,26 @@ package com.lanvitor.apps.workbench.app;
 import android.app.Application;
 
 import com.bugtags.library.Bugtags;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.lanvitor.android.router.rnmapper.RNRouterBridge;
 import com.lanvitor.android.sdk.naughty.NaughtyPackage;
 import com.lanvitor.android.sdk.naughty.RNManager;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
 import com.lanvitor.android.sdk.sdkbase.LazyPattern;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.apps.workbench.BuildConfig;
 import com.lanvitor.apps.workbench.helper.HostConfig;
+import com.lanvitor.apps.workbench.utils.SCCOpenWechatShareBridge;
 import com.lanvitor.workbench.util.DebugConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -32,6 +38,12 @@ public class App extends Application implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             List<ReactPackage> packages = new ArrayList<>();
             packages.add(new NaughtyPackage());
+            packages.add(new ReactPackage() {
+                @Override
+                public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+                    return Collections.<NativeModule>singletonList(new SCCOpenWechatShareBridge(reactContext));
+                }
+            });
             return packages;
         }
     };
@@ -65,6 +77,9 @@ public class App extends Application implements ReactApplication {
         JPushInterface.setDebugMode(BuildConfig.DEBUG);
         JPushInterface.init(this);
         Bugtags.start("sccwk", this, Bugtags.BTGInvocationEventNone);
+        // 分享: 面板图片(Fresco)与微信/QQ/钉钉分享环境(manifest meta-data)
+        Fresco.initialize(this);
+        ShareEngine.initShareEngine();
         // RN: 各RN包的路由表交给Router
         RNManager.getInstance().registerRouter(this, RNRouterBridge.createRouterInterface(this));
     }

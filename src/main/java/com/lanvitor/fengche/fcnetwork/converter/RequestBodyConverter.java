@@ -20,7 +20,7 @@ import retrofit2.Converter;
  * 结合retrofit2做的请求参数转换器，将实体类转成JSON body再上传
  *
  */
-final class RequestBodyConverter<T> implements Converter {
+public final class RequestBodyConverter<T> implements Converter {
     private static final MediaType JSON_MEDIA_TYPE =
             MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -33,7 +33,7 @@ final class RequestBodyConverter<T> implements Converter {
         return toRequestBody((T) value);
     }
 
-    RequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public RequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -50,6 +50,6 @@ final class RequestBodyConverter<T> implements Converter {
         // Closing flushes the writer chain into the buffer, and the body must be built only after
         // this.
         jsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.q());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -19,7 +19,7 @@ import retrofit2.Converter;
  * 数据返回后最终转的类
  *
  */
-class ResponseBodyConverter<T> implements Converter {
+public class ResponseBodyConverter<T> implements Converter {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -28,7 +28,7 @@ class ResponseBodyConverter<T> implements Converter {
         return convertBody((ResponseBody) value);
     }
 
-    ResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public ResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

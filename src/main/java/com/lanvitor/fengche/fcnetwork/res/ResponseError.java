@@ -51,6 +51,16 @@ public class ResponseError extends Throwable {
     }
 
     /**
+     * 请求未完成时的错误：IO 失败为网络错误，其余为未知错误；消息取自 t，t 作为 cause 保留。
+     */
+    public static ResponseError error(Throwable t) {
+        ResponseError error = new ResponseError(t instanceof java.io.IOException ? NETWORK_ERROR : UNKNOWN_ERROR,
+                -1, t.getMessage(), -1, null, null);
+        error.initCause(t);
+        return error;
+    }
+
+    /**
      * 错误的类型
      */
     public int errorCode = UNKNOWN_ERROR;

@@ -1,13 +1,13 @@
 package com.lanvitor.fengche.fcnetwork.res;
 
 import retrofit2.Response;
-import retrofit2.d;
+import retrofit2.Callback;
 
 /**
  * 错误处理
  *
  */
-public abstract class ResponseErrorHandler<T> implements d<ApiResponse<T>> {
+public abstract class ResponseErrorHandler<T> implements Callback<ApiResponse<T>> {
 
     /**
      * 将响应转换为错误信息，成功时返回 null
@@ -39,13 +39,13 @@ public abstract class ResponseErrorHandler<T> implements d<ApiResponse<T>> {
             }
         }
 
-        String httpMsg = res.a();
+        String httpMsg = res.message();
 
         //网路错误
         return new ResponseError.ResponseErrorBuilder()
                 .setErrorCode(ResponseError.NETWORK_ERROR)
                 .setHttpErrorMsg(httpMsg)
-                .setHttpErrorCode(res.b())
+                .setHttpErrorCode(res.code())
                 .build();
 
     }
