@@ -93,6 +93,7 @@ public class AppDriver {
                     case "js": js(w[1], w.length > 2 ? w[2] : "[]"); break;
                     case "install": ShareApps.install(w[1]); break;
                     case "answer": ShareApps.answer(shared, current(), w[1]); break;
+                    case "broadcast": broadcast(w[1], w.length > 2 ? w[2] : "{}"); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -356,6 +357,24 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A broadcast, as a push SDK or the system would send it: JSON keys become extras (objects as their JSON text). */
+    private void broadcast(String action, String json) throws Exception {
+        Intent intent = new Intent(action);
+        org.json.JSONObject extras = new org.json.JSONObject(json);
+        for (java.util.Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object v = extras.get(key);
+            if (v instanceof Boolean) {
+                intent.putExtra(key, (Boolean) v);
+            } else if (v instanceof Integer) {
+                intent.putExtra(key, (Integer) v);
+            } else {
+                intent.putExtra(key, String.valueOf(v));
+            }
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
 
     /** An activity of the app with string extras, as a caller of a library screen would start it. */
