@@ -58,8 +58,8 @@ public class LineRecognizer {
             float[] logProbs = runNetwork(toFloatPixels(bitmap), 1);
 
             List<Integer> pathsRaw = new ArrayList<>();
-            for (int i = 0; i < logProbs.length; i++) {
-                if (logProbs[i] == 0.0f) {
+            for (int i = 0; i < logProbs.length / 38; i++) {
+                if (logProbs[i * 38] == 0.0f) {
                     break;
                 }
                 int maxIndex = 0;

@@ -66,8 +66,8 @@ public class OcrEngine {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Bitmap bitmapGray = recognizer.toGrayscale(bitmap, width, height);
+        recognizer.targetWidth =  (int)(width * recognizer.targetHeight * 1.0 / height);//等比例调整宽度
         if (height != recognizer.targetHeight) {
-            recognizer.targetWidth =  (int)(width * recognizer.targetHeight * 1.0 / height);//等比例调整宽度
             bitmapGray = Bitmap.createScaledBitmap(bitmapGray,  recognizer.targetWidth, recognizer.targetHeight, true);
         }
 

@@ -81,6 +81,9 @@ public class VinValidator {
                 char[] cs = upperCode.toCharArray();
                 int total = 0;
                 for (int i = 0; i < cs.length; i++) {
+                    if (!charValues.containsKey(cs[i])) {
+                        return false;
+                    }
                     total += (charValues.get(cs[i]) * weights.get(i + 1));
                 }
                 // Example: a total of 351 gives 351 % 11 = 10, so position 9 must be 'X'. A
