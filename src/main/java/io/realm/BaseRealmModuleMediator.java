@@ -41,7 +41,7 @@ class BaseRealmModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public io.realm.ColumnInfo a(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public io.realm.internal.ColumnInfo a(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
         b(clazz);
 
         if (clazz.equals(com.lanvitor.fengche.lib.base.model.RequireControllerModel.class)) {
@@ -61,7 +61,7 @@ class BaseRealmModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, io.realm.internal.Row row, io.realm.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, io.realm.internal.Row row, io.realm.internal.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
         // The per-thread context is filled before the proxy is created. It is cleared in finally,
         // so it does not carry over to the next object built on this thread, even when c's value
         // is thrown.

@@ -46,7 +46,7 @@ class BaseViewRealmModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public io.realm.ColumnInfo a(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public io.realm.internal.ColumnInfo a(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
         b(clazz);
 
         if (clazz.equals(com.lanvitor.fengche.lib.base.model.dict.DictModel.class)) {
@@ -72,7 +72,7 @@ class BaseViewRealmModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, io.realm.internal.Row row, io.realm.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+    public <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, io.realm.internal.Row row, io.realm.internal.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
         // The per-thread context is filled before either proxy is created. It is cleared in
         // finally, so it does not carry over to the next object built on this thread, even when
         // c's value is thrown.

@@ -25,7 +25,7 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
      * Holds the column indexes of the six DictModel fields, each resolved by name and type against
      * the table.
      */
-    static final class DictModelColumnInfo extends io.realm.ColumnInfo {
+    static final class DictModelColumnInfo extends io.realm.internal.ColumnInfo {
 
 
         long idIndex;
@@ -48,19 +48,19 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
             this.dindexIndex = a(table, "dindex", RealmFieldType.INTEGER);
         }
 
-        DictModelColumnInfo(io.realm.ColumnInfo src, boolean mutable) {
+        DictModelColumnInfo(io.realm.internal.ColumnInfo src, boolean mutable) {
             super(src, mutable);
             // Copies every index from src, so the new instance starts out equal to it.
             a(src, this);
         }
 
         @Override
-        protected final io.realm.ColumnInfo a(boolean mutable) {
+        protected final io.realm.internal.ColumnInfo a(boolean mutable) {
             return new DictModelColumnInfo(this, mutable);
         }
 
         @Override
-        protected final void a(io.realm.ColumnInfo rawSrc, io.realm.ColumnInfo rawDst) {
+        protected final void a(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             // Both casts hold only when the two ColumnInfo objects were built for DictModel.
             final DictModelColumnInfo src = (DictModelColumnInfo) rawSrc;
             final DictModelColumnInfo dst = (DictModelColumnInfo) rawDst;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.GsonBuilder;
 import com.lanvitor.fengche.fcnetwork.converter.GsonConverterFactory;
 import com.lanvitor.fengche.fcnetwork.converter.NullToEmptyStringAdapterFactory;
+import com.lanvitor.fengche.lib.base.retrofit.AddTokenInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,7 @@ public class RetrofitManager {
                             .connectTimeout(60, TimeUnit.SECONDS)
                             .readTimeout(60, TimeUnit.SECONDS)
                             .writeTimeout(60, TimeUnit.SECONDS)
+                            .addInterceptor(new AddTokenInterceptor())
                             .build();
                 }
             }

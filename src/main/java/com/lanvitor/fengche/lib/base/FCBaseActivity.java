@@ -37,19 +37,19 @@ public abstract class FCBaseActivity extends FCBaseViewActivtiy {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityLifecycleDispatcher.getInstance().onStart(this);
+        ActivityLifecycleDispatcher.getInstance().onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityLifecycleDispatcher.getInstance().onResume(this);
+        ActivityLifecycleDispatcher.getInstance().onPause(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityLifecycleDispatcher.getInstance().onPause(this);
+        ActivityLifecycleDispatcher.getInstance().onStart(this);
     }
 
     @Override

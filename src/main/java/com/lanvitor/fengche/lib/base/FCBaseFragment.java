@@ -37,43 +37,41 @@ public class FCBaseFragment extends FCBaseViewFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentLifecycleDispatcher.getInstance().onCreate();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentLifecycleDispatcher.getInstance().onActivityCreated();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
-        FragmentLifecycleDispatcher.getInstance().onCreate();
+        FragmentLifecycleDispatcher.getInstance().onStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FragmentLifecycleDispatcher.getInstance().onActivityCreated();
+        FragmentLifecycleDispatcher.getInstance().onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        FragmentLifecycleDispatcher.getInstance().onStart();
+        FragmentLifecycleDispatcher.getInstance().onPause();
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        FragmentLifecycleDispatcher.getInstance().onResume();
-        dictManager.close();
-
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        FragmentLifecycleDispatcher.getInstance().onPause();
-
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         FragmentLifecycleDispatcher.getInstance().onStop();
+        dictManager.close();
 
     }
 }

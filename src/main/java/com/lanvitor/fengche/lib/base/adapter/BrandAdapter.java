@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.BrandEvent;
 import com.lanvitor.fengche.lib.base.event.BrandSelectedEvent;
@@ -23,7 +23,7 @@ import java.util.List;
  * b(int) gives each row its brand's index character, and a and b(ViewGroup) build and bind the
  * header layout that shows it.
  */
-public class BrandAdapter extends RecyclerView.Adapter implements b_2 {
+public class BrandAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private String keyword = "";
     private int mode;
     private List<Brand> brands = new ArrayList<>();
@@ -73,24 +73,24 @@ public class BrandAdapter extends RecyclerView.Adapter implements b_2 {
             if (TextUtils.isEmpty(brand.getCode())) {
                 // The same event object is reused for each post, and only its brand changes.
                 selectEvent.setBrand(brand);
-                de.greenrobot.event.c.a().d(selectEvent);
+                de.greenrobot.event.EventBus.getDefault().post(selectEvent);
             } else {
                 view.setBackgroundColor(selectedColor);
                 brandEvent.setBrand(brand);
-                de.greenrobot.event.c.a().d(brandEvent);
+                de.greenrobot.event.EventBus.getDefault().post(brandEvent);
             }
             // BrandSelectedEvent is posted for every new selection, whichever branch ran.
-            de.greenrobot.event.c.a().d(new BrandSelectedEvent(brand));
+            de.greenrobot.event.EventBus.getDefault().post(new BrandSelectedEvent(brand));
         }
     };
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((BrandViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
@@ -147,7 +147,7 @@ public class BrandAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // The key is the index character's code, so 'A' becomes 65 and rows with the same index
         // share one key.
         return brands.get(position).getIndex();

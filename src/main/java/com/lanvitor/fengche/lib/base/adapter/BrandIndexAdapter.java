@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.lanvitor.fengche.lib.base.Resources2;
 import com.lanvitor.fengche.lib.base.event.BrandEvent;
 import com.lanvitor.fengche.lib.base.event.BrandSelectedEvent;
@@ -25,7 +25,7 @@ import java.util.List;
  * Brand list grouped by index character. A click posts a selection event chosen by whether the
  * brand has a code.
  */
-public class BrandIndexAdapter extends RecyclerView.Adapter implements b_2 {
+public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private List<Brand> brands = new ArrayList<>();
     private BrandEvent brandSelectEvent = new BrandEvent();
     private SelectEvent seriesSelectEvent = new SelectEvent();
@@ -38,12 +38,12 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements b_2 {
     private int mode;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((BrandItemHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return inflateHeaderViewHolder(parent);
     }
 
@@ -140,7 +140,7 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements b_2 {
     };
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         return brands.get(position).getIndex();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.lanvitor.fengche.lib.base.Resources2;
 import com.lanvitor.fengche.lib.base.event.BrandChangedEvent;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 描述：有特殊的 item 展示
  */
-public class BrandSeriesAdapter extends RecyclerView.Adapter implements b_2 {
+public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private List<Brand> brands = new ArrayList<>();
     private SelectEvent brandSelectEvent = new SelectEvent();
     private BrandChangedEvent seriesSelectEvent = new BrandChangedEvent();
@@ -33,14 +33,14 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements b_2 {
     private int mode;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders passed here come from b(parent), which always creates a BrandHeaderHolder, so
         // this cast holds.
         bindHeader((BrandHeaderHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return inflateHeaderViewHolder(parent);
     }
 
@@ -172,7 +172,7 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements b_2 {
 
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // the special first item has no header
         if ((mode == 0 || mode == 3) && position == 0) {
             return -1;

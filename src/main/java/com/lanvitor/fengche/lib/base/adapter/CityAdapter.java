@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.ShopSelectEvent;
 import com.lanvitor.fengche.lib.base.event.StoreEvent;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * City list in which a click selects one row and posts cityEvent with that row's name and code.
  */
-public class CityAdapter extends RecyclerView.Adapter implements b_2 {
+public class CityAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private final List<City> cities = new ArrayList<>();
     private final ShopSelectEvent cityEvent = new ShopSelectEvent();
     private StoreEvent storeEvent = new StoreEvent();
@@ -44,7 +44,7 @@ public class CityAdapter extends RecyclerView.Adapter implements b_2 {
             // The city code goes into the event's brandName field.
             cityEvent.setBrandName(brandName);
             // cityEvent is one shared instance that every click overwrites.
-            de.greenrobot.event.c.a().d(cityEvent);
+            de.greenrobot.event.EventBus.getDefault().post(cityEvent);
         }
     };
     private String headerText;
@@ -77,12 +77,12 @@ public class CityAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeader((HeaderAdapter.HeaderViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
@@ -133,7 +133,7 @@ public class CityAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // Only mode 2 gives position 1 the key 0; every other position in every mode gets -1.
         if (mode == 2) {
             if (position == 1) return 0;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.ShopSelectEvent;
 import com.lanvitor.fengche.lib.base.event.StoreEvent;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 城市和店铺列表的adapter
  */
-public class StoreAdapter extends RecyclerView.Adapter implements b_2 {
+public class StoreAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private final List<CityAndShops> cityShops = new ArrayList<>();
     private final StoreEvent storeEvent = new StoreEvent();
     private final ShopSelectEvent cityEvent = new ShopSelectEvent();
@@ -53,7 +53,7 @@ public class StoreAdapter extends RecyclerView.Adapter implements b_2 {
             // tag_shops holds the list set in bindItemViewHolder; cityEvent is shared and every
             // click overwrites it.
             cityEvent.setShops((ArrayList<Shop>) v.getTag(R.id.tag_shops));
-            de.greenrobot.event.c.a().d(cityEvent);
+            de.greenrobot.event.EventBus.getDefault().post(cityEvent);
         }
     };
     private final int highlightColor;
@@ -72,12 +72,12 @@ public class StoreAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHeaderViewHolder((HeaderViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
@@ -108,7 +108,7 @@ public class StoreAdapter extends RecyclerView.Adapter implements b_2 {
                     storeEvent.setStore("");
                     storeEvent.setStoreName("集团所有门店");
                     storeEvent.setCityCode(cityAndShops.getCityCode());
-                    de.greenrobot.event.c.a().d(storeEvent);
+                    de.greenrobot.event.EventBus.getDefault().post(storeEvent);
                 }
             });
         } else {
@@ -134,7 +134,7 @@ public class StoreAdapter extends RecyclerView.Adapter implements b_2 {
     }
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // Only position 0 in unlimited mode gets key -1; all other rows share key 0.
         if (mode == StoreSelectActivity.unlimitedValue && position == 0) {
             //含有不限门店选项

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.lanvitor.fengche.lib.base.Resources2;
 import com.lanvitor.fengche.lib.base.event.StoreEvent;
 import com.lanvitor.fengche.lib.base.model.Shop;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 描述：区域/店铺
  */
-public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements b_2 {
+public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter {
     private final List<Shop> shops = new ArrayList<>();
     private String keyword;
     private String regionName;
@@ -32,14 +32,14 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean showFooter = true;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders passed here come from b(parent), which always creates a
         // StoreAdapter.HeaderViewHolder.
         bindHeader((StoreAdapter.HeaderViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return inflateHeaderViewHolder(parent);
     }
 
@@ -126,7 +126,7 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     };
 
     @Override
-    public long b(int position) {
+    public long getHeaderId(int position) {
         // Only position 0 in unlimitedValue mode returns -1. Every other position returns 0.
         if (mode == StoreSelectActivity.unlimitedValue && position == 0) {
             return -1;

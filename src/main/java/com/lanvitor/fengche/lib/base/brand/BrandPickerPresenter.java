@@ -16,7 +16,7 @@ import com.lanvitor.android.sdk.fcprompt.dialog.widget.FCLoadingDialog;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.adapter.BrandAdapter;
 import com.lanvitor.fengche.lib.base.adapter.BrandSeriesAdapter;
-import com.lanvitor.fengche.lib.base.adapter.CarModelAdapter;
+import com.lanvitor.fengche.lib.base.adapter.CarBrandAdapter;
 import com.lanvitor.fengche.lib.base.api.BrandApi;
 import com.lanvitor.fengche.lib.base.event.BrandChangedEvent;
 import com.lanvitor.fengche.lib.base.event.BrandEvent;
@@ -71,7 +71,7 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
     private FCLoadingDialog loadingDialog;
     private BrandAdapter brandAdapter;
     private BrandSeriesAdapter seriesAdapter;
-    private CarModelAdapter modelAdapter;
+    private CarBrandAdapter modelAdapter;
     private RecyclerView brandRecyclerView;
     private RecyclerView seriesRecyclerView;
     private RecyclerView modelRecyclerView;
@@ -288,13 +288,13 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
     }
 
     /**
-     * event.getBrand() is the chosen series, and its code is sent to getModelsBySeries.
+     * event.getBrand() is the chosen series, and its code is sent to getModels.
      */
     public void loadModels(BrandChangedEvent event) {
         showLoading();
         final Brand b = event.getBrand();
         api = RetrofitFactory.getInstance().create(BrandApi.class);
-        api.getModelsBySeries(b.getCode()).enqueue(new Callback<StandRespS<List<Brand>>>() {
+        api.getModels(b.getCode()).enqueue(new Callback<StandRespS<List<Brand>>>() {
             @Override
             public void onResponse(Call<StandRespS<List<Brand>>> call,
                                    Response<StandRespS<List<Brand>>> response) {
@@ -321,7 +321,7 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
                         brand.setIndex(Character.forDigit(i + 1, 10));
                         brandss.add(brand);
                     }
-                    modelAdapter.setModels(brandss, b);
+                    modelAdapter.setBrands(brandss, b);
                     modelRecyclerView.setVisibility(View.VISIBLE);
 
                     TranslateAnimation animation = new TranslateAnimation(modelRecyclerView.getWidth(), 0, 0, 0);

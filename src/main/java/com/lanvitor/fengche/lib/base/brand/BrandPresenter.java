@@ -322,7 +322,7 @@ public class BrandPresenter implements BrandIndexContract.Presenter {
           indexBar.setIndexBarFilter(new BaseIndexBar.IndexBarFilter() {
             // Scrolls the first brand of the touched letter to the top. A letter with no brands
             // hides the hint.
-            @Override public void onIndexSelected(float percent, int position, char letter) {
+            @Override public void onFilter(float percent, int position, char letter) {
               Integer position1 = letterPositions.get(letter);
               if (position1 == null) {
                 letterHint.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ public class RealmDictSource implements LocalDictSource {
     @Override
     public List<DictModel> queryDicts(DictType type) {
         return getRealm().where(DictModel.class)
-                .a("type", type.toString())
-                .a().a("dindex");
+                .equalTo("type", type.toString())
+                .findAll().sort("dindex");
     }
 
     /**

@@ -77,12 +77,12 @@ public class ResponseError extends com.lanvitor.fengche.fcnetwork.res.ResponseEr
     }
 
     /**
-     * Converts the parent's error for the throwable. The parent's errorCodeStatus becomes
+     * Converts the parent's error for the throwable. The parent's errorCode becomes
      * errorCode here, and the other fields are copied across unchanged.
      */
     public static ResponseError error(Throwable t) {
         com.lanvitor.fengche.fcnetwork.res.ResponseError baseError = com.lanvitor.fengche.fcnetwork.res.ResponseError.error(t);
-        return new ResponseError(baseError.errorCodeStatus, baseError.httpErrorCode, baseError.httpErrorMsg,
+        return new ResponseError(baseError.errorCode, baseError.httpErrorCode, baseError.httpErrorMsg,
                 baseError.serveErrorCode, baseError.serveErrorMsg, baseError.traceId);
     }
 

@@ -3,6 +3,8 @@ package com.lanvitor.fengche.lib.base.retrofit;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.lanvitor.fengche.fcnetwork.converter.RequestBodyConverter;
+import com.lanvitor.fengche.fcnetwork.converter.ResponseBodyConverter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -49,13 +51,13 @@ public final class StandRespGsonConverterFactory extends Converter.Factory {
                                                             Retrofit retrofit) {
         // The adapter is resolved for the whole declared body type given by Retrofit.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new StandGsonResponseBodyConverter<>(gson, adapter);
+        return new ResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new StandGsonRequestBodyConverter<>(gson, adapter);
+        return new RequestBodyConverter<>(gson, adapter);
     }
 }

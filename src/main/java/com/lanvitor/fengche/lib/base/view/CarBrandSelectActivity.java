@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
 import com.lanvitor.fengche.lib.base.Resources2;
 import com.lanvitor.fengche.lib.base.adapter.BrandAdapter;
 import com.lanvitor.fengche.lib.base.adapter.BrandSeriesAdapter;
-import com.lanvitor.fengche.lib.base.adapter.ModelAdapter;
+import com.lanvitor.fengche.lib.base.adapter.CarBrandAdapter;
 import com.lanvitor.fengche.lib.base.brand.BrandPickerPresenter;
 import com.lanvitor.fengche.lib.base.entertype.EnterTypeKeys;
 import com.lanvitor.fengche.lib.base.event.BrandChangedEvent;
@@ -25,7 +25,7 @@ import com.lanvitor.fengche.lib.base.view2.BrandSelectView;
 import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 品牌车系车款选择Activity, 可用作三级联动品牌车系车款选择器.
@@ -41,7 +41,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
     private BrandPickerPresenter presenter;
     private BrandAdapter brandAdapter;
     private BrandSeriesAdapter seriesAdapter;
-    private ModelAdapter modelAdapter;
+    private CarBrandAdapter modelAdapter;
     private int selectType;
     private String carBrand ="";
     private String carSeries = "";
@@ -52,7 +52,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         super.onCreate(savedInstanceState);
 
         enableNormalTitle();
-        setContentView(Resources2.Layouts.baselib_activity_car_brand);
+        setContentView(Resources2.layout.baselib_activity_car_brand);
         // Must follow setContentView, since the views are looked up from that layout and used
         // right after.
         initViews();
@@ -63,7 +63,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
 
         seriesAdapter = new BrandSeriesAdapter(this, selectType);
         brandAdapter = new BrandAdapter(this);
-        modelAdapter = new ModelAdapter(this, selectType);
+        modelAdapter = new CarBrandAdapter(this, selectType);
         if(selectType == 1) {
             // Missing extras make these null, which the TextUtils checks in the onEvent handlers
             // treat like the empty defaults.
@@ -73,23 +73,23 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
             brandAdapter.setMode(selectType);
             brandAdapter.setKeyword(carBrand);
             seriesAdapter.setKeyword(carSeries);
-            modelAdapter.setKeyword(carModel);
+            modelAdapter.setSelectedCode(carModel);
         }
         //品牌
-        final c_2 brandDecoration = new c_2(brandAdapter);
+        final StickyRecyclerHeadersDecoration brandDecoration = new StickyRecyclerHeadersDecoration(brandAdapter);
         brandRecyclerView.addItemDecoration(brandDecoration);
         brandRecyclerView.setAdapter(brandAdapter);
         brandAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                brandDecoration.a();
+                brandDecoration.invalidateHeaders();
             }
         });
 
         //车系
         seriesRecyclerView.setHasFixedSize(true);
         seriesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        final c_2 seriesDecoration = new c_2(seriesAdapter);
+        final StickyRecyclerHeadersDecoration seriesDecoration = new StickyRecyclerHeadersDecoration(seriesAdapter);
         seriesRecyclerView.addItemDecoration(seriesDecoration);
         seriesRecyclerView.setAdapter(seriesAdapter);
         ViewGroup.LayoutParams layoutParams = seriesRecyclerView.getLayoutParams();
@@ -99,7 +99,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         seriesAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                seriesDecoration.a();
+                seriesDecoration.invalidateHeaders();
             }
         });
 
@@ -108,7 +108,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         //车款
         modelRecyclerView.setHasFixedSize(true);
         modelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        final c_2 modelDecoration = new c_2(modelAdapter);
+        final StickyRecyclerHeadersDecoration modelDecoration = new StickyRecyclerHeadersDecoration(modelAdapter);
         modelRecyclerView.addItemDecoration(modelDecoration);
         modelRecyclerView.setAdapter(modelAdapter);
         ViewGroup.LayoutParams modelLayoutParams = modelRecyclerView.getLayoutParams();
@@ -119,7 +119,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         modelAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                modelDecoration.a();
+                modelDecoration.invalidateHeaders();
             }
         });
 
@@ -143,7 +143,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
                                                           seriesAdapter.clearSelection();
                                                           brandAdapter.setKeyword("");
                                                           seriesAdapter.setKeyword("");
-                                                          mTitle.setText(Resources2.CarAssessStrings.baselib_car_assess_title_activity_car_brand);
+                                                          mTitle.setText(Resources2.string.baselib_car_assess_title_activity_car_brand);
                                                       }
                                                       super.onScrolled(recyclerView, dx, dy);
                                                   }
@@ -159,25 +159,25 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
     private void initViews() {
 
         mTitleSubmit.setVisibility(View.GONE);
-        brandRecyclerView = (RecyclerView) findViewById(Resources2.Ids.baselib_rv_car_brand_brand);
-        emptyLayout = (EmptyLayout) findViewById(Resources2.Ids.baselib_empty_layout);
-        seriesRecyclerView = (RecyclerView) findViewById(Resources2.Ids.baselib_rv_car_brand_series);
-        modelRecyclerView = (RecyclerView) findViewById(Resources2.Ids.baselib_rv_car_brand_model);
-        indexBar = (BaseIndexBar) findViewById(Resources2.Ids.baselib_car_brand_siderBar);
-        tipLetter = (TextView) findViewById(Resources2.Ids.baselib_tv_car_brand_tipLetter);
+        brandRecyclerView = (RecyclerView) findViewById(Resources2.id.baselib_rv_car_brand_brand);
+        emptyLayout = (EmptyLayout) findViewById(Resources2.id.baselib_empty_layout);
+        seriesRecyclerView = (RecyclerView) findViewById(Resources2.id.baselib_rv_car_brand_series);
+        modelRecyclerView = (RecyclerView) findViewById(Resources2.id.baselib_rv_car_brand_model);
+        indexBar = (BaseIndexBar) findViewById(Resources2.id.baselib_car_brand_siderBar);
+        tipLetter = (TextView) findViewById(Resources2.id.baselib_tv_car_brand_tipLetter);
         indexBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onStart() {
         // Must stay paired with the call in onStop.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -189,7 +189,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         if (TextUtils.isEmpty(carBrand) || !TextUtils.equals(carBrand, event.getBrand().getCode())){
             carModel = "";
             presenter.clearSeriesCode();
-            modelAdapter.setKeyword(carModel);
+            modelAdapter.setSelectedCode(carModel);
         }
         presenter.loadSeries(event);
     }
@@ -204,7 +204,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         // Same rule for series against the initial carSeries. The series code is not cleared here.
         if (TextUtils.isEmpty(carSeries) || !TextUtils.equals(carSeries, event.getBrand().getCode())){
             carModel = "";
-            modelAdapter.setKeyword(carModel);
+            modelAdapter.setSelectedCode(carModel);
         }
         presenter.loadModels(event);
     }
@@ -214,6 +214,11 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         presenter.onBrandEvent(event);
     }
 
+
+    @Override
+    public void setItem(BrandSelectView.BrandSelectItem item) {
+        // The presenter is already held from its constructor.
+    }
 
     @Override
     public void onDataChanged(BrandSelectView.BrandSelectItem item) {
@@ -248,7 +253,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
     }
 
     @Override
-    public ModelAdapter getBrandAdapter() {
+    public CarBrandAdapter getBrandAdapter() {
         return modelAdapter;
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.sticky.headers.StickyHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.android.sdk.fcprompt.dialog.widget.FCLoadingDialog;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
 import com.lanvitor.fengche.lib.base.Resources2;
@@ -111,7 +111,7 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements Ci
         layoutManager = new LinearLayoutManager(this);
         provinceList.setLayoutManager(layoutManager);
         provinceList.setAdapter(provinceAdapter);
-        final StickyHeadersDecoration provinceDecoration = new StickyHeadersDecoration(provinceAdapter);
+        final StickyRecyclerHeadersDecoration provinceDecoration = new StickyRecyclerHeadersDecoration(provinceAdapter);
         provinceList.addItemDecoration(provinceDecoration);
         // Sticky headers are rebuilt only on a full notifyDataSetChanged. notifyItemChanged goes
         // to onItemRangeChanged, not onChanged, so it leaves the headers as they are.
@@ -125,7 +125,7 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements Ci
         cityList.setHasFixedSize(true);
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
-        final StickyHeadersDecoration cityDecoration = new StickyHeadersDecoration(cityAdapter);
+        final StickyRecyclerHeadersDecoration cityDecoration = new StickyRecyclerHeadersDecoration(cityAdapter);
         cityList.addItemDecoration(cityDecoration);
         cityAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onChanged() {
@@ -276,9 +276,9 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements Ci
         // Both inserted rows use group '#', so '#' maps to 0. For example, groups [#, A, A, B]
         // give {#:0, A:1, B:3}.
         buildSectionIndex(provinces);
-        indexBar.setIndexBarFilter(new BaseIndexBar.IndexFilter() {
+        indexBar.setIndexBarFilter(new BaseIndexBar.IndexBarFilter() {
             @Override
-            public void filter(final float positionTo, final int positionFrom, final char letter) {
+            public void onFilter(final float positionTo, final int positionFrom, final char letter) {
                 // A letter with no provinces hides the tip bubble and does not scroll. Otherwise
                 // the first row of that group is put at the top with offset 0.
                 Integer index = sectionIndexes.get(letter);

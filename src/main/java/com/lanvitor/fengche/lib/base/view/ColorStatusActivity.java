@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sticky.headers.StickyHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
 import com.lanvitor.fengche.lib.base.Resources2;
@@ -141,7 +141,7 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
         colorList.setAdapter(colorAdapter);
         colorList.setHasFixedSize(true);
         colorList.setLayoutManager(new LinearLayoutManager(this));
-        final StickyHeadersDecoration colorDecoration = new StickyHeadersDecoration(colorAdapter);
+        final StickyRecyclerHeadersDecoration colorDecoration = new StickyRecyclerHeadersDecoration(colorAdapter);
         colorList.addItemDecoration(colorDecoration);
         colorAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

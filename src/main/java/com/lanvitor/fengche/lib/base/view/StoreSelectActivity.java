@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 
-import com.sticky.headers.StickyHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
 import com.lanvitor.fengche.lib.base.Resources2;
 import com.lanvitor.fengche.lib.base.adapter.StoreAdapter;
@@ -62,7 +62,7 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
         cityList.setHasFixedSize(true);
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityList.setAdapter(cityAdapter);
-        final StickyHeadersDecoration cityDecoration = new StickyHeadersDecoration(cityAdapter);
+        final StickyRecyclerHeadersDecoration cityDecoration = new StickyRecyclerHeadersDecoration(cityAdapter);
         cityList.addItemDecoration(cityDecoration);
         cityAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onChanged() {
@@ -73,7 +73,7 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
         shopAdapter = new StoreAdapter2(selectType);
         shopList.setHasFixedSize(true);
         shopList.setLayoutManager(new LinearLayoutManager(this));
-        final StickyHeadersDecoration shopDecoration = new StickyHeadersDecoration(shopAdapter);
+        final StickyRecyclerHeadersDecoration shopDecoration = new StickyRecyclerHeadersDecoration(shopAdapter);
         shopList.addItemDecoration(shopDecoration);
         ViewGroup.LayoutParams layoutParams = shopList.getLayoutParams();
         // For example, a 1080 px display gives 1080 * 3 / 5 = 648 px.

@@ -22,7 +22,7 @@ import com.lanvitor.fengche.lib.base.event.SelectEvent;
 import com.lanvitor.fengche.lib.base.view.common.BrandIndexContract;
 import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
-import com.sticky.headers.HeaderItemDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +96,7 @@ public class SyncCarBrandSelectActivity extends FCBaseActivity implements BrandI
         // runs after this method.
         seriesAdapter = new SeriesAdapter(this, selectType);
         brandIndexAdapter = new BrandIndexAdapter(this);
-        final HeaderItemDecoration decoration = new HeaderItemDecoration(brandIndexAdapter);
+        final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(brandIndexAdapter);
         brandRecycler.addItemDecoration(decoration);
         brandRecycler.setAdapter(brandIndexAdapter);
         // The decoration caches its header views. onChanged fires only for notifyDataSetChanged,
@@ -142,6 +142,11 @@ public class SyncCarBrandSelectActivity extends FCBaseActivity implements BrandI
         presenter.setSelection(platform, brand, series);
         presenter.loadBrands();
 
+    }
+
+    @Override
+    public void setPresenter(BrandIndexContract.Presenter presenter) {
+        // The presenter is already held from its constructor.
     }
 
     @Override

@@ -4,9 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lanvitor.fengche.lib.base.adapter.BrandAdapter;
-import com.lanvitor.fengche.lib.base.adapter.BrandListAdapter;
 import com.lanvitor.fengche.lib.base.adapter.BrandSeriesAdapter;
-import com.lanvitor.fengche.lib.base.view.common.SelectListener;
+import com.lanvitor.fengche.lib.base.adapter.CarBrandAdapter;
 import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
 
@@ -22,29 +21,34 @@ public interface BrandSelectView {
     interface BrandSelectItem {}
 
     /**
-     * Selections arrive through onItemSelected as a BrandSelectItem.
+     * The view of BrandPickerPresenter: its lists, adapters and state views. Selections arrive
+     * through onDataChanged as a BrandSelectItem.
      */
-    interface BrandSelectDelegate extends SelectListener<BrandSelectItem> {
+    interface BrandSelectDelegate {
 
-        RecyclerView getFirstLevelList();
+        void setItem(BrandSelectItem item);
 
-        RecyclerView getSecondLevelList();
+        void onDataChanged(BrandSelectItem item);
 
-        RecyclerView getThirdLevelList();
+        RecyclerView getBrandRecycler();
 
-        TextView getFirstTextView();
+        RecyclerView getSeriesRecycler();
 
-        TextView getSecondTextView();
+        RecyclerView getSearchRecycler();
+
+        TextView getTitleView();
+
+        TextView getSubtitleView();
 
         EmptyLayout getEmptyLayout();
 
         BaseIndexBar getIndexBar();
 
-        BrandAdapter getBrandAdapter();
+        BrandAdapter getAdapter();
 
-        BrandSeriesAdapter getBrandSeriesAdapter();
+        BrandSeriesAdapter getLetterAdapter();
 
-        BrandListAdapter getBrandListAdapter();
+        CarBrandAdapter getBrandAdapter();
     }
 
 }

@@ -5,7 +5,7 @@ import com.lanvitor.fengche.lib.base.retrofit.StandRespS;
 
 import java.util.List;
 
-import retrofit2.p;
+import retrofit2.Response;
 
 /**
  * Receives the car colour call. Note the StandRespS wrapper here, not StandRespI.
@@ -14,7 +14,7 @@ public interface CarColorView {
 
     void showLoading();
 
-    void showCarColors(p<StandRespS<List<CarColorUserStatus>>> call);
+    void showCarColors(Response<StandRespS<List<CarColorUserStatus>>> call);
 
     void hideContent();
 

@@ -6,7 +6,7 @@ import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
 
 import java.util.List;
 
-import retrofit2.p;
+import retrofit2.Response;
 
 /**
  * Receives the province and city calls itself, and shows loading, error and empty states.
@@ -17,9 +17,9 @@ public interface CityProvinceView {
 
     void hideLoading();
 
-    void showProvinces(p<StandRespI<List<Province>>> call);
+    void showProvinces(Response<StandRespI<List<Province>>> call);
 
-    void showCities(p<StandRespI<List<City>>> call);
+    void showCities(Response<StandRespI<List<City>>> call);
 
     void showError();
 

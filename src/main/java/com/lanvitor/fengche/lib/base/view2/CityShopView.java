@@ -5,7 +5,7 @@ import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
 
 import java.util.List;
 
-import retrofit2.p;
+import retrofit2.Response;
 
 /**
  * Receives the city-and-shops call. Loading is its only other state.
@@ -14,6 +14,6 @@ public interface CityShopView {
 
     void showLoading();
 
-    void showCitiesAndShops(p<StandRespI<List<CityAndShops>>> call);
+    void showCitiesAndShops(Response<StandRespI<List<CityAndShops>>> call);
 
 }

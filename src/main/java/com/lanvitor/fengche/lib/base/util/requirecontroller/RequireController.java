@@ -2,7 +2,7 @@ package com.lanvitor.fengche.lib.base.util.requirecontroller;
 
 import com.lanvitor.fengche.lib.base.model.RequireControllerModel;
 
-import io.realm.i;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ public class RequireController {
      * model supplies the defaults.
      */
     public static RequireControllerModel getRequireControllerModel(){
-        i mRealm = i.l();
-        List<RequireControllerModel> requireControllerModels = mRealm.a(RequireControllerModel.class).a();
+        Realm mRealm = Realm.getDefaultInstance();
+        List<RequireControllerModel> requireControllerModels = mRealm.where(RequireControllerModel.class).findAll();
         if (requireControllerModels.size() > 0){
             return requireControllerModels.get(0);
         }else {

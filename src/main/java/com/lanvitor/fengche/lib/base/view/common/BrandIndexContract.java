@@ -20,27 +20,39 @@ public interface BrandIndexContract {
      */
     interface BrandItem2 {}
 
-    interface BrandIndexView extends SelectListener<BrandIndexContract.BrandItem2> {
+    /**
+     * The presenter of a BrandIndexView.
+     */
+    interface Presenter {}
 
-        RecyclerView getFirstLevelList();
+    /**
+     * The view of BrandPresenter: its lists, adapters and state views.
+     */
+    interface BrandIndexView {
 
-        RecyclerView getSecondLevelList();
+        void setPresenter(Presenter presenter);
 
-        RecyclerView getThirdLevelList();
+        void onDataLoaded(BrandIndexContract.BrandItem2 item);
 
-        TextView getFirstTextView();
+        RecyclerView getListView();
 
-        TextView getSecondTextView();
+        RecyclerView getIndexRecycler();
+
+        RecyclerView getResultRecycler();
+
+        TextView getHeaderView();
+
+        TextView getTitleView();
 
         EmptyLayout getEmptyLayout();
 
-        BaseIndexBar getIndexBar();
+        BaseIndexBar getIndexBarView();
 
-        BrandIndexAdapter getBrandIndexAdapter();
+        BrandIndexAdapter getLetterAdapter();
 
-        SeriesAdapter getSeriesAdapter();
+        SeriesAdapter getBrandAdapter();
 
-        ModelAdapter getModelAdapter();
+        ModelAdapter getSearchAdapter();
     }
 
 }

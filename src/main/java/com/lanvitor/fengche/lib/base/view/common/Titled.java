@@ -5,4 +5,7 @@ package com.lanvitor.fengche.lib.base.view.common;
  */
 public interface Titled {
     String getTitle();
+
+    /** The user's token, which AddTokenInterceptor sends; null or empty when signed out. */
+    String getToken();
 }

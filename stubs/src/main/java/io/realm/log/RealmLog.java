@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Realm Java 3.x: its logger (debug, name as the generated files call it).
+ */
+package io.realm.log;
+
+import android.util.Log;
+
+public final class RealmLog {
+    private RealmLog() {
+    }
+
+    public static void a(String format, Object... args) {
+        Log.d("REALM", String.format(format, args));
+    }
+}
