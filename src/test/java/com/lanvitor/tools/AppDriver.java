@@ -383,7 +383,15 @@ public class AppDriver {
         Intent intent = new Intent().setClassName(app, words[0]);
         for (int i = 1; i < words.length; i++) {
             int eq = words[i].indexOf('=');
-            intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+            String key = words[i].substring(0, eq);
+            String value = words[i].substring(eq + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":bool")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);

@@ -42,6 +42,13 @@ public final class StubServer {
         ENDPOINTS.put("accountApi/logout.json", AccountApi::logout);
         ENDPOINTS.put("api/sitecopywritingapi/getCarListCopywriting.json", ShareApi::getCarListCopywriting);
         ENDPOINTS.put("h5/package.zip", WebApi::packageZip);
+        ENDPOINTS.put("rest/dictionary/brand", FengcheApi::brandList);
+        ENDPOINTS.put("rest/dictionary/cat/seriesV2", FengcheApi::seriesGroups);
+        ENDPOINTS.put("rest/dictionary/model", FengcheApi::models);
+        ENDPOINTS.put("app/car/appcarsearchaction/getAppBrandListByShopCode.json", FengcheApi::shopBrands);
+        ENDPOINTS.put("pc/synchronous/carmatchaction/getBrands.json", FengcheApi::platformBrandList);
+        ENDPOINTS.put("pc/synchronous/carmatchaction/getSeriesByBrand.json", FengcheApi::platformSeries);
+        ENDPOINTS.put("pc/synchronous/carmatchaction/getModelsBySeries.json", FengcheApi::platformModels);
     }
 
     public static final Gson GSON = new Gson();

@@ -17,8 +17,12 @@ import com.lanvitor.android.sdk.sdkbase.LazyPattern;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.apps.workbench.BuildConfig;
+import com.lanvitor.apps.workbench.R;
 import com.lanvitor.apps.workbench.helper.HostConfig;
 import com.lanvitor.apps.workbench.utils.SCCOpenWechatShareBridge;
+import com.lanvitor.fengche.lib.base.AppGlobals;
+import com.lanvitor.fengche.lib.base.model.ExtraAppInfo;
+import com.lanvitor.fengche.lib.base.view.common.Titled;
 import com.lanvitor.workbench.util.DebugConfig;
 
 import java.util.ArrayList;
@@ -26,6 +30,8 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
+
+import io.realm.Realm;
 
 /**
  * The application: creates and starts the app's modules, in the order of the app shell's gap note.
@@ -82,6 +88,22 @@ public class App extends Application implements ReactApplication {
         ShareEngine.initShareEngine();
         // RN: 各RN包的路由表交给Router
         RNManager.getInstance().registerRouter(this, RNRouterBridge.createRouterInterface(this));
+
+        // base library (fengche): its Realm, the hosts of its pickers and the signed-in user's token
+        Realm.init(this);
+        String host = HostConfig.getInstance().getReleaseHost().getSso() + "/";
+        AppGlobals.appInfo = new ExtraAppInfo(host, host, host, host, host, host, BuildConfig.VERSION_NAME, "sccwk");
+        AppGlobals.config = new Titled() {
+            @Override
+            public String getTitle() {
+                return getString(R.string.app_name);
+            }
+
+            @Override
+            public String getToken() {
+                return UserSession.getInstance().getToken();
+            }
+        };
     }
 
     @Override

@@ -66,4 +66,9 @@ public class SelectEvent implements Parcelable {
         dest.writeParcelable(secondBrand, flags);
         dest.writeParcelable(thirdBrand, flags);
     }
+
+    @Override
+    public String toString() {
+        return "SelectEvent{brand=" + brand + ", secondBrand=" + secondBrand + ", thirdBrand=" + thirdBrand + "}";
+    }
 }
