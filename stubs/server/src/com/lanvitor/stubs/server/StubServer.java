@@ -49,6 +49,12 @@ public final class StubServer {
         ENDPOINTS.put("pc/synchronous/carmatchaction/getBrands.json", FengcheApi::platformBrandList);
         ENDPOINTS.put("pc/synchronous/carmatchaction/getSeriesByBrand.json", FengcheApi::platformSeries);
         ENDPOINTS.put("pc/synchronous/carmatchaction/getModelsBySeries.json", FengcheApi::platformModels);
+        ENDPOINTS.put("v1/appLogApiV1/strategy.json", DataUploadApi::strategy);
+        ENDPOINTS.put("appLogApi/devicesUpload.json", DataUploadApi::devices);
+        ENDPOINTS.put("appLogApi/logUploadFile.json", DataUploadApi::upload);
+        ENDPOINTS.put("v1/appLogApiV1/logUploadFile.json", DataUploadApi::upload);
+        ENDPOINTS.put("appLogApi/receivedLogs.json", DataUploadApi::received);
+        ENDPOINTS.put("v1/appLogApiV1/serverTime.json", DataUploadApi::serverTime);
     }
 
     public static final Gson GSON = new Gson();

@@ -12,6 +12,11 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.lanvitor.android.router.rnmapper.RNRouterBridge;
 import com.lanvitor.android.sdk.naughty.NaughtyPackage;
 import com.lanvitor.android.sdk.naughty.RNManager;
+import com.lanvitor.android.sdk.clocksync.ClockSync;
+import com.lanvitor.android.sdk.dataupload.upload.ExtraMetaInfo;
+import com.lanvitor.android.sdk.dataupload.upload.UploadManager;
+import com.lanvitor.android.sdk.mobstat.lib.MobStat;
+import com.lanvitor.android.sdk.scclog.SCCLog;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
 import com.lanvitor.android.sdk.sdkbase.LazyPattern;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
@@ -79,10 +84,15 @@ public class App extends Application implements ReactApplication {
                 };
             }
         });
+        // server-corrected time for the timestamps
+        ClockSync.start();
         // 推送, 须在getRegistrationID之前
         JPushInterface.setDebugMode(BuildConfig.DEBUG);
         JPushInterface.init(this);
         Bugtags.start("sccwk", this, Bugtags.BTGInvocationEventNone);
+        // data upload: MobStat events and SCCLog lines, sent by the server's strategies
+        UploadManager.init(this, new ExtraMetaInfo("official", BuildConfig.BUILD_TYPE),
+                MobStat.COLLECT_PLUGIN, SCCLog.COLLECT_PLUGIN);
         // 分享: 面板图片(Fresco)与微信/QQ/钉钉分享环境(manifest meta-data)
         Fresco.initialize(this);
         ShareEngine.initShareEngine();

@@ -23,15 +23,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 
+import retrofit2.Response;
 import retrofit2.ext.bean.StdResponse;
-import retrofit2.p;
 
 /**
  * Singleton that runs one upload loop per strategy. Each loop queries rows for its strategy code,
@@ -57,10 +58,14 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
         // instance.
         StrategyScheduler.getInstance().addStrategyChangedListener(this);
     }
+    /**
+     * The running loop of each strategy code; starting a loop for a code replaces the old one.
+     */
+    private final Map<String, Runnable> mLoops = new ConcurrentHashMap<>();
+
     @Override
     public void onStrategyChanged(boolean changed) {
-        // Each startUploadCycle call starts a fresh loop for every strategy, independent of any
-        // loops already running.
+        // startUploadCycle replaces the loop of every strategy, so a refresh never adds loops.
         if (changed){
             startUploadCycle();
         }
@@ -77,6 +82,7 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
         // A one-element array lets the nested runnables change the flag. The flag is shared by
         // every run of this loop, so each run sees the previous run's result.
         final boolean[] ignoreBarrier = {false};
+        final String code = strategyInfo.getCode();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -92,13 +98,18 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
                         // 延时大于1毫秒说明是等待超时后再次执行，下次不再受条数限制
                         ignoreBarrier[0] = delayMillis > 1;
                         // 只有返回值大于0时才继续调度；返回-1表示重试次数用尽，停止上传
-                        if (delayMillis > 0){
+                        // A replaced loop stops here.
+                        if (delayMillis > 0 && mLoops.get(code) == uploadRunnable){
                             MainHandler.postDelayed(uploadRunnable, delayMillis);
                         }
                     }
                 });
             }
         };
+        Runnable oldLoop = mLoops.put(code, runnable);
+        if (oldLoop != null){
+            MainHandler.removeCallbacks(oldLoop);
+        }
         PluginExtraInfo pluginExtraInfo = SharedPrefHelper.getInstance().getPluginExtraInfo(collectPlugin);
         // With no saved upload time, the first run starts at once. Otherwise it waits out the
         // remainder of the barrier timeout. Example: last upload at 10,000, timeout 60,000, now
@@ -132,11 +143,11 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
         // A barrier of zero or less falls back to 100 rows. One upload never sends more rows than
         // this limit.
         int limit = strategyInfo.getUploadBarrier() <= 0 ? 100 : strategyInfo.getUploadBarrier();
-        f<CsvTable> csvQueryBuilder = UploadManager.getCsvTableDao().queryBuilder()
-                .a(CsvTableDao.Properties.Code.a(strategyInfo.getCode()))
-                .a(limit);
+        QueryBuilder<CsvTable> csvQueryBuilder = UploadManager.getCsvTableDao().queryBuilder()
+                .where(CsvTableDao.Properties.Code.eq(strategyInfo.getCode()))
+                .limit(limit);
         Log.d("DataUpload", "queryData");
-        return csvQueryBuilder.b();
+        return csvQueryBuilder.list();
     }
 
     // 返回-1代表重试次数用尽，停止上传
@@ -212,19 +223,19 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
                     RequestBody body = RequestBody.create(MediaType.parse("text/csv"), csvBytes);
                     part = MultipartBody.Part.createFormData("log", csvFileName, body);
                 }
-                p<StdResponse<Void>> response = null;
+                Response<StdResponse<Void>> response = null;
                 // An IOException leaves response null, and it is then counted as a failed upload.
                 try {
                     response = zip ? NetworkSdk.getService(UploadService.class).uploadZipLogFile(
                             InformationCollector.getInstance().getDeviceId(Sdk.getHostInfo().getApplication()),
                             Sdk.getHostInfo().getAppName(),
                             strategyInfo.getCode(),
-                            part).a() :
+                            part).execute() :
                             NetworkSdk.getService(UploadService.class).uploadLogFile(
                                     InformationCollector.getInstance().getDeviceId(Sdk.getHostInfo().getApplication()),
                                     Sdk.getHostInfo().getAppName(),
                                     strategyInfo.getCode(),
-                                    part).a();
+                                    part).execute();
 
                 } catch (IOException e) {
                     Log.d("DataUpload", "uploadData: " + e.getMessage());
@@ -233,7 +244,7 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
                 if (pluginExtraInfo == null){
                     pluginExtraInfo = new PluginExtraInfo();
                 }
-                if (response != null && response.c() && response.d().isSuccess()){
+                if (response != null && response.isSuccessful() && response.body().isSuccess()){
                     Log.d("DataUpload", "uploadData: upload successful");
                     // The saved upload time is what startUpload uses to delay the first run of a
                     // new loop.

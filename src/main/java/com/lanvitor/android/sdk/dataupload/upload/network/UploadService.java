@@ -5,7 +5,7 @@ import com.lanvitor.android.sdk.dataupload.upload.network.entity.StrategyArrayDT
 
 import okhttp3.MultipartBody;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 import retrofit2.ext.StandardResponse;
 import retrofit2.ext.bean.StdResponse;
 import retrofit2.http.Multipart;
@@ -25,20 +25,20 @@ public interface UploadService {
     @StandardResponse
     @Multipart
     @POST("v1/appLogApiV1/strategy.json")
-    b_2<StdResponse<StrategyArrayDTO>> getStrategy(
+    Call<StdResponse<StrategyArrayDTO>> getStrategy(
             @Part("appName") String app,
             @Part("UDID") String did);
 
     // 上传基本信息
     @StandardResponse
     @POST("appLogApi/devicesUpload.json")
-    b_2<StdResponse<Void>> deviceInfo(@QueryMap DeviceInfoDTO deviceInfo);
+    Call<StdResponse<Void>> deviceInfo(@QueryMap DeviceInfoDTO deviceInfo);
 
     // 上传CSV文件
     @StandardResponse
     @Multipart
     @POST("appLogApi/logUploadFile.json")
-    b_2<StdResponse<Void>> uploadLogFile(
+    Call<StdResponse<Void>> uploadLogFile(
             @Query("UDID") String udid,
             @Query("appName") String appName,
             @Query("logtype") String logtype,
@@ -49,7 +49,7 @@ public interface UploadService {
     @StandardResponse
     @Multipart
     @POST("v1/appLogApiV1/logUploadFile.json")
-    b_2<StdResponse<Void>> uploadZipLogFile(
+    Call<StdResponse<Void>> uploadZipLogFile(
             @Query("UDID") String udid,
             @Query("appName") String appName,
             @Query("logtype") String logtype,
