@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,6 +71,7 @@ public class AppDriver {
         if (launch == null) {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
+        device(app);
         try {
             start(launch);
         } catch (ClassNotFoundException e) {
@@ -94,6 +103,8 @@ public class AppDriver {
                     case "install": ShareApps.install(w[1]); break;
                     case "answer": ShareApps.answer(shared, current(), w[1]); break;
                     case "broadcast": broadcast(w[1], w.length > 2 ? w[2] : "{}"); break;
+                    case "shake": shake(); break;
+                    case "screenshot": screenshot(); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -299,6 +310,15 @@ public class AppDriver {
 
     private void click(String key) {
         View v = find(key);
+        // a row of a list: the list's item click, as a tap on the row gives
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -436,6 +456,36 @@ public class AppDriver {
             return;
         }
         throw new IllegalArgumentException("no @ReactMethod " + moduleMethod);
+    }
+
+    /** The device's parts the app watches: an accelerometer, the media store. */
+    private static void device(Application app) {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The user shakes the phone: strong accelerometer readings for half a second, then rest. */
+    private void shake() {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 10; i++) {
+            float x = i % 2 == 0 ? 25f : -25f;
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setTimestamp(System.nanoTime()).setValues(new float[]{x, 9.8f, 3f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** The user takes a screenshot: the screen goes to Pictures/Screenshots and into the media store. */
+    private void screenshot() throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Screenshots/Screenshot_" + System.currentTimeMillis() + ".png");
+        shot(file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     private void shot(File file) throws Exception {

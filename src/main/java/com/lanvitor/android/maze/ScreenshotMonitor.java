@@ -186,7 +186,7 @@ public class ScreenshotMonitor {
                 if (context instanceof Activity) {
                     // Request permission from the user
                     ActivityCompat.requestPermissions(((Activity) context),
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             100);
                 }
                 isHasPermission = false;

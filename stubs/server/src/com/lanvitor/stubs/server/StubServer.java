@@ -55,6 +55,11 @@ public final class StubServer {
         ENDPOINTS.put("v1/appLogApiV1/logUploadFile.json", DataUploadApi::upload);
         ENDPOINTS.put("appLogApi/receivedLogs.json", DataUploadApi::received);
         ENDPOINTS.put("v1/appLogApiV1/serverTime.json", DataUploadApi::serverTime);
+        ENDPOINTS.put("cuckoo/trackId.json", CuckooApi::trackId);
+        ENDPOINTS.put("cuckoo/uploadScreenshot.json", CuckooApi::uploadScreenshot);
+        ENDPOINTS.put("cuckoo/uploadFile.json", CuckooApi::uploadFile);
+        ENDPOINTS.put("prome/checkUpgrade.json", PromeApi::checkUpgrade);
+        ENDPOINTS.put("prome/download.apk", PromeApi::download);
     }
 
     public static final Gson GSON = new Gson();

@@ -29,10 +29,10 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import retrofit2.b_2;
-import retrofit2.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.ext.bean.StdResponse;
-import retrofit2.p;
 
 /**
  * Singleton that uploads zip log files and screenshots. Files that cannot be sent now wait in
@@ -163,11 +163,11 @@ public final class UploadManager {
         // Requires a StaticInfoPlugin registered under code "userInfo", because the result is cast
         // and used directly.
         StaticInfoPlugin baseInfoPlugin = (StaticInfoPlugin) Cuckoo.getPluginManager().getPluginByCode("userInfo");
-        service.getTrackIdWithInfo(baseInfoPlugin.getStaticInfo()).a(new d<StdResponse<TrackIdBean>>() {
+        service.getTrackIdWithInfo(baseInfoPlugin.getStaticInfo()).enqueue(new Callback<StdResponse<TrackIdBean>>() {
             @Override
-            public void onResponse(b_2<StdResponse<TrackIdBean>> call, p<StdResponse<TrackIdBean>> response) {
-                if (response.a() == NETWORK_SUCCESS) {
-                    StdResponse<TrackIdBean> bodyResponse = response.d();
+            public void onResponse(Call<StdResponse<TrackIdBean>> call, Response<StdResponse<TrackIdBean>> response) {
+                if (response.code() == NETWORK_SUCCESS) {
+                    StdResponse<TrackIdBean> bodyResponse = response.body();
                     String trackId = bodyResponse.getData().getTrackId();
                     // The id is stored before the callback runs and written to disk after it.
                     UploadManager.this.trackId = trackId;
@@ -179,7 +179,7 @@ public final class UploadManager {
             }
 
             @Override
-            public void onFailure(b_2<StdResponse<TrackIdBean>> call, Throwable throwable) {
+            public void onFailure(Call<StdResponse<TrackIdBean>> call, Throwable throwable) {
                 trackIdCallBack.onError();
             }
         });
@@ -188,7 +188,7 @@ public final class UploadManager {
     /**
      * 上传截图
      */
-    public b_2<StdResponse<UploadFileBean>> uploadScreenshot(String id, Bitmap screenShot) {
+    public Call<StdResponse<UploadFileBean>> uploadScreenshot(String id, Bitmap screenShot) {
         // The part is named "<id>_screenshot.png". The returned call is not run here; the caller
         // executes or enqueues it.
         MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("file", id + "_screenshot.png",
@@ -227,9 +227,9 @@ public final class UploadManager {
                                 // Blocking call on the upload pool thread. Only a NETWORK_SUCCESS
                                 // result deletes the file and removes it through the iterator.
                                 // Other results keep it queued for the next Wi-Fi change.
-                                p response = service.uploadFile(id, bodyPart)
-                                        .a();
-                                if (response.a() == NETWORK_SUCCESS) {
+                                Response response = service.uploadFile(id, bodyPart)
+                                        .execute();
+                                if (response.code() == NETWORK_SUCCESS) {
                                     CommonUtils.log("上传成功" + fileChild.getName());
                                     FileUtils.deleteFile(fileChild);
                                     it.remove();
@@ -282,8 +282,8 @@ public final class UploadManager {
                             zipFile.getName(),
                             RequestBody.create(MediaType.parse("application/zip"), zipFile));
                     try {
-                        p response = service.uploadFile(id, bodyPart).a();
-                        if (response.a() == NETWORK_SUCCESS) {
+                        Response response = service.uploadFile(id, bodyPart).execute();
+                        if (response.code() == NETWORK_SUCCESS) {
                             CommonUtils.log("上传成功" + zipFile.getName());
                             FileUtils.deleteFile(zipFile);
                         } else {

@@ -28,6 +28,7 @@ import com.lanvitor.apps.workbench.utils.SCCOpenWechatShareBridge;
 import com.lanvitor.fengche.lib.base.AppGlobals;
 import com.lanvitor.fengche.lib.base.model.ExtraAppInfo;
 import com.lanvitor.fengche.lib.base.view.common.Titled;
+import com.lanvitor.apps.workbench.utils.UpgradeHelper;
 import com.lanvitor.workbench.util.DebugConfig;
 
 import java.util.ArrayList;
@@ -114,6 +115,8 @@ public class App extends Application implements ReactApplication {
                 return UserSession.getInstance().getToken();
             }
         };
+        // 升级检查(Prome)
+        UpgradeHelper.init(this);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class LogWriterHelper {
      * a new file adds a header of field names taken from the first item, so data must not be empty
      * then.
      */
-    public void writeLines(List<IData> data, PluginConfig pluginConfig, @Nullable SyncCommitHelper syncCommitHelper) {
+    public void writeLines(List<? extends IData> data, PluginConfig pluginConfig, @Nullable SyncCommitHelper syncCommitHelper) {
 
         // 已取消的同步任务不再回调
         if (syncCommitHelper != null && syncCommitHelper.isCancel()) {
@@ -235,7 +235,7 @@ public class LogWriterHelper {
         return storeFilePath;
     }
 
-    private void addHeader(List<IData> o, File targetFile) {
+    private void addHeader(List<? extends IData> o, File targetFile) {
         FileUtils.createOrExistsFile(targetFile);
 
         List<Field> fields = DataUtils.getFields(o.get(0));
@@ -325,8 +325,9 @@ public class LogWriterHelper {
     }
 
     public SyncCommitHelper getSyncCommitHelper() {
+        // Sets storeFile (and creates its directory) when nothing was written yet.
+        checkStoreFile();
         SyncCommitHelper syncCommitHelper = new SyncCommitHelper();
-        // Null until the first write or moveToUpload sets storeFile.
         syncCommitHelper.id = storeFile;
         return syncCommitHelper;
     }

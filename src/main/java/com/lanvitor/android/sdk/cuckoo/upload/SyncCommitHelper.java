@@ -1,6 +1,7 @@
 package com.lanvitor.android.sdk.cuckoo.upload;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -63,6 +64,16 @@ public class SyncCommitHelper {
 
     private synchronized void notifyFinish() {
         if (commitFinishListener != null) {
+            // The listener opens screens: hand it to the main thread when a writer thread finishes.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyFinish();
+                    }
+                });
+                return;
+            }
             try {
                 commitFinishListener.finished();
                 // Runs only if the listener did not throw. It clears the listener, so later

@@ -65,16 +65,18 @@ public class StackPlugin extends BasePlugin {
     }
 
     public String checkTimeIsInPage(long startTime) {
+        // The map holds the pages still open: the newest one started by then is the visible one.
         Map<String, PageEntity> pageEntityMap = pageRecorder.getPageMap();
+        PageEntity newest = null;
         for (Map.Entry<String, PageEntity> entry : pageEntityMap.entrySet()) {
             PageEntity pageEntity = entry.getValue();
             long pageStartTime = pageEntity.getStartDate();
             if (pageStartTime <= startTime
-                    && pageStartTime + pageEntity.getTotalDuration() >= startTime) {
-                return pageEntity.getType() + ":" + pageEntity.getPageId();
+                    && (newest == null || pageStartTime >= newest.getStartDate())) {
+                newest = pageEntity;
             }
         }
-        return null;
+        return newest == null ? null : newest.getType() + ":" + newest.getPageId();
     }
 
     public void onPageStart(String id, PageType pageType) {

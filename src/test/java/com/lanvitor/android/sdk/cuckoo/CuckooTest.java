@@ -1,0 +1,222 @@
+package com.lanvitor.android.sdk.cuckoo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanvitor.android.maze.ScreenshotMonitor;
+import com.lanvitor.android.router.core.ResultCallback;
+import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.cuckoo.entity.UserInfoBean;
+import com.lanvitor.android.sdk.cuckoo.trigger.shack.ShakeFeedBackDialog;
+import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
+import com.lanvitor.android.sdk.cuckoo.ui.edit.EditActivity;
+import com.lanvitor.android.sdk.cuckoo.utils.SpManager;
+import com.lanvitor.stubs.server.StubServer;
+import com.lanvitor.tools.MediaStoreProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class CuckooTest {
+    private Application app;
+    private Activity activity;
+
+    /** A fresh process: Cuckoo's one-time state belongs to the first application of this JVM. */
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        clear(Cuckoo.class, "mApplication");
+        clear(ScreenshotMonitor.class, "instance");
+        clear(UploadManager.class, "instance");
+        Cuckoo.init(app, new Cuckoo.InfoProvider() {
+            @Override public String provideBundleId() { return app.getPackageName(); }
+            @Override public String provideAppName() { return "sccwk"; }
+            @Override public String provideAppVersion() { return "3.2.0"; }
+            @Override public UserInfoBean provideUserInfo() { return new UserInfoBean(); }
+            @Override public boolean isDebug() { return false; }
+        });
+        Cuckoo.enableSettingIsNative(true);
+        activity = Robolectric.setupActivity(Activity.class);
+    }
+
+    private static void clear(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        boolean ok = done.call();
+        for (int i = 0; i < 250 && !ok; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            ok = done.call();
+        }
+        assertTrue("timed out", ok);
+    }
+
+    private void shake() {
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        for (int i = 0; i < 6; i++) {
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(i)
+                    .setValues(new float[]{i % 2 == 0 ? 25f : -25f, 9.8f, 0f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    @Test
+    public void shakeFeedbackUploadsTheEditedScreenshotAndTheLogs() throws Exception {
+        shake();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShakeFeedBackDialog);
+        dialog.findViewById(R.id.cuckoo_btn_feedback).performClick();
+
+        Intent edit = nextStarted();
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        final EditActivity editActivity = controller.get();
+        editActivity.findViewById(R.id.cuckoo_btn_submit).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editActivity.isFinishing();
+            }
+        });
+        String trackId = UploadManager.getInstance().getTrackId();
+        final File stored = new File(System.getProperty("stub.store", "target/stub-store"), "cuckoo/" + trackId);
+        assertTrue(new File(stored, trackId + "_screenshot.png").isFile());
+        final File zip = new File(stored, "cuckoo_" + trackId + ".zip");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return zip.isFile();
+            }
+        });
+        // the first feedback's page log, and the track id request seen by the network plugin
+        StringBuilder names = new StringBuilder();
+        String network = "";
+        try (ZipFile logs = new ZipFile(zip)) {
+            for (ZipEntry e : java.util.Collections.list(logs.entries())) {
+                names.append(e.getName()).append(' ');
+                if (e.getName().startsWith("network_")) {
+                    network = new String(logs.getInputStream(e).readAllBytes(), "UTF-8");
+                }
+            }
+        }
+        assertTrue(names.toString(), names.toString().contains("pageTrack_"));
+        assertTrue(network.contains("cuckoo/trackId.json"));
+        assertTrue(network, network.contains("native:" + EditActivity.class.getName()));
+    }
+
+    @Test
+    public void screenshotPopupOffersFeedbackOnTheShot() throws Exception {
+        File shot = new File(app.getExternalFilesDir(null), "Screenshots/Screenshot_1.png");
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(20, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.DATA, shot.getPath());
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView menu = null;
+        for (View root : windows()) {
+            if (root.findViewById(com.lanvitor.android.maze.R.id.ll_bottom) != null) {
+                menu = (ListView) root.findViewById(com.lanvitor.android.maze.R.id.ll_bottom);
+            }
+        }
+        assertNotNull("no popup", menu);
+        assertEquals("反馈问题", menu.getAdapter().getItem(0) instanceof com.lanvitor.android.maze.ShotFunctionProvider.ShotFunction
+                ? ((com.lanvitor.android.maze.ShotFunctionProvider.ShotFunction) menu.getAdapter().getItem(0)).getText() : null);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent edit = nextStarted();
+        assertEquals(shot.getPath(), edit.getStringExtra("path"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return (List<View>) views.get(global.getMethod("getInstance").invoke(null));
+    }
+
+    @Test
+    public void triggerRouteTurnsShakeOffAndAnswersItsState() throws Exception {
+        final Map<String, Object> answer = new HashMap<>();
+        Router.open(app, "sccwk://changeTriggerEnable/cuckooTrigger?type=shake&isEnable=0");
+        Router.toRoute("sccwk://isTriggerEnable/cuckooTrigger?type=shake").executeWithCallback(app, new ResultCallback() {
+            @Override
+            public void onResult(Map<String, Object> result) {
+                answer.putAll(result);
+            }
+        });
+        assertEquals(0, answer.get("isEnable"));
+        assertFalse(SpManager.getInstance().getShakeEnable());
+        shake();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShakeFeedBackDialog);
+
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        android.widget.CompoundButton shakeSwitch = (android.widget.CompoundButton) settings.findViewById(R.id.cuckoo_switch_shake);
+        assertFalse(shakeSwitch.isChecked());
+        shakeSwitch.performClick();
+        assertTrue(Cuckoo.isTriggerEnable("shake"));
+    }
+}
