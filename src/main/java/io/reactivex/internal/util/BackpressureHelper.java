@@ -41,7 +41,7 @@ public final class BackpressureHelper {
             long update = current - n;
             // An overshoot is reported and the count clamps to zero instead of going negative.
             if (update < 0) {
-                io.reactivex.f.a_2.a(new IllegalStateException("More produced than requested: " + update));
+                io.reactivex.plugins.RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + update));
                 update = 0;
             }
             // A lost race rereads and retries, so each caller subtracts exactly once.
@@ -64,7 +64,7 @@ public final class BackpressureHelper {
             }
             long update = current - n;
             if (update < 0) {
-                io.reactivex.f.a_2.a(new IllegalStateException("More produced than requested: " + update));
+                io.reactivex.plugins.RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + update));
                 update = 0;
             }
             if (requested.compareAndSet(current, update)) {

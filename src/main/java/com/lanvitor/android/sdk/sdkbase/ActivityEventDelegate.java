@@ -147,10 +147,9 @@ public final class ActivityEventDelegate {
     }
 
     /**
-     * Passes events through unchanged. It is a non-static inner class, so subclasses must be
-     * created against an ActivityEventDelegate instance.
+     * Passes events through unchanged.
      */
-    public abstract class ActivityEventCallbacksAdapter implements ActivityEventCallbacks {
+    public abstract static class ActivityEventCallbacksAdapter implements ActivityEventCallbacks {
 
         @Override
         public void onActivityCreating(@NonNull final Activity activity, final Bundle savedInstanceState) {

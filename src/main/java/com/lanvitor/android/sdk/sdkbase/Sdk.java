@@ -27,6 +27,7 @@ public final class Sdk {
         sHostInfo = hostInfo;
         sLazyPattern = lazyPattern;
         sHostOverride = readHostOverride(hostInfo);
+        hostInfo.getApplication().registerActivityLifecycleCallbacks(new ActivityEventBridge());
     }
 
     public static HostInfo getHostInfo() {
