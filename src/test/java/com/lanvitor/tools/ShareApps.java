@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
  * The share apps (WeChat, QQ, DingTalk) as the launcher and the tests play them: a package in the
  * package manager that receives the share intents, and the answer each app sends back in its own SDK's way.
  */
-final class ShareApps {
-    static final String WECHAT = "com.tencent.mm";
-    static final String QQ = "com.tencent.mobileqq";
-    static final String DINGTALK = "com.alibaba.android.rimet";
+public final class ShareApps {
+    public static final String WECHAT = "com.tencent.mm";
+    public static final String QQ = "com.tencent.mobileqq";
+    public static final String DINGTALK = "com.alibaba.android.rimet";
 
     private ShareApps() {
     }
@@ -40,7 +40,7 @@ final class ShareApps {
     }
 
     /** Puts the app's package in the package manager; WeChat's carries the certificate its SDK checks. */
-    static void install(String name) throws ReflectiveOperationException {
+    public static void install(String name) throws ReflectiveOperationException {
         PackageInfo info = new PackageInfo();
         info.packageName = packageOf(name);
         info.applicationInfo = new ApplicationInfo();
@@ -57,7 +57,7 @@ final class ShareApps {
     }
 
     /** The package outside the app that the intent goes to, or null. */
-    static String outsideTarget(Intent intent) {
+    public static String outsideTarget(Intent intent) {
         String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
         return pkg == null || pkg.equals(RuntimeEnvironment.getApplication().getPackageName()) ? null : pkg;
     }
@@ -66,7 +66,7 @@ final class ShareApps {
      * The app that got {@code share} answers: ok, cancel or error. QQ returns a result to the activity
      * that asked ({@code from}); WeChat and DingTalk start the app's callback activity.
      */
-    static void answer(Intent share, Activity from, String outcome) {
+    public static void answer(Intent share, Activity from, String outcome) {
         Application app = RuntimeEnvironment.getApplication();
         int code = "ok".equals(outcome) ? 0 : "cancel".equals(outcome) ? -2 : -1;
         switch (outsideTarget(share)) {

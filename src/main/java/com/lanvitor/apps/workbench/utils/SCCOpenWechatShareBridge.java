@@ -22,31 +22,33 @@ public class SCCOpenWechatShareBridge extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void openWechatShare(ReadableMap paramObject,Callback callBack){
-        // The share fields must be nested under a "params" map. The JS callback argument is never
-        // invoked, so the outcome is shown only as a toast.
+    public void openWechatShare(ReadableMap paramObject, final Callback callBack){
+        // The share fields must be nested under a "params" map. The outcome is shown as a toast and
+        // handed to the JS callback as (error, shareResult): 1 done, 0 failed, -1 cancelled.
         ReadableMap params = paramObject.getMap("params");
         ShareModel shareModel = ShareModel.getEmptyShareModel();
         shareModel.setIconUrl(params.getString("thumbURLString"));
         shareModel.setLinkUrl(params.getString("shareURLString"));
         shareModel.setTitle(params.getString("title"));
         shareModel.setSummary(params.getString("desc"));
-        // Shares through the application context rather than the current activity. Each outcome
-        // (complete, error, cancel) only shows a footer toast.
+        // Shares through the application context rather than the current activity.
         ShareEngine.shareToWeChatFriend(App.getInstance(), shareModel, new IShareActionCallBack() {
             @Override
             public void onComplete() {
                 Common.showFooterToast("分享成功");
+                callBack.invoke(null, 1);
             }
 
             @Override
             public void onError(String error) {
                 Common.showFooterToast("分享失败");
+                callBack.invoke(error, 0);
             }
 
             @Override
             public void onCancel() {
                 Common.showFooterToast("已取消");
+                callBack.invoke(null, -1);
             }
         });
 
