@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
+import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -37,6 +38,19 @@ public final class ShareApps {
             case "dingtalk": return DINGTALK;
             default: throw new IllegalArgumentException("no share app " + name + " (wechat, qq, dingtalk)");
         }
+    }
+
+    /**
+     * Tests only: Robolectric creates a new application for each test but keeps static fields, so the share
+     * engine's SDK objects (made once per process) are made again for this test's application.
+     */
+    public static void restartShareEngine() throws ReflectiveOperationException {
+        for (String name : new String[]{"sTenCentEngine", "sIWXAPIEngine", "sIDDApiEngine"}) {
+            Field field = ShareEngine.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ShareEngine.initShareEngine();
     }
 
     /** Puts the app's package in the package manager; WeChat's carries the certificate its SDK checks. */

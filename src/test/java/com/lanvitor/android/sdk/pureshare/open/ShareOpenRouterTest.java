@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,14 +20,19 @@ import android.widget.TextView;
 import com.lanvitor.android.router.core.ResultCallback;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.pureshare.R;
+import com.lanvitor.android.sdk.shareaction.activity.QQShareActivity;
+import com.lanvitor.apps.workbench.ddshare.DDShareActivity;
 import com.lanvitor.apps.workbench.wxapi.WXEntryActivity;
 import com.lanvitor.tools.ShareApps;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareOpenRouterTest {
     private final Map<String, Object> result = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ShareApps.restartShareEngine();
+    }
 
     private View openPanel(String query) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -95,4 +108,60 @@ public class ShareOpenRouterTest {
         assertEquals(1, result.get("shareResult"));
     }
 
+
+    @Test
+    public void qqFriendGetsTheLinkWithALocalPictureAndACancelGoesBack() throws Exception {
+        ShareApps.install("qq");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View panel = openPanel("title=%E5%A5%BD%E8%BD%A6&url=http%3A%2F%2Fh5.example%2Fcar&image=" + picture.getPath()
+                + "&channels[]=SCCQQSession");
+        clickItem(panel, R.id.rv_popview_share_mob_social, "QQ好友");
+        Activity qq = Robolectric.buildActivity(QQShareActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("http://h5.example/car?sharechannel=qq", sent.getStringExtra("targetUrl"));
+        assertTrue(sent.getStringExtra("imageLocalUrl").endsWith(".jpg"));
+
+        ShareApps.answer(sent, qq, "cancel");
+        assertTrue(qq.isFinishing());
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        assertEquals(276, result.get("sharePlatform"));
+        assertEquals(-1, result.get("shareResult"));
+    }
+
+    @Test
+    public void dingTalkGetsTheLinkAndAnErrorGoesBack() throws Exception {
+        ShareApps.install("dingtalk");
+        View panel = openPanel("title=%E5%A5%BD%E8%BD%A6&url=http%3A%2F%2Fh5.example%2Fcar&channels[]=SCCDingTalk");
+        clickItem(panel, R.id.rv_popview_share_mob_social, "钉钉");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.alibaba.android.rimet", sent.getPackage());
+        assertEquals("http://h5.example/car?sharechannel=dd", sent.getStringExtra("url"));
+        assertEquals("好车", sent.getStringExtra("title"));
+
+        ShareApps.answer(sent, null, "error");
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(DDShareActivity.class, answer).setup().get().isFinishing());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(281, result.get("sharePlatform"));
+        assertEquals(0, result.get("shareResult"));
+    }
+
+    @Test
+    public void copyLinkPutsTheTaggedLinkOnTheClipboard() {
+        View panel = openPanel("title=t&url=http%3A%2F%2Fh5.example%2Fcar%3Fid%3D7&channels[]=SCCCopyLink");
+        clickItem(panel, R.id.rv_popview_share_mob_social, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://h5.example/car?id=7&sharechannel=fzlj", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("链接已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
 }
