@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -14,7 +14,7 @@ import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ToastUtils;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.network.MsgServiceFactory;
-import com.lanvitor.sysmsglib.utils.StringUtils;
+import com.lanvitor.sysmsglib.utils.StringUtils2;
 
 import java.util.List;
 
@@ -35,13 +35,17 @@ public class SysMsgManager {
 
         String getToken();
 
-        List<BaseCard> getMessageTypes();
+        List<BaseCard> getCustomCards();
 
         void openMessageDetail(Context context, String messageId);
 
-        void openWebPage(Context context, String url);
+        void openLink(Context context, String url);
 
         void openLoginPage(Context context);
+
+        void openUpgrade(Context context);
+
+        void reportTrace(Context context, String traceId);
     }
 
     private static boolean initialized;
@@ -52,6 +56,7 @@ public class SysMsgManager {
      */
     public static void init(@NonNull SysMsgConfig config) {
         SysMsgManager.config = config;
+        initialized = true;
 
         ToastUtils.init(Sdk.getHostInfo().getApplication());
 
@@ -59,9 +64,9 @@ public class SysMsgManager {
         // case the host's setup is kept.
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(Sdk.getHostInfo().getApplication())
-                    .a(3)
-                    .a()
-                    .a(new c())
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .build();
             ImageLoader.getInstance().init(configuration);
@@ -72,7 +77,7 @@ public class SysMsgManager {
         return config;
     }
 
-    public static void registerDevice(String deviceToken, String platform) {
+    public static void registerDevice(String deviceToken, String appKeyAlias) {
         String accountId = getConfig().getUserId();
         String appName = Sdk.getHostInfo().getAppName();
         String token = getConfig().getToken();
@@ -98,7 +103,7 @@ public class SysMsgManager {
         }
 
         // Only registration sends the token; unregisterDevice omits it.
-        MsgServiceFactory.getRegInfoService().postRegInfo(accountId, deviceToken, appName, platform, token, env, "android")
+        MsgServiceFactory.getRegInfoService().postRegInfo(accountId, deviceToken, appName, appKeyAlias, token, env, "android")
                 .enqueue(new Callback<StdResponse<Void>>() {
                     @Override
                     public void onResponse(Call<StdResponse<Void>> call, Response<StdResponse<Void>> response) {
@@ -119,7 +124,7 @@ public class SysMsgManager {
                 });
     }
 
-    public static void unregisterDevice(String deviceToken, String platform) {
+    public static void unregisterDevice(String deviceToken, String appKeyAlias) {
         String accountId = getConfig().getUserId();
         String appName = Sdk.getHostInfo().getAppName();
 
@@ -141,7 +146,7 @@ public class SysMsgManager {
                 break;
         }
 
-        MsgServiceFactory.getRegInfoService().deleteRegInfo(accountId, deviceToken, appName, platform, env, "android")
+        MsgServiceFactory.getRegInfoService().deleteRegInfo(accountId, deviceToken, appName, appKeyAlias, env, "android")
                 .enqueue(new Callback<StdResponse<Void>>() {
                     @Override
                     public void onResponse(Call<StdResponse<Void>> call, Response<StdResponse<Void>> response) {
@@ -165,7 +170,7 @@ public class SysMsgManager {
 
     public static void startMessageList(Context context, String msgType, String title, boolean showFilter) {
         // A null or empty type is rejected before launching. The page size is fixed at 20.
-        if (StringUtils.isEmpty(msgType)) {
+        if (StringUtils2.isEmpty(msgType)) {
             throw new IllegalArgumentException("\"type\" is not allowed to be empty");
         }
         MsgListActivity.start(context, msgType, 20, title, showFilter);

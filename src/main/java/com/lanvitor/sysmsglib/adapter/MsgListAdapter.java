@@ -22,18 +22,18 @@ import com.lanvitor.sysmsglib.adapter.card.general.TextBlockCard;
 import com.lanvitor.sysmsglib.adapter.card.general.TextListCard;
 import com.lanvitor.sysmsglib.adapter.card.general.TextSubCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
-import com.lanvitor.sysmsglib.adapter.card.multipicitemlist.MultiPicItemListReadCard;
-import com.lanvitor.sysmsglib.adapter.card.multipicitemlist.MultiPicItemListUnreadCard;
-import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockReadFooterCard;
-import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockReadNoFooterCard;
-import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockUnreadFooterCard;
-import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockUnreadNoFooterCard;
+import com.lanvitor.sysmsglib.adapter.card.picitemlistmulti.PicItemListMultiReadCard;
+import com.lanvitor.sysmsglib.adapter.card.picitemlistmulti.PicItemListMultiUnreadCard;
+import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockReadCard;
+import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockNoBottomReadCard;
+import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockUnreadCard;
+import com.lanvitor.sysmsglib.adapter.card.picblock.PicBlockNoBottomCard;
 import com.lanvitor.sysmsglib.adapter.card.pictext.PicTextReadFooterItem;
 import com.lanvitor.sysmsglib.adapter.card.pictext.PicTextReadNoFooterItem;
 import com.lanvitor.sysmsglib.adapter.card.pictext.PicTextUnreadFooterItem;
 import com.lanvitor.sysmsglib.adapter.card.pictext.PicTextUnreadNoFooterItem;
-import com.lanvitor.sysmsglib.adapter.card.singlepicitemlist.SinglePicItemListReadCard;
-import com.lanvitor.sysmsglib.adapter.card.singlepicitemlist.SinglePicItemListUnreadCard;
+import com.lanvitor.sysmsglib.adapter.card.picitemlistsingle.PicItemListSingleReadCard;
+import com.lanvitor.sysmsglib.adapter.card.picitemlistsingle.PicItemListSingleUnreadCard;
 import com.lanvitor.sysmsglib.adapter.card.text.TextReadFooterItem;
 import com.lanvitor.sysmsglib.adapter.card.text.TextReadNoFooterItem;
 import com.lanvitor.sysmsglib.adapter.card.text.TextUnreadFooterItem;
@@ -90,14 +90,14 @@ public class MsgListAdapter extends BaseAdapter {
     cardTypes.add(new BlockReadFooterCard());
     cardTypes.add(new BlockUnreadNoFooterCard());
     cardTypes.add(new BlockReadNoFooterCard());
-    cardTypes.add(new PicBlockUnreadFooterCard());
-    cardTypes.add(new PicBlockReadFooterCard());
-    cardTypes.add(new PicBlockUnreadNoFooterCard());
-    cardTypes.add(new PicBlockReadNoFooterCard());
-    cardTypes.add(new SinglePicItemListUnreadCard());
-    cardTypes.add(new SinglePicItemListReadCard());
-    cardTypes.add(new MultiPicItemListUnreadCard());
-    cardTypes.add(new MultiPicItemListReadCard());
+    cardTypes.add(new PicBlockUnreadCard());
+    cardTypes.add(new PicBlockReadCard());
+    cardTypes.add(new PicBlockNoBottomCard());
+    cardTypes.add(new PicBlockNoBottomReadCard());
+    cardTypes.add(new PicItemListSingleUnreadCard());
+    cardTypes.add(new PicItemListSingleReadCard());
+    cardTypes.add(new PicItemListMultiUnreadCard());
+    cardTypes.add(new PicItemListMultiReadCard());
     // 自定义的类型
     List<BaseCard> customCardList = SysMsgManager.getConfig().getCustomCards();
     // Custom cards are appended after the 24 built-in ones, so they are chosen only for messages
@@ -257,21 +257,19 @@ public class MsgListAdapter extends BaseAdapter {
   }
 
   /**
-   * Marks the message read first, even when no link opens. When the manager is initialized, only
-   * bodyLinkTemporary is considered; otherwise only bodyLink. The trace is reported only after a
+   * Marks the message read first, even when no link opens. When the manager is initialized,
+   * bodyLinkTemporary is tried first, then bodyLink. The trace is reported only after a
    * link opens. Returns true if a link was opened so the caller can try the other link.
    */
   private boolean openPrimaryLink(MsgEntity entity) {
     markAsRead(entity);
     if (SysMsgManager.getConfig() != null) {
-      if (SysMsgManager.isInitialized()) {
-        if (!StringUtils2.isEmpty(entity.cardDef.bodyLinkTemporary)) {
-          SysMsgManager.getConfig().openLink(context, entity.cardDef.bodyLinkTemporary);
-          if (!StringUtils2.isEmpty(entity.traceId)) {
-            SysMsgManager.getConfig().reportTrace(context, entity.traceId);
-          }
-          return true;
+      if (SysMsgManager.isInitialized() && !StringUtils2.isEmpty(entity.cardDef.bodyLinkTemporary)) {
+        SysMsgManager.getConfig().openLink(context, entity.cardDef.bodyLinkTemporary);
+        if (!StringUtils2.isEmpty(entity.traceId)) {
+          SysMsgManager.getConfig().reportTrace(context, entity.traceId);
         }
+        return true;
       } else if (!StringUtils2.isEmpty(entity.cardDef.bodyLink)) {
         SysMsgManager.getConfig().openLink(context, entity.cardDef.bodyLink);
         if (!StringUtils2.isEmpty(entity.traceId)) {
@@ -291,15 +289,13 @@ public class MsgListAdapter extends BaseAdapter {
   private boolean openFooterLink(MsgEntity entity){
     markAsRead(entity);
     if (SysMsgManager.getConfig() != null) {
-      if (SysMsgManager.isInitialized()) {
-        if (entity.cardDef.footer != null &&
-            !StringUtils2.isEmpty(entity.cardDef.footer.linkTemporary)) {
-          SysMsgManager.getConfig().openLink(context, entity.cardDef.footer.linkTemporary);
-          if (!StringUtils2.isEmpty(entity.traceId)) {
-            SysMsgManager.getConfig().reportTrace(context,entity.traceId);
-          }
-          return true;
+      if (SysMsgManager.isInitialized() && entity.cardDef.footer != null &&
+          !StringUtils2.isEmpty(entity.cardDef.footer.linkTemporary)) {
+        SysMsgManager.getConfig().openLink(context, entity.cardDef.footer.linkTemporary);
+        if (!StringUtils2.isEmpty(entity.traceId)) {
+          SysMsgManager.getConfig().reportTrace(context,entity.traceId);
         }
+        return true;
       } else if (entity.cardDef.footer != null &&
           !StringUtils2.isEmpty(entity.cardDef.footer.link)) {
         SysMsgManager.getConfig().openLink(context, entity.cardDef.footer.link);

@@ -132,6 +132,18 @@ public final class MsgServiceFactory {
     }
 
 
+    public static SettingsService getSettingsService() {
+        if (settingsService == null) {
+            synchronized (SettingsService.class) {
+                if (settingsService == null) {
+                    settingsService = getRetrofit().create(SettingsService.class);
+                }
+            }
+        }
+        return settingsService;
+    }
+
+
     //================================ Inner Methods ================================//
 
     private static Retrofit getRetrofit() {
@@ -140,9 +152,9 @@ public final class MsgServiceFactory {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(selectBaseUrl())
-                            .a(new c())
-                            .a(new retrofit2.ext.b_2())
-                            .a(retrofit2.a.a.a_2.a())
+                            .addConverterFactory(new c())
+                            .addConverterFactory(new retrofit2.ext.b_2())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .client(okHttpClient)
                             .build();
                 }

@@ -68,11 +68,11 @@ public abstract class BaseCard {
    */
   public static final DisplayImageOptions DEFAULT_IMAGE_OPTIONS =
       new DisplayImageOptions.Builder().
-          b(true).
-          c(true).
+          cacheInMemory(true).
+          cacheOnDisc(true).
           bitmapConfig(Bitmap.Config.RGB_565).
-          e(true).
-          a(true).
+          considerExifParams(true).
+          resetViewBeforeLoading(true).
           imageScaleType(ImageScaleType.EXACTLY_STRETCHED).
           build();
   /**
@@ -139,7 +139,7 @@ public abstract class BaseCard {
   /**
    * 从模型中获取指定Key的文字描述
    */
-  protected void setTextFromMap(Map<String, Object> block,
+  protected void setTextFromMap(Map<String, ?> block,
                                 String tagDesc, TextView textView) {
     if (block == null) {
       Log.e("AbstractType", "block is null");
@@ -156,7 +156,7 @@ public abstract class BaseCard {
     textView.setText(text);
   }
 
-  protected void setTextColorFromMap(Map<String, Object> block, String tagDesc, TextView... textViews) {
+  protected void setTextColorFromMap(Map<String, ?> block, String tagDesc, TextView... textViews) {
     if (block == null) {
       Log.e("AbstractType", "block is null");
       return;
@@ -177,7 +177,7 @@ public abstract class BaseCard {
   /**
    * 从模型中获取指定Key的图片地址
    */
-  protected void loadImageFromMap(Map<String, Object> block, String tagPic, ImageView pictureImage) {
+  protected void loadImageFromMap(Map<String, ?> block, String tagPic, ImageView pictureImage) {
     if (block == null) {
       Log.e("AbstractType", "block is null");
       return;
@@ -213,7 +213,7 @@ public abstract class BaseCard {
   /**
    * Returns null when the map or the key is missing.
    */
-  protected String getStringValue(Map<String, Object> block,
+  protected String getStringValue(Map<String, ?> block,
                                   String desTag) {
     if (block == null) {
       Log.e("AbstractType", "block is null");

@@ -45,6 +45,6 @@ public class UpgradeCard extends BaseCard {
     holder.titleText.setText("升级版本");
     holder.titleViceRightText.setText("");
     holder.footerText.setText("去升级版本");
-    holder.bodyText.setText("当前版本不支持此消息类型，快去升级吧~\"");
+    holder.bodyText.setText("当前版本不支持此消息类型，快去升级吧~");
   }
 }

@@ -64,7 +64,7 @@ public abstract class PicItemListMultiCard extends BaseCard {
                         SysMsgManager.getConfig().reportTrace(context,msgEntity.traceId);
                     }
                     if(clickListener != null){
-                        clickListener.onItemClick(v, msgEntity);
+                        clickListener.onCardClick(v, msgEntity);
                     }
                 }
             }

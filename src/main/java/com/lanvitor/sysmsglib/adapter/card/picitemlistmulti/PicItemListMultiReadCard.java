@@ -94,7 +94,7 @@ public class PicItemListMultiReadCard extends PicItemListMultiCard {
     @Override
     public boolean isMatch(MsgEntity msgEntity) {
         // Read with more than one body item.
-        return msgEntity.cardDef.cardType.equals("picItemList") && msgEntity.isClick && !hasSingleBodyItem(msgEntity);
+        return msgEntity.cardDef.cardType.equals("picItemList") && msgEntity.isClick && msgEntity.cardDef.bodyList != null && msgEntity.cardDef.bodyList.length > 1;
     }
 
 

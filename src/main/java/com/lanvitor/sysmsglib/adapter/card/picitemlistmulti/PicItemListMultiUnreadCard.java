@@ -88,6 +88,6 @@ public class PicItemListMultiUnreadCard extends PicItemListMultiCard {
     @Override
     public boolean isMatch(MsgEntity msgEntity) {
         // Unread with more than one body item.
-        return msgEntity.cardDef.cardType.equals("picItemList") && !msgEntity.isClick && !hasSingleBodyItem(msgEntity);
+        return msgEntity.cardDef.cardType.equals("picItemList") && !msgEntity.isClick && msgEntity.cardDef.bodyList != null && msgEntity.cardDef.bodyList.length > 1;
     }
 }

@@ -1,0 +1,18 @@
+package com.lanvitor.sysmsglib.adapter.card.block;
+
+import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.entity.MsgEntity;
+
+/**
+ * 已读且不含页脚的分栏消息
+ */
+public class BlockReadNoFooterCard extends BlockCard {
+    public BlockReadNoFooterCard() {
+        layoutId = Resources2.layout.msgsdk_msg_block_no_bottom_read;
+    }
+
+    @Override
+    public boolean isMatch(MsgEntity entity) {
+        return isBlock(entity) && entity.isClick && !entity.cardDef.isShowFooter;
+    }
+}

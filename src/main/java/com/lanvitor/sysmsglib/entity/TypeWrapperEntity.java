@@ -1,0 +1,7 @@
+package com.lanvitor.sysmsglib.entity;
+
+import java.io.Serializable;
+
+public class TypeWrapperEntity implements Serializable {
+    public TypeEntity[] list;
+}
