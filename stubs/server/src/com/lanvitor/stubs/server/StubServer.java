@@ -60,6 +60,13 @@ public final class StubServer {
         ENDPOINTS.put("cuckoo/uploadFile.json", CuckooApi::uploadFile);
         ENDPOINTS.put("prome/checkUpgrade.json", PromeApi::checkUpgrade);
         ENDPOINTS.put("prome/download.apk", PromeApi::download);
+        ENDPOINTS.put("v1/message/type", SysMsgApi::types);
+        ENDPOINTS.put("v1/message/list", SysMsgApi::list);
+        ENDPOINTS.put("v1/message/markMessage", SysMsgApi::mark);
+        ENDPOINTS.put("v1/util/jpush/reginfo", SysMsgApi::regInfo);
+        ENDPOINTS.put("v1/util/user/setting", SysMsgApi::setting);
+        ENDPOINTS.put("msgcenter/pic/car.png", SysMsgApi::picture);
+        ENDPOINTS.put("msgcenter/pic/shop.png", SysMsgApi::picture);
     }
 
     public static final Gson GSON = new Gson();

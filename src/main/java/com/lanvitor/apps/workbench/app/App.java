@@ -1,6 +1,10 @@
 package com.lanvitor.apps.workbench.app;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.bugtags.library.Bugtags;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -9,6 +13,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.router.rnmapper.RNRouterBridge;
 import com.lanvitor.android.sdk.naughty.NaughtyPackage;
 import com.lanvitor.android.sdk.naughty.RNManager;
@@ -20,6 +25,8 @@ import com.lanvitor.android.sdk.scclog.SCCLog;
 import com.lanvitor.android.sdk.sdkbase.HostInfo;
 import com.lanvitor.android.sdk.sdkbase.LazyPattern;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
+import com.lanvitor.sysmsglib.SysMsgManager;
+import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.apps.workbench.BuildConfig;
 import com.lanvitor.apps.workbench.R;
@@ -94,6 +101,54 @@ public class App extends Application implements ReactApplication {
         // data upload: MobStat events and SCCLog lines, sent by the server's strategies
         UploadManager.init(this, new ExtraMetaInfo("official", BuildConfig.BUILD_TYPE),
                 MobStat.COLLECT_PLUGIN, SCCLog.COLLECT_PLUGIN);
+        // 消息中心: 须在registerDevice(登录成功、JPush注册)之前
+        SysMsgManager.init(new SysMsgManager.SysMsgConfig() {
+            @Override
+            public String getUserId() {
+                return UserSession.getInstance().getUserInfo().userId;
+            }
+
+            @Override
+            public String getToken() {
+                return UserSession.getInstance().getToken();
+            }
+
+            @Override
+            public List<BaseCard> getCustomCards() {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public void openMessageDetail(Context context, String messageId) {
+                openLink(context, "sccwk://open/msgCenter");
+            }
+
+            @Override
+            public void openLink(Context context, String url) {
+                // sccwk:// 协议由应用的协议分发页处理, 其余交给能打开它的应用
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+
+            @Override
+            public void openLoginPage(Context context) {
+                openLink(context, "sccwk://open.present/login");
+            }
+
+            @Override
+            public void openUpgrade(Context context) {
+                Router.open(context, "sccwk://open/checkUpdate");
+            }
+
+            @Override
+            public void reportTrace(Context context, String traceId) {
+                // 消息点击的埋点, 随数据上报发给服务器
+                MobStat.onEvent("SYSMSG_TRACE", Collections.singletonMap("traceId", traceId));
+            }
+        });
         // 分享: 面板图片(Fresco)与微信/QQ/钉钉分享环境(manifest meta-data)
         Fresco.initialize(this);
         ShareEngine.initShareEngine();
