@@ -123,12 +123,49 @@ public class AppDriver {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (toExisting(cls, intent)) {
+            return;
+        }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
         ActivityController c = Robolectric.buildActivity(cls, intent).setup();
         stack.push(c);
         idle();
+    }
+
+    /** singleTask (or singleTop on top): the running instance gets the intent through onNewIntent, those above it close. */
+    @SuppressWarnings({"rawtypes"})
+    private boolean toExisting(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        ActivityController target = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                target = c;
+                break;
+            }
+        }
+        boolean top = target != null && target == stack.peek();
+        if (!(mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && target != null)
+                && !(mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && top)) {
+            return false;
+        }
+        while (stack.peek() != target) {
+            Activity above = current();
+            stack.pop().pause().stop().destroy();
+            out.println("finished " + above.getClass().getName() + " (cleared by " + cls.getSimpleName() + ")");
+        }
+        target.newIntent(intent);
+        if (!top) {
+            target.restart().resume();
+        }
+        idle();
+        return true;
     }
 
     private void idle() {

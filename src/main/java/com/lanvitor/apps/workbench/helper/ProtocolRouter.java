@@ -1,6 +1,8 @@
 package com.lanvitor.apps.workbench.helper;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -123,7 +125,12 @@ public class ProtocolRouter {
                 return;
             }
             String webViewUrl = CookieUtils.getFileUrl(context, filePath);
-            context.startActivity(TowerActivity.newIntent(context, webViewUrl));
+            Intent intent = TowerActivity.newIntent(context, webViewUrl);
+            // 调用方可能传入Application或广播的Context
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
             return;
         }
         // 消息中心协议

@@ -94,7 +94,7 @@ public class LoginService extends BaseService {
 
         return addSubscription(ApiClient.getService()
                 .logout()
-                .compose(SchedulerTransformers.<Object>schedulerTransformer())
+                .compose(SchedulerTransformers.<StdResponse<Object>>schedulerTransformer())
                 .compose(ResponseTransformers.<Object>unwrapResponse())
                 .subscribe(new DataSubscriber<Object>(callback) {
                     @Override

@@ -64,6 +64,11 @@ public abstract class DataCallback<T> {
   public static final int RELOGIN_MODE_REOPEN_LOGIN_PAGE = 0;
 
   /**
+   * 不处理登录过期 (注销请求本身)
+   */
+  public static final int RELOGIN_MODE_NONE = 1;
+
+  /**
    * 退出登录
    */
   public static final int RELOGIN_MODE_LOGOUT = 2;

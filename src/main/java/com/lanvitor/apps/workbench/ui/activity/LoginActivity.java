@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lanvitor.android.sdk.hex.Hex;
 import com.lanvitor.android.sdk.mobstat.lib.MobStat;
+import com.lanvitor.android.utils.ToastUtils;
 import com.lanvitor.apps.workbench.MainActivity;
 import com.lanvitor.apps.workbench.R;
 import com.lanvitor.apps.workbench.app.constant.AppUrls;
@@ -83,6 +84,7 @@ public class LoginActivity extends BaseActivity {
       }
 
       @Override public void onFailure(String msg, @Nullable Throwable error) {
+        ToastUtils.showMessage(msg);
       }
 
       @Override public void onFinish() {

@@ -54,6 +54,10 @@ public class WkReactActivity extends BaseReactActivity {
       }
     };
     registerReceiver(rnEventReceiver, intentFilter);
+    // 工作台未打开时, 重登录的Intent由onCreate收到
+    if (getIntent().hasExtra("extra_relogin")) {
+      onNewIntent(getIntent());
+    }
   }
 
   @Override protected void onDestroy() {
@@ -67,7 +71,8 @@ public class WkReactActivity extends BaseReactActivity {
     if (intent != null && intent.getExtras() != null) {
       if (intent.getExtras().containsKey("extra_relogin")) {
         showLoading();
-        getLoginService().logout(WkReactActivity.this, new DataCallback<Object>(WkReactActivity.this) {
+        getLoginService().logout(WkReactActivity.this, new DataCallback<Object>(WkReactActivity.this,
+            DataCallback.RELOGIN_MODE_NONE) {
           @Override
           public void onSuccess(Object object) {
 
