@@ -31,6 +31,8 @@ import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.apps.workbench.BuildConfig;
 import com.lanvitor.apps.workbench.R;
 import com.lanvitor.apps.workbench.helper.HostConfig;
+import com.lanvitor.apps.workbench.rnmodules.SCCPageEventBridge;
+import com.lanvitor.apps.workbench.utils.CuckooHelper;
 import com.lanvitor.apps.workbench.utils.SCCOpenWechatShareBridge;
 import com.lanvitor.fengche.lib.base.AppGlobals;
 import com.lanvitor.fengche.lib.base.model.ExtraAppInfo;
@@ -39,6 +41,7 @@ import com.lanvitor.apps.workbench.utils.UpgradeHelper;
 import com.lanvitor.workbench.util.DebugConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,7 +63,8 @@ public class App extends Application implements ReactApplication {
             packages.add(new ReactPackage() {
                 @Override
                 public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-                    return Collections.<NativeModule>singletonList(new SCCOpenWechatShareBridge(reactContext));
+                    return Arrays.<NativeModule>asList(new SCCOpenWechatShareBridge(reactContext),
+                            new SCCPageEventBridge(reactContext));
                 }
             });
             return packages;
@@ -152,6 +156,8 @@ public class App extends Application implements ReactApplication {
         // 分享: 面板图片(Fresco)与微信/QQ/钉钉分享环境(manifest meta-data)
         Fresco.initialize(this);
         ShareEngine.initShareEngine();
+        // 反馈与页面追踪(Cuckoo): 须在UserSession与网络模块可用之后, 在主线程
+        CuckooHelper.init(this);
         // RN: 各RN包的路由表交给Router
         RNManager.getInstance().registerRouter(this, RNRouterBridge.createRouterInterface(this));
 
