@@ -37,6 +37,12 @@ public abstract class ReactActivity extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getReactNativeHost().getReactInstanceManager().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         getReactNativeHost().getReactInstanceManager().onHostPause(this);

@@ -34,6 +34,10 @@ public class ReactInstanceManager {
         getCurrentReactContext().setCurrentActivity(activity);
     }
 
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, android.content.Intent data) {
+        getCurrentReactContext().onActivityResult(activity, requestCode, resultCode, data);
+    }
+
     public void onHostPause(Activity activity) {
         if (getCurrentReactContext().getCurrentActivity() == activity) {
             getCurrentReactContext().setCurrentActivity(null);

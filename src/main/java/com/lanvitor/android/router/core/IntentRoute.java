@@ -1,5 +1,6 @@
 package com.lanvitor.android.router.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -33,5 +34,14 @@ public final class IntentRoute extends Route {
     @Override
     public Object execute(Context context) {
         return start(context);
+    }
+
+    /**
+     * Only an Activity gets the started activity's result back, so only then is the callback kept
+     * for it.
+     */
+    @Override
+    public Object executeWithCallback(Context context, ResultCallback callback) {
+        return context instanceof Activity ? super.executeWithCallback(context, callback) : execute(context);
     }
 }

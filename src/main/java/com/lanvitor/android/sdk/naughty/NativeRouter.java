@@ -1,7 +1,11 @@
 package com.lanvitor.android.sdk.naughty;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
+import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -13,16 +17,18 @@ import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.RouteTask;
 import com.lanvitor.android.router.core.Router;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The RN module "NativeRouter": JS opens native routes with it and RN pages opened by a route
- * answer that route with it.
+ * answer that route with it. An activity a route started from an RN page answers with its result.
  */
-public class NativeRouter extends ReactContextBaseJavaModule {
+public class NativeRouter extends ReactContextBaseJavaModule implements ActivityEventListener {
 
     public NativeRouter(ReactApplicationContext reactContext) {
         super(reactContext);
+        reactContext.addActivityEventListener(this);
     }
 
     @Override
@@ -54,5 +60,19 @@ public class NativeRouter extends ReactContextBaseJavaModule {
     @ReactMethod
     public void sendResult(int callBackId, ReadableMap result) {
         Router.deliverResult(callBackId, result.toHashMap());
+    }
+
+    /** The route's request code is the activity's; its result extras and code answer the route. */
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Map<String, Object> result = new HashMap<>();
+        Bundle extras = data == null ? null : data.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                result.put(key, extras.get(key));
+            }
+        }
+        result.put("resultCode", resultCode);
+        Router.deliverResult(requestCode, result);
     }
 }

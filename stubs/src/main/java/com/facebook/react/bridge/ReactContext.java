@@ -20,6 +20,7 @@ import java.util.List;
 public class ReactContext extends ContextWrapper {
     private final List<NativeModule> nativeModules = new ArrayList<>();
     private final List<String> jsCalls = new ArrayList<>();
+    private final List<ActivityEventListener> activityEventListeners = new ArrayList<>();
     private Activity currentActivity;
 
     public ReactContext(Context base) {
@@ -47,6 +48,16 @@ public class ReactContext extends ContextWrapper {
 
     public void setCurrentActivity(Activity activity) {
         currentActivity = activity;
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        activityEventListeners.add(listener);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, android.content.Intent data) {
+        for (ActivityEventListener l : new ArrayList<>(activityEventListeners)) {
+            l.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 
     /** What native code sent to JS so far, e.g. "RCTDeviceEventEmitter.emit[RefreshLoginEvent, {}]". */
