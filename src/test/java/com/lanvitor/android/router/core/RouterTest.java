@@ -142,3 +142,7 @@ class RouteModules$$probeActivity extends RouteModule {
                 new MethodParam("title", String.class, true)));
     }
 }
+
+/** A generated module that an RN route table replaces. */
+class RouteModules$$probeReplaced extends RouteModule {
+}

@@ -102,12 +102,12 @@ public class RNRouterBridgeTest {
     @Test
     public void conflictsAreReported() throws Exception {
         RNManager.RouterInterface bridge = RNRouterBridge.createRouterInterface(app);
-        bridge.handleData("one", table("probeActivity"));
+        bridge.handleData("one", table("probeReplaced"));
         bridge.onComplete();
         awaitReport(open("sccwk://open/none", new AtomicInteger()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("native module replaced:\nprobeActivity\n", shadowOf(dialog).getMessage().toString());
+        assertEquals("native module replaced:\nprobeReplaced\n", shadowOf(dialog).getMessage().toString());
         assertEquals("close", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.dismiss();
         ShadowAlertDialog.reset();
