@@ -60,6 +60,7 @@ public class AppDriver {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toastsSeen;
+    private boolean inSettings;
     private int pageCalls;
     /** The last intent sent to a share app (WeChat, QQ, DingTalk), which `answer` answers. */
     private Intent shared;
@@ -102,6 +103,7 @@ public class AppDriver {
                     case "js": js(w[1], w.length > 2 ? w[2] : "[]"); break;
                     case "install": ShareApps.install(w[1]); break;
                     case "answer": ShareApps.answer(shared, current(), w[1]); break;
+                    case "overlay": org.robolectric.shadows.ShadowSettings.setCanDrawOverlays("on".equals(w[1])); break;
                     case "broadcast": broadcast(w[1], w.length > 2 ? w[2] : "{}"); break;
                     case "shake": shake(); break;
                     case "screenshot": screenshot(); break;
@@ -180,6 +182,14 @@ public class AppDriver {
             if (ShareApps.outsideTarget(next) != null) {
                 shared = next;
                 out.println("sent to " + ShareApps.outsideTarget(next) + " " + next.getAction() + extras(next));
+                continue;
+            }
+            if (next.getComponent() == null && next.getAction() != null && next.getAction().startsWith("android.settings.")
+                    && !stack.isEmpty() && !inSettings) {
+                // a system settings screen covers the app until Back
+                inSettings = true;
+                stack.peek().pause().stop();
+                out.println("in system settings " + next.getAction() + " " + next.getData() + " (back returns)");
                 continue;
             }
             if (next.getComponent() == null) {
@@ -366,6 +376,12 @@ public class AppDriver {
 
     /** Back goes to the topmost window: a dialog or popup first, else the activity. */
     private void back() {
+        if (inSettings) {
+            inSettings = false;
+            stack.peek().restart().resume();
+            out.println("back from system settings to " + current().getClass().getName());
+            return;
+        }
         List<View> windows = windows();
         View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
         if (current() != null && top != null && top != current().getWindow().getDecorView()) {

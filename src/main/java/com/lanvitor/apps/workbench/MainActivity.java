@@ -51,6 +51,8 @@ public class MainActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (FloatWindowManager.getInstance().settingOpened) {
+            // 只在从设置页返回时检查一次
+            FloatWindowManager.getInstance().settingOpened = false;
             if (FloatWindowManager.getInstance().hasOverlayPermission(this)) {
                 FloatWindowManager.getInstance().addOverlayView();
             }

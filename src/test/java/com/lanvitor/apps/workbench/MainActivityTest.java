@@ -2,6 +2,7 @@ package com.lanvitor.apps.workbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,8 @@ public class MainActivityTest {
         assertEquals(WkReactActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("workspace_crm", next.getStringExtra(RNManager.EXTRA_COMPONENT));
         assertTrue(next.getBundleExtra("extraData").getBoolean("MainPage"));
+        // a later return to the screen does not start a second check
+        c.pause().stop().restart().resume();
+        assertNull(nextStarted(app));
     }
 }
