@@ -3,6 +3,8 @@
  * for the scene from stubs/server/data/share/copywriting.json. Captions with {key} slots are
  * eligible only when the installment parameters give those keys; each request for the same scene
  * and car moves on to the next eligible caption. Reply in the site's {success,key,message,data} form.
+ * Also the image host of the cars' pictures (data/share/car.png), which scales a picture to the
+ * width/height of an "imageView2/MODE/w/W/h/H" query as the image CDN does.
  */
 package com.lanvitor.stubs.server;
 
@@ -10,6 +12,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class ShareApi {
     private static final Pattern SLOT = Pattern.compile("\\{(\\w+)\\}");
@@ -54,6 +61,24 @@ public final class ShareApi {
         JsonObject data = new JsonObject();
         data.addProperty("copywriting", eligible.get(turn % eligible.size()));
         exchange.sendJson(reply(true, "0", "", data));
+    }
+
+    public static void carPicture(StubServer.Exchange exchange) throws IOException {
+        BufferedImage picture = ImageIO.read(StubServer.data("share/car.png"));
+        Matcher size = Pattern.compile("imageView2/\\d+/w/(\\d+)(?:/h/(\\d+))?").matcher(
+                String.valueOf(exchange.http.getRequestURI().getRawQuery()));
+        if (size.find()) {
+            int w = Integer.parseInt(size.group(1));
+            int h = size.group(2) != null ? Integer.parseInt(size.group(2)) : picture.getHeight() * w / picture.getWidth();
+            BufferedImage scaled = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = scaled.createGraphics();
+            g.drawImage(picture, 0, 0, w, h, null);
+            g.dispose();
+            picture = scaled;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        exchange.send(200, "image/png", png.toByteArray());
     }
 
     private static JsonObject installment(String json) {

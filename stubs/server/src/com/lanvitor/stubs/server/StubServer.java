@@ -41,6 +41,7 @@ public final class StubServer {
         ENDPOINTS.put("httpApi/getAuthZ.json", AccountApi::authZ);
         ENDPOINTS.put("accountApi/logout.json", AccountApi::logout);
         ENDPOINTS.put("api/sitecopywritingapi/getCarListCopywriting.json", ShareApi::getCarListCopywriting);
+        ENDPOINTS.put("images/car.png", ShareApi::carPicture);
         ENDPOINTS.put("h5/package.zip", WebApi::packageZip);
         ENDPOINTS.put("rest/dictionary/brand", FengcheApi::brandList);
         ENDPOINTS.put("rest/dictionary/cat/seriesV2", FengcheApi::seriesGroups);
