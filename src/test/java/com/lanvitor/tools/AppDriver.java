@@ -107,6 +107,8 @@ public class AppDriver {
                     case "broadcast": broadcast(w[1], w.length > 2 ? w[2] : "{}"); break;
                     case "shake": shake(); break;
                     case "screenshot": screenshot(); break;
+                    case "camera": camera(new File(w[1])); break;
+                    case "scroll": scroll(w[1]); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -574,5 +576,65 @@ public class AppDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         out.println("wrote " + file + " " + bmp.getWidth() + "x" + bmp.getHeight());
+    }
+
+    /** The camera of the current screen delivers FILE as a preview frame (NV21 at its preview size, centre-cropped to it). */
+    private void camera(File file) throws Exception {
+        Bitmap png;
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            png = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        out.println("frame " + deliverFrame(current(), png) + " from " + file);
+    }
+
+    /** The activity's open camera delivers the picture as a preview frame; returns the frame's size. */
+    public static String deliverFrame(Activity activity, Bitmap png) throws Exception {
+        android.hardware.Camera camera = null;
+        for (Field f : activity.getClass().getDeclaredFields()) {
+            if (f.getType() == android.hardware.Camera.class) {
+                f.setAccessible(true);
+                camera = (android.hardware.Camera) f.get(activity);
+            }
+        }
+        if (camera == null) {
+            throw new IllegalStateException("the screen has no camera open");
+        }
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        float scale = Math.max((float) size.width / png.getWidth(), (float) size.height / png.getHeight());
+        Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.translate((size.width - png.getWidth() * scale) / 2, (size.height - png.getHeight() * scale) / 2);
+        canvas.scale(scale, scale);
+        canvas.drawBitmap(png, 0, 0, new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
+        byte[] nv21 = nv21(frame);
+        View screen = activity.getWindow().getDecorView();   // the display draws the screen before the frame
+        screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
+        shadowOf(camera).invokePreviewCallback(nv21);
+        return size.width + "x" + size.height;
+    }
+
+    /** A picture as a camera's NV21 preview frame. */
+    private static byte[] nv21(Bitmap frame) {
+        int w = frame.getWidth(), h = frame.getHeight();
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = frame.getPixel(x, y);
+                int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                nv21[y * w + x] = (byte) Math.max(0, Math.min(255, (int) (0.299 * r + 0.587 * g + 0.114 * b)));
+                if ((y & 1) == 0 && (x & 1) == 0) {
+                    int uv = w * h + (y >> 1) * w + x;
+                    nv21[uv] = (byte) Math.max(0, Math.min(255, (int) (0.5 * r - 0.419 * g - 0.081 * b + 128)));
+                    nv21[uv + 1] = (byte) Math.max(0, Math.min(255, (int) (-0.169 * r - 0.331 * g + 0.5 * b + 128)));
+                }
+            }
+        }
+        return nv21;
+    }
+
+    /** Scrolls a list to its end, as a user's swipe would. */
+    private void scroll(String id) {
+        android.widget.AbsListView list = (android.widget.AbsListView) find(id);
+        list.setSelection(list.getCount() - 1);
     }
 }
