@@ -56,7 +56,7 @@ public class MsgListActivityTest {
         activity.findViewById(R.id.msgsdk_top_bar_filter).performClick();
         assertTrue(activity.filterPopup.isShowing());
         android.widget.GridView grid = (android.widget.GridView) activity.filterPopup.getContentView();
-        grid.getAdapter().getView(1, null, grid).performClick();
+        grid.performItemClick(null, 1, 1);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.messages.size() == 8;

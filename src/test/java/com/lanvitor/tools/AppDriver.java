@@ -359,8 +359,11 @@ public class AppDriver {
 
     private void click(String key) {
         View v = find(key);
-        // a row of a list: the list's item click, as a tap on the row gives
+        // a row of a list: the list's item click, as a tap on the row gives (a part of the row with its own click takes it)
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.hasOnClickListeners()) {
+                break;
+            }
             if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -635,6 +638,8 @@ public class AppDriver {
     /** Scrolls a list to its end, as a user's swipe would. */
     private void scroll(String id) {
         android.widget.AbsListView list = (android.widget.AbsListView) find(id);
-        list.setSelection(list.getCount() - 1);
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -52,19 +53,18 @@ public class FilterPopup extends PopupWindow {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                final FilterItem item = items.get(position);
                 TextView text = convertView instanceof TextView ? (TextView) convertView
                         : (TextView) View.inflate(context, R.layout.msgsdk_filter_item, null);
-                text.setText(item.name);
-                text.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onFilterSelected(item.name, item.code);
-                        }
-                    }
-                });
+                text.setText(items.get(position).name);
                 return text;
+            }
+        });
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (listener != null) {
+                    listener.onFilterSelected(items.get(position).name, items.get(position).code);
+                }
             }
         });
         setContentView(grid);
