@@ -123,7 +123,7 @@ public class LineDetector implements OcrModel {
                     float confidence = o * maxClass;
 
                     if (confidence > 0.01) {
-                        Log.d("LineDetector", String.format("{0} ({1}) {2} {3}", labels[bestClass], bestClass, confidence, pred));
+                        Log.d("LineDetector", String.format("%s (%s) %s %s", labels[bestClass], bestClass, confidence, pred));
                         pq.add(
                                 new TextResult(
                                         offset + "",
