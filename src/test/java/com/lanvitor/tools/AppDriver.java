@@ -61,6 +61,8 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int toastsSeen;
     private boolean inSettings;
+    /** Activities started for a result, with the request code their starter gave. */
+    private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
     private int pageCalls;
     /** The last intent sent to a share app (WeChat, QQ, DingTalk), which `answer` answers. */
     private Intent shared;
@@ -130,11 +132,17 @@ public class AppDriver {
         if (toExisting(cls, intent)) {
             return;
         }
+        Integer requestCode = null;
         if (!stack.isEmpty()) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(current()).getNextStartedActivityForResult();
+            requestCode = forResult != null && forResult.intent.filterEquals(intent) ? forResult.requestCode : null;
             stack.peek().pause().stop();
         }
         ActivityController c = Robolectric.buildActivity(cls, intent).setup();
         stack.push(c);
+        if (requestCode != null) {
+            requestCodes.put((Activity) c.get(), requestCode);
+        }
         idle();
     }
 
@@ -177,7 +185,7 @@ public class AppDriver {
     }
 
     /** After a command: follow started activities and finished ones, report new toasts. */
-    private void settle() throws ClassNotFoundException {
+    private void settle() throws Exception {
         idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -210,10 +218,18 @@ public class AppDriver {
             out.println("finished " + done.getClass().getName() + " result=" + shadowOf(done).getResultCode()
                     + extras(shadowOf(done).getResultIntent()));
             stack.pop().pause().stop().destroy();
+            Integer requestCode = requestCodes.remove(done);
             if (stack.isEmpty()) {
                 out.println("last activity finished");
             } else {
-                stack.peek().restart().resume();
+                stack.peek().restart();
+                if (requestCode != null) {
+                    // the activity that started it for a result gets it before it resumes
+                    java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    m.setAccessible(true);
+                    m.invoke(current(), requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                stack.peek().resume();
                 idle();
                 out.println("now in " + current().getClass().getName());
             }
