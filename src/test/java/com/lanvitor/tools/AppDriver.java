@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  * (README lists them). Only -Drobolectric.graphicsMode=NATIVE (the pom's default) draws real pixels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PageShadow.class)
+@Config(shadows = {PageShadow.class, Device.CameraShadow.class, Device.SurfaceShadow.class})
 public class AppDriver {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -111,6 +111,7 @@ public class AppDriver {
                     case "screenshot": screenshot(); break;
                     case "camera": camera(new File(w[1])); break;
                     case "scroll": scroll(w[1]); break;
+                    case "gallery": gallery(rest.split("\\s+")); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -562,6 +563,15 @@ public class AppDriver {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    /** Pictures in the device's gallery, as a camera or a download would have put them there. */
+    private void gallery(String[] files) throws Exception {
+        File[] images = new File[files.length];
+        for (int i = 0; i < files.length; i++) {
+            images[i] = new File(files[i]);
+        }
+        Device.addToGallery(RuntimeEnvironment.getApplication(), images);
+    }
+
     private void shot(File file) throws Exception {
         List<View> windows = windows();
         View root = current() != null ? current().getWindow().getDecorView() : windows.get(0);
@@ -603,7 +613,12 @@ public class AppDriver {
         try (java.io.InputStream in = new java.io.FileInputStream(file)) {
             png = android.graphics.BitmapFactory.decodeStream(in);
         }
-        out.println("frame " + deliverFrame(current(), png) + " from " + file);
+        Device.setFrame(file);   // the pictures it takes from now on
+        try {
+            out.println("frame " + deliverFrame(current(), png) + " from " + file);
+        } catch (IllegalStateException e) {
+            out.println("pictures from " + file);
+        }
     }
 
     /** The activity's open camera delivers the picture as a preview frame; returns the frame's size. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the dealer group's dictionary and ERP services that the base library's pickers call
  * (com.lanvitor.fengche): the car catalogue (brand, series, model), a listing platform's catalogue
- * and the brands in stock of a shop, from data/fengche/catalogue.json. Answers in the "standard
+ * and the brands in stock of a shop (data/fengche/catalogue.json), the colour and stock-status
+ * dictionaries (dictionaries.json), provinces, cities and the group's shops (regions.json). Answers in the "standard
  * response" shape {success, code, message, traceId, data}.
  */
 package com.lanvitor.stubs.server;
@@ -216,5 +217,73 @@ public final class FengcheApi {
         if (code != null) {
             ex.sendJson(stand(true, "0", "", modelsOf(code)));
         }
+    }
+
+    /** GET pc/dictionary/dictionaryaction/loadRootLevelDecodeValue.json?type=: the dictionary's entries */
+    public static void dictionary(StubServer.Exchange ex) throws IOException {
+        String type = require(ex, "type", "400");
+        if (type == null) {
+            return;
+        }
+        JsonElement entries = StubServer.readJson("fengche/dictionaries.json").getAsJsonObject().get(type);
+        if (entries == null) {
+            ex.sendJson(stand(false, "404", "未知的字典 " + type, null));
+        } else {
+            ex.sendJson(stand(true, "0", "", entries));
+        }
+    }
+
+    private static JsonObject regions() throws IOException {
+        return StubServer.readJson("fengche/regions.json").getAsJsonObject();
+    }
+
+    /** GET rest/dictionary/getProvinceList */
+    public static void provinces(StubServer.Exchange ex) throws IOException {
+        ex.sendJson(stand(true, 0, "", regions().get("provinces")));
+    }
+
+    /** GET rest/dictionary/getCityList?provinceCode=: the province's cities */
+    public static void cities(StubServer.Exchange ex) throws IOException {
+        String province = require(ex, "provinceCode", 400);
+        if (province == null) {
+            return;
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement c : regions().getAsJsonArray("cities")) {
+            if (c.getAsJsonObject().get("province").getAsString().equals(province)) {
+                JsonObject city = new JsonObject();
+                city.add("code", c.getAsJsonObject().get("code"));
+                city.add("name", c.getAsJsonObject().get("name"));
+                data.add(city);
+            }
+        }
+        ex.sendJson(stand(true, 0, "", data));
+    }
+
+    /** GET rest/account/getCityAndShops: the shops grouped by their city, cities in the order of the list */
+    public static void cityShops(StubServer.Exchange ex) throws IOException {
+        JsonObject regions = regions();
+        Map<String, String> cityNames = new LinkedHashMap<>();
+        for (JsonElement c : regions.getAsJsonArray("cities")) {
+            cityNames.put(c.getAsJsonObject().get("code").getAsString(), c.getAsJsonObject().get("name").getAsString());
+        }
+        Map<String, JsonObject> byCity = new LinkedHashMap<>();
+        for (JsonElement s : regions.getAsJsonArray("shops")) {
+            String code = s.getAsJsonObject().get("cityCode").getAsString();
+            JsonObject city = byCity.computeIfAbsent(code, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("city", cityNames.get(k));
+                o.addProperty("cityCode", k);
+                o.add("shops", new JsonArray());
+                return o;
+            });
+            JsonObject shop = new JsonObject();
+            shop.add("store", s.getAsJsonObject().get("store"));
+            shop.add("storeName", s.getAsJsonObject().get("storeName"));
+            city.getAsJsonArray("shops").add(shop);
+        }
+        JsonArray data = new JsonArray();
+        byCity.values().forEach(data::add);
+        ex.sendJson(stand(true, 0, "", data));
     }
 }

@@ -68,6 +68,10 @@ public final class StubServer {
         ENDPOINTS.put("v1/util/user/setting", SysMsgApi::setting);
         ENDPOINTS.put("msgcenter/pic/car.png", SysMsgApi::picture);
         ENDPOINTS.put("msgcenter/pic/shop.png", SysMsgApi::picture);
+        ENDPOINTS.put("pc/dictionary/dictionaryaction/loadRootLevelDecodeValue.json", FengcheApi::dictionary);
+        ENDPOINTS.put("rest/dictionary/getProvinceList", FengcheApi::provinces);
+        ENDPOINTS.put("rest/dictionary/getCityList", FengcheApi::cities);
+        ENDPOINTS.put("rest/account/getCityAndShops", FengcheApi::cityShops);
     }
 
     public static final Gson GSON = new Gson();

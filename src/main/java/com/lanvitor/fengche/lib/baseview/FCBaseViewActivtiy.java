@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanvitor.fengche.lib.base.R;
 
 /**
- * 带标题栏的基础 Activity：enableNormalTitle 之后 setContentView 的内容放在标题栏下面。
+ * 带标题栏的基础 Activity：enableNormalTitle 前后 setContentView 的内容都放在标题栏下面。
  * 标题取 Activity 的 label；左边返回调用 back()，右边按钮调用 submit()。
  */
 public abstract class FCBaseViewActivtiy extends AppCompatActivity {
@@ -37,6 +37,13 @@ public abstract class FCBaseViewActivtiy extends AppCompatActivity {
                 submit();
             }
         });
+        // content set before the bar moves under it
+        ViewGroup existing = (ViewGroup) findViewById(android.R.id.content);
+        while (existing != null && existing.getChildCount() > 0) {
+            View child = existing.getChildAt(0);
+            existing.removeViewAt(0);
+            content.addView(child);
+        }
         super.setContentView(root);
     }
 

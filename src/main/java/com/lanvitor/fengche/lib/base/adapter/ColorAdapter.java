@@ -90,7 +90,7 @@ public class ColorAdapter extends RecyclerView.Adapter implements StickyRecycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ColorViewHolder holder1 = ((ColorViewHolder) holder);
-        // In this mode the swatch is hidden, and the name, text colour and tick are not bound.
+        // In this mode the swatch is hidden; the name, text colour and tick are bound in every mode.
         if (TextUtils.equals(enterType, "ENTER_TYPE_USER_DEFINE_STATUS")) {
             holder1.colorView.setVisibility(View.GONE);
         } else {
@@ -119,14 +119,14 @@ public class ColorAdapter extends RecyclerView.Adapter implements StickyRecycler
                     holder1.colorView.setImageDrawable(drawable);
                 }
             }
-            holder1.nameView.setText(colors.get(position).getName());
-            if (selectedPosition == position){
-                holder1.nameView.setTextColor(selectedColor);
-                holder1.selectView.setVisibility(View.VISIBLE);
-            } else {
-                holder1.nameView.setTextColor(normalColor);
-                holder1.selectView.setVisibility(View.GONE);
-            }
+        }
+        holder1.nameView.setText(colors.get(position).getName());
+        if (selectedPosition == position){
+            holder1.nameView.setTextColor(selectedColor);
+            holder1.selectView.setVisibility(View.VISIBLE);
+        } else {
+            holder1.nameView.setTextColor(normalColor);
+            holder1.selectView.setVisibility(View.GONE);
         }
         holder1.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,12 +113,13 @@ public class StoreAdapter extends RecyclerView.Adapter implements StickyRecycler
             });
         } else {
             List<Shop> shops = cityAndShops.getShops();
-            // In unlimited mode a "不限门店" entry with an empty store id is inserted at index 0 of
-            // the city's own shop list, not of a copy.
+            // In unlimited mode a "不限门店" entry with an empty store id is put first in a copy of
+            // the city's shop list, so that binding the row again does not add it twice.
             if (mode == StoreSelectActivity.unlimitedValue) {
                 Shop unlimitedShop = new Shop();
                 unlimitedShop.setStoreName("不限门店");
                 unlimitedShop.setStore("");
+                shops = new ArrayList<>(shops);
                 shops.add(0, unlimitedShop);
             }
 

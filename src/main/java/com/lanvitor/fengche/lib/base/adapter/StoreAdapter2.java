@@ -165,6 +165,10 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.keyword = keyword;
     }
 
+    public void setRegionCode(String code) {
+        this.regionCode = code;
+    }
+
     public void setRegionName(String name) {
         this.regionName = name;
     }

@@ -38,16 +38,16 @@ public class CityShopPresenter {
                 ResponseError error = StandRespI.parseResponse(response);
                 // Both a parsed error and a transport failure end in view.showLoading.
                 if (error == null) {
-                    view.showCitiesAndShops(response);
+                    view.onCityShopsLoaded(response);
                 }else{
-                    view.showLoading();
+                    view.showError();
                 }
 
             }
 
             @Override
             public void onFailure(Call<StandRespI<List<CityAndShops>>> call, Throwable t) {
-                view.showLoading();
+                view.showError();
             }
         });
 

@@ -43,19 +43,19 @@ public class ColorPresenter {
      */
     private void updateView() {
         if (TextUtils.equals(enterType, "ENTER_TYPE_USER_DEFINE_STATUS")) {
-            view.showError();
+            view.showStatusNote();
         } else if (TextUtils.equals(enterType, "ENTER_TYPE_COLOR") || TextUtils.equals(enterType, "ENTER_TYPE_RN_COLOR")) {
             if (TextUtils.equals(dictCode, "16")) {
-                view.showEmpty();
+                view.showColorNote();
             } else {
-                view.hideContent();
+                view.hideNote();
             }
         } else if (TextUtils.equals(enterType, "ENTER_TYPE_INTERIOR_COLOR") ||
                 TextUtils.equals(enterType, "ENTER_TYPE_RN_INTERIOR_COLOR")) {
             if (TextUtils.equals(dictCode, "6")) {
-                view.showEmpty();
+                view.showColorNote();
             } else {
-                view.hideContent();
+                view.hideNote();
             }
         }
     }
@@ -69,16 +69,17 @@ public class ColorPresenter {
             @Override
             public void onResponse(Call<StandRespS<List<CarColorUserStatus>>> call, Response<StandRespS<List<CarColorUserStatus>>> response) {
                 ResponseError error = StandRespS.parseResponse(response);
-                // A parsed error leaves the loading state shown. Only a transport failure calls
-                // hideLoading.
+                // A parsed error shows the error state, as a transport failure does.
                 if (error == null) {
-                    view.showCarColors(response);
+                    view.onColorsLoaded(response);
+                } else {
+                    view.showError();
                 }
             }
 
             @Override
             public void onFailure(Call<StandRespS<List<CarColorUserStatus>>> call, Throwable t) {
-                view.hideLoading();
+                view.showError();
             }
         });
     }

@@ -41,24 +41,24 @@ public class RegionPresenter {
                 // context is null.
                 if (context == null) return;
                 if (error == null) {
-                    // Empty or missing data calls view.showLoading and stops there. Otherwise
-                    // showEmpty runs before the data is handed to the view.
+                    // Empty or missing data shows the empty state and stops there. Otherwise the
+                    // empty layout is hidden before the data is handed to the view.
                     if (response == null || response.body() == null || response.body().getData() == null
                             || response.body().getData().size() == 0) {
-                        view.showLoading();
+                        view.showEmpty();
                         return;
                     }
-                    view.showEmpty();
-                    view.showProvinces(response);
+                    view.hideEmptyLayout();
+                    view.onProvincesLoaded(response);
                 } else {
-                    // A parsed error calls hideLoading, just as a transport failure does.
-                    view.hideLoading();
+                    // A parsed error shows the error state, just as a transport failure does.
+                    view.showError();
                 }
             }
 
             @Override
             public void onFailure(Call<StandRespI<List<Province>>> call, Throwable t) {
-                view.hideLoading();
+                view.showError();
             }
         });
     }
@@ -68,24 +68,27 @@ public class RegionPresenter {
         api.getCities(provinceCode).enqueue(new Callback<StandRespI<List<City>>>() {
             @Override
             public void onResponse(Call<StandRespI<List<City>>> call, Response<StandRespI<List<City>>> response) {
-                // Unlike provinces, a parsed error here leaves the view unchanged. Only a
-                // transport failure calls showError.
+                // The loading dialog is dismissed whatever the answer: on a parsed error, a
+                // transport failure and an empty list too.
                 ResponseError error = StandRespI.parseResponse(response);
                 if (context == null) return;
                 if (error == null) {
                     if (response == null || response.body() == null || response.body().getData() == null
                             || response.body().getData().size() == 0) {
-                        view.showLoading();
+                        view.dismissLoading();
+                        view.showEmpty();
                         return;
                     }
-                    view.showEmpty();
-                    view.showCities(response);
+                    view.hideEmptyLayout();
+                    view.onCitiesLoaded(response);
+                } else {
+                    view.dismissLoading();
                 }
             }
 
             @Override
             public void onFailure(Call<StandRespI<List<City>>> call, Throwable t) {
-                view.showError();
+                view.dismissLoading();
             }
         });
     }

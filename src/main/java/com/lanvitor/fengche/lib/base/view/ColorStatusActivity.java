@@ -321,7 +321,7 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
             statusLayout.setVisibility(View.VISIBLE);
             // The price-color type prepends 不限颜色 with an empty code, ahead of the server entries.
             if (!TextUtils.equals(enterType, "ENTER_TYPE_PRICE_COLOR")) {
-                colorAdapter.setItems(response.body().getData());
+                colorAdapter.setColors(response.body().getData());
             } else {
                 List<CarColorUserStatus> colors = new ArrayList<>();
                 CarColorUserStatus anyColor = new CarColorUserStatus();
@@ -329,7 +329,7 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
                 anyColor.setName("不限颜色");
                 colors.add(anyColor);
                 colors.addAll(response.body().getData());
-                colorAdapter.setItems(colors);
+                colorAdapter.setColors(colors);
             }
             // Set after setItems so the preselection applies to the loaded items. dict_code may be
             // absent, in which case it is null.

@@ -135,11 +135,11 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
     }
 
     /**
-     * The brand-name field becomes the region name and the city-name field the keyword for the
+     * The brand-name field (the city code) becomes the region code and the city-name field the keyword for the
      * shop pane.
      */
     public void onEvent(ShopSelectEvent citySelectEvent) {
-        shopAdapter.setRegionName(citySelectEvent.getBrandName());
+        shopAdapter.setRegionCode(citySelectEvent.getBrandName());
         shopAdapter.setKeyword(citySelectEvent.getCityName());
         shopAdapter.setShops(citySelectEvent.getShops());
         showShopList();
@@ -185,7 +185,9 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
         if (response.body().getData() != null) {
             data.addAll(response.body().getData());
         }
-        emptyLayout.hide();
+        if (!data.isEmpty()) {
+            emptyLayout.hide();
+        }
         cityAdapter.setCityShops(data);
     }
 }

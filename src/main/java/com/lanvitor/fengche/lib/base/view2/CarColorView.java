@@ -11,17 +11,15 @@ import retrofit2.Response;
  * Receives the car colour call. Note the StandRespS wrapper here, not StandRespI.
  */
 public interface CarColorView {
-
     void showLoading();
 
-    void showCarColors(Response<StandRespS<List<CarColorUserStatus>>> call);
+    void onColorsLoaded(Response<StandRespS<List<CarColorUserStatus>>> call);
 
-    void hideContent();
+    void hideNote();
 
-    void showEmpty();
+    void showColorNote();
+
+    void showStatusNote();
 
     void showError();
-
-    void hideLoading();
-
 }

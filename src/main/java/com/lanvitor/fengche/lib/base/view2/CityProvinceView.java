@@ -12,17 +12,15 @@ import retrofit2.Response;
  * Receives the province and city calls itself, and shows loading, error and empty states.
  */
 public interface CityProvinceView {
+    void showEmpty();
 
-    void showLoading();
+    void hideEmptyLayout();
 
-    void hideLoading();
+    void onProvincesLoaded(Response<StandRespI<List<Province>>> call);
 
-    void showProvinces(Response<StandRespI<List<Province>>> call);
-
-    void showCities(Response<StandRespI<List<City>>> call);
+    void onCitiesLoaded(Response<StandRespI<List<City>>> call);
 
     void showError();
 
-    void showEmpty();
-
+    void dismissLoading();
 }

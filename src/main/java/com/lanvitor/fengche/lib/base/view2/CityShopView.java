@@ -11,9 +11,7 @@ import retrofit2.Response;
  * Receives the city-and-shops call. Loading is its only other state.
  */
 public interface CityShopView {
+    void showError();
 
-    void showLoading();
-
-    void showCitiesAndShops(Response<StandRespI<List<CityAndShops>>> call);
-
+    void onCityShopsLoaded(Response<StandRespI<List<CityAndShops>>> call);
 }

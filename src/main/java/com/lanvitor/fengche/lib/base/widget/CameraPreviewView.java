@@ -33,6 +33,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
     private boolean pictureReady = true;
     private boolean touchEnabled = true;
+    /** true from startPreview until a picture is taken or the camera is released */
+    private boolean previewing = false;
     private View focusView;
 
     /**
@@ -105,6 +107,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
     public void startPreview() {
         if (camera != null) {
             camera.startPreview();
+            previewing = true;
         }
     }
 
@@ -218,6 +221,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                 camera.lock();
                 camera.release();
                 camera = null;
+                previewing = false;
             }
         } catch (Exception e) {}
     }
@@ -241,6 +245,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         // This is cleared before the null check and set back only in pictureCallback, so
         // isPictureReady is false while a capture is pending.
         pictureReady = false;
+        previewing = false;
         if (camera == null) {
             Toast.makeText(context, "调用摄像头出错，请重试", Toast.LENGTH_SHORT).show();
             ((TakePhotoActivity) context).finish();
@@ -255,6 +260,10 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
     public ArrayList<String> getPicPaths() {
         return picPaths;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
     }
 
     public boolean isPictureReady() {

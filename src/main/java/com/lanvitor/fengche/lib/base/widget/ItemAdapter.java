@@ -3,7 +3,7 @@ package com.lanvitor.fengche.lib.base.widget;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class ItemAdapter extends com.b.a.a_2<ItemAdapter.ItemViewHolder>{
+public class ItemAdapter {
     /**
      * Adds nothing to RecyclerView.ViewHolder; it only holds the item view.
      */

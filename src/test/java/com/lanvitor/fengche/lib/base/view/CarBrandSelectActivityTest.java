@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.Waits;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
@@ -35,21 +33,12 @@ public class CarBrandSelectActivityTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Clicks the row of a list that shows the text, once the list shows it. */
-    private static void click(final RecyclerView list, final String text) throws Exception {
-        Waits.until(() -> list.getVisibility() == View.VISIBLE && row(list, text) != null);
-        row(list, text).performClick();
+    private static void click(RecyclerView list, String text) throws Exception {
+        Waits.click(list, text);
     }
 
     private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView t = (TextView) child.findViewById(R.id.baselib_content);
-            if (t != null && text.contentEquals(t.getText())) {
-                return child;
-            }
-        }
-        return null;
+        return Waits.row(list, text);
     }
 
     private static SelectEvent result(final Activity activity) throws Exception {

@@ -115,7 +115,7 @@ public class PickImageActivity extends FCBaseActivity {
         imageAdapter.setSelectListener(new ImageAdapter.SelectListener() {
 
             @Override
-            public boolean onSelect(List<String> list, String path) {
+            public boolean canSelect(List<String> list, String path) {
                 // The list is the selection before this change, so the new count is size + 1.
                 // Returning false vetoes the selection.
                 if (list.size() < maxCount) {
@@ -128,7 +128,7 @@ public class PickImageActivity extends FCBaseActivity {
             }
 
             @Override
-            public boolean onDeselect(List<String> list, String path) {
+            public boolean canUnselect(List<String> list, String path) {
                 // The list still includes the path being removed, so the new count is size - 1.
                 updateConfirmText(list.size() - 1);
                 return true;

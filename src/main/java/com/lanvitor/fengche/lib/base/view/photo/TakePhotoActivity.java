@@ -118,7 +118,7 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
                 try {
                     // The flag is cleared before focusing, so further taps are ignored until it is
                     // set again.
-                    if (mCameraView.isTouchAble()) {
+                    if (mCameraView.isTouchEnabled()) {
                         mCameraView.setTouchAble(false);
                         mCameraView.focusOnTouch(event);
                         moveFocusView(mViewFocus, event);
@@ -234,7 +234,7 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
     private void resetToPreview() {
         // Going back to preview waits until the last picture is saved. Until then the state stays
         // as it is and a toast asks the user to wait.
-        if (mCameraView.isPictureSaved()) {
+        if (mCameraView.isPictureReady()) {
             mTakeView.setVisibility(View.VISIBLE);
             mCameraView.startPreview();
             mCancleTv.setText("取消");
@@ -282,26 +282,26 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
     }
 
     private void applyEdit() {
-        if (mPaintView.isEdited()) {
+        if (mPaintView.hasPaths()) {
             Bitmap bitmap = mPaintView.getEditBitmap();
             // Only an edited bitmap replaces the stored last picture.
             mCameraView.replaceLastPicture(bitmap);
         }
         // Each edit session's paint view is recycled and dropped. The next startEdit builds a new
         // one.
-        mPaintView.recycle();
+        mPaintView.release();
         mCameraPreview.removeView(mPaintView);
         mPaintView = null;
         resetToPreview();
     }
 
     private void undoEdit() {
-        mPaintView.undo();
+        mPaintView.clear();
     }
 
     private void startEdit() {
         // Editing also waits for the save, because the paint view loads the last picture's file.
-        if (mCameraView.isPictureSaved()) {
+        if (mCameraView.isPictureReady()) {
             mCompleteTv.setText("完成");
             mCancleTv.setText("恢复");
             mTakeView.setVisibility(View.GONE);

@@ -1,0 +1,32 @@
+package com.lanvitor.fengche.lib.base.model;
+
+import java.util.List;
+
+/**
+ * 一个城市和它的门店。
+ */
+public class CityAndShops {
+    private String city;
+    private String cityCode;
+    private List<Shop> shops;
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public List<Shop> getShops() {
+        return shops;
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanvitor.fengche.lib.base.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.lanvitor.fengche.lib.base.R;
+import com.lanvitor.fengche.lib.base.Waits;
+import com.lanvitor.stubs.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarOrCustomerLoacationActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private static CarOrCustomerLoacationActivity start() {
+        Intent intent = new Intent().putExtra("car_or_customer_location_enter_type", 2);
+        return Robolectric.buildActivity(CarOrCustomerLoacationActivity.class, intent).setup().get();
+    }
+
+    private static String result(Activity a) {
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Intent d = shadowOf(a).getResultIntent();
+        return d.getStringExtra("car_location") + "|" + d.getStringExtra("province_code") + "|" + d.getStringExtra("province_name")
+                + "|" + d.getStringExtra("city_code") + "|" + d.getStringExtra("city_name");
+    }
+
+    @Test
+    public void picksAProvinceThenACity() throws Exception {
+        CarOrCustomerLoacationActivity a = start();
+        Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_province), "江苏");
+        Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_city), "苏州");
+        assertEquals("江苏 苏州|320000|江苏|320500|苏州", result(a));
+    }
+
+    @Test
+    public void theNationWideRowReturnsNoCodes() throws Exception {
+        CarOrCustomerLoacationActivity a = start();
+        Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_province), "全国");
+        assertEquals(" 全国||全国||全国", result(a));
+    }
+}
