@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.lanvitor.android.sdk.cuckoo.entity.UserInfoBean;
 import com.lanvitor.android.sdk.cuckoo.trigger.shack.ShakeFeedBackDialog;
 import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
 import com.lanvitor.android.sdk.cuckoo.ui.edit.EditActivity;
+import com.lanvitor.android.sdk.cuckoo.upload.LogWriterHelper;
 import com.lanvitor.android.sdk.cuckoo.utils.SpManager;
 import com.lanvitor.stubs.server.StubServer;
 import com.lanvitor.tools.MediaStoreProvider;
@@ -40,6 +43,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +223,56 @@ public class CuckooTest {
         assertFalse(shakeSwitch.isChecked());
         shakeSwitch.performClick();
         assertTrue(Cuckoo.isTriggerEnable("shake"));
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void logsAbove3MiBWaitForWifi() throws Exception {
+        final String[] trackId = new String[1];
+        UploadManager.getInstance().getId(new UploadManager.TrackIdCallBack() {
+            @Override
+            public void onSuccess(String id) {
+                trackId[0] = id;
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return trackId[0] != null;
+            }
+        });
+        final File zip = new File(LogWriterHelper.UPLOAD_PATH, "cuckoo_" + trackId[0] + ".zip");
+        zip.getParentFile().mkdirs();
+        byte[] noise = new byte[(3 << 20) + 1024];
+        new java.util.Random(1).nextBytes(noise);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("systemLog_20260101-000000000.csv.txt"));
+            out.write(noise);
+            out.closeEntry();
+        }
+        final File stored = new File(System.getProperty("stub.store", "target/stub-store"), "cuckoo/" + trackId[0] + "/" + zip.getName());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        UploadManager.getInstance().uploadFile(zip);
+        Thread.sleep(300);
+        assertTrue(zip.exists());
+        assertFalse(stored.exists());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored.isFile() && !zip.exists();
+            }
+        });
     }
 }
