@@ -24,12 +24,12 @@ import android.widget.ListView;
 import com.lanvitor.android.maze.ScreenshotMonitor;
 import com.lanvitor.android.router.core.ResultCallback;
 import com.lanvitor.android.router.core.Router;
-import com.lanvitor.android.sdk.cuckoo.entity.UserInfoBean;
 import com.lanvitor.android.sdk.cuckoo.trigger.shack.ShakeFeedBackDialog;
 import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
 import com.lanvitor.android.sdk.cuckoo.ui.edit.EditActivity;
 import com.lanvitor.android.sdk.cuckoo.upload.LogWriterHelper;
 import com.lanvitor.android.sdk.cuckoo.utils.SpManager;
+import com.lanvitor.apps.workbench.utils.CuckooHelper;
 import com.lanvitor.stubs.server.StubServer;
 import com.lanvitor.tools.MediaStoreProvider;
 
@@ -62,7 +62,7 @@ public class CuckooTest {
     private Application app;
     private Activity activity;
 
-    /** A fresh process: Cuckoo's one-time state belongs to the first application of this JVM. */
+    /** A fresh process: Cuckoo's one-time state belongs to the first application of this JVM; App starts it again. */
     @Before
     public void setUp() throws Exception {
         StubServer.start();
@@ -72,14 +72,7 @@ public class CuckooTest {
         clear(Cuckoo.class, "mApplication");
         clear(ScreenshotMonitor.class, "instance");
         clear(UploadManager.class, "instance");
-        Cuckoo.init(app, new Cuckoo.InfoProvider() {
-            @Override public String provideBundleId() { return app.getPackageName(); }
-            @Override public String provideAppName() { return "sccwk"; }
-            @Override public String provideAppVersion() { return "3.2.0"; }
-            @Override public UserInfoBean provideUserInfo() { return new UserInfoBean(); }
-            @Override public boolean isDebug() { return false; }
-        });
-        Cuckoo.enableSettingIsNative(true);
+        CuckooHelper.init(app);
         activity = Robolectric.setupActivity(Activity.class);
     }
 
