@@ -37,6 +37,8 @@ public final class StubServer {
 
     static {
         // each area's endpoints, e.g. ENDPOINTS.put("accountApi/login.json", AccountApi::login);
+        ENDPOINTS.put("cloud/upload.json", MediaApi::upload);
+        ENDPOINTS.put("cloud/file", MediaApi::file);
         ENDPOINTS.put("accountApi/login.json", AccountApi::login);
         ENDPOINTS.put("httpApi/getAuthZ.json", AccountApi::authZ);
         ENDPOINTS.put("accountApi/logout.json", AccountApi::logout);

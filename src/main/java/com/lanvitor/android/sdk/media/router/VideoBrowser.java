@@ -1,0 +1,35 @@
+package com.lanvitor.android.sdk.media.router;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * 全屏浏览图片和视频（JSON 列表，每项为地址，或 {"url", "type": "video"|"image"}），可删除；关闭时回传剩下的 {"urls": [...]}
+ */
+public class VideoBrowser {
+
+    public static void browsePhoto(Context context, int routerId, String medias, Integer index, Boolean enableDelete) {
+        ArrayList<String> urls = new ArrayList<>();
+        ArrayList<String> videos = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(medias);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                String url = item == null ? array.getString(i) : item.getString("url");
+                urls.add(url);
+                if (item != null && "video".equals(item.optString("type"))) {
+                    videos.add(url);
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("medias is not a JSON list: " + medias, e);
+        }
+        context.startActivity(MediaBrowserActivity.newIntent(context, routerId, urls, videos, index,
+                enableDelete != null && enableDelete));
+    }
+}
