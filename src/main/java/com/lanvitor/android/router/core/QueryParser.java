@@ -188,12 +188,15 @@ public final class QueryParser {
         if (query.length() == 0) {
             return result;
         }
-        // Because of pos <= length, a trailing '&' adds an empty name with a null value. Example:
-        // "a=1&" gives ["a", "1", "", null].
+        // An empty piece, as after a trailing '&' or between "&&", is skipped. Example: "a=1&"
+        // gives ["a", "1"].
         for (int pos = 0, end; pos <= query.length(); pos = end + 1) {
             end = query.indexOf('&', pos);
             if (end == -1) {
                 end = query.length();
+            }
+            if (end == pos) {
+                continue;
             }
 
             int separator = query.indexOf('=', pos);

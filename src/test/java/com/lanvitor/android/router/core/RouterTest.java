@@ -65,7 +65,9 @@ public class RouterTest {
     public void uriWithoutQueryOpens() {
         module("noQuery", new MethodParam("flag", Boolean.class, true));
         assertEquals(0, Router.open(app, "sccwk://open/noQuery"));
-        assertEquals(1, calls.size());
+        // F3: a trailing or doubled '&' leaves no empty name behind
+        assertEquals(0, Router.open(app, "sccwk://open/noQuery?flag=1&&"));
+        assertEquals(true, calls.get(1).get("flag"));
     }
 
     @Test
