@@ -279,11 +279,24 @@ public class AppDriver {
         }
         List<View> shown = new ArrayList<>();
         for (View v : views) {
-            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && !hidden.contains(v)) {
+            Activity owner = owner(v.getContext());
+            boolean behind = owner != null && owner != current() && stack.stream().anyMatch(c -> c.get() == owner);
+            if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && !hidden.contains(v) && !behind) {
                 shown.add(v);
             }
         }
         return shown;
+    }
+
+    /** The activity a window's context belongs to (a dialog or popup of an activity below is behind the current one). */
+    private static Activity owner(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private void show() {
