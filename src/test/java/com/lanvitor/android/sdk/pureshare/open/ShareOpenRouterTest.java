@@ -63,7 +63,7 @@ public class ShareOpenRouterTest {
         return panel.getContentView();
     }
 
-    static void clickItem(View panel, int row, String label) {
+    public static void clickItem(View panel, int row, String label) {
         RecyclerView list = (RecyclerView) panel.findViewById(row);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
