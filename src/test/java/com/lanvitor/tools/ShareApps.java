@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -42,7 +43,8 @@ public final class ShareApps {
 
     /**
      * Tests only: Robolectric creates a new application for each test but keeps static fields, so the share
-     * engine's SDK objects (made once per process) are made again for this test's application.
+     * engine's SDK objects (made once per process) are made again for this test's application, and
+     * FileProvider forgets the folders of an earlier test's application.
      */
     public static void restartShareEngine() throws ReflectiveOperationException {
         for (String name : new String[]{"sTenCentEngine", "sIWXAPIEngine", "sIDDApiEngine"}) {
@@ -50,6 +52,9 @@ public final class ShareApps {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         ShareEngine.initShareEngine();
     }
 
