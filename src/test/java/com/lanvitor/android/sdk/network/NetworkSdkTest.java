@@ -27,9 +27,13 @@ public class NetworkSdkTest {
     public void sharedServicesCallTheStandInThroughGlobalInterceptorsAndFailOnABusinessCode() throws Exception {
         StubServer.start();
         final List<String> seen = new ArrayList<>();
+        final Thread test = Thread.currentThread();
         // registered after App built the shared client
         h.a(chain -> {
-            seen.add(chain.request().url().host() + ":" + chain.request().url().port() + chain.request().url().encodedPath());
+            // only this test's calls (made on its thread): the app's own start-up requests pass through the hook too
+            if (Thread.currentThread() == test) {
+                seen.add(chain.request().url().host() + ":" + chain.request().url().port() + chain.request().url().encodedPath());
+            }
             return chain.proceed(chain.request());
         });
         UploadService service = NetworkSdk.getService(UploadService.class);
