@@ -64,6 +64,7 @@ public class AppDriver {
     /** Activities started for a result, with the request code their starter gave. */
     private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
     private int pageCalls;
+    private android.location.Location position;
     /** The last intent sent to a share app (WeChat, QQ, DingTalk), which `answer` answers. */
     private Intent shared;
 
@@ -106,6 +107,7 @@ public class AppDriver {
                     case "install": ShareApps.install(w[1]); break;
                     case "answer": ShareApps.answer(shared, current(), w[1]); break;
                     case "overlay": org.robolectric.shadows.ShadowSettings.setCanDrawOverlays("on".equals(w[1])); break;
+                    case "location": location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "broadcast": broadcast(w[1], w.length > 2 ? w[2] : "{}"); break;
                     case "shake": shake(); break;
                     case "screenshot": screenshot(); break;
@@ -430,9 +432,37 @@ public class AppDriver {
     /** Lets time pass on the main looper, in real time too, so that network calls can finish. */
     private void waitFor(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
+            if (t % 1000 == 0) {
+                reportPosition();
+            }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The device's GPS: on, at this position from now on (reported now and each second of a wait). */
+    private void location(double latitude, double longitude) {
+        position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        position.setAccuracy(5f);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        reportPosition();
+    }
+
+    private void reportPosition() {
+        if (position != null) {
+            android.location.Location fix = new android.location.Location(position);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager()).simulateLocation(fix);
+        }
+    }
+
+    private static android.location.LocationManager locationManager() {
+        return RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
     }
 
     /** A VIEW intent, as another app or a push would send it. */
