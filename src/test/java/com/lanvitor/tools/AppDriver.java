@@ -76,6 +76,8 @@ public class AppDriver {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
         device(app);
+        // granted at install, as for an app of target SDK 25
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             start(launch);
         } catch (ClassNotFoundException e) {
@@ -446,14 +448,13 @@ public class AppDriver {
         position.setLatitude(latitude);
         position.setLongitude(longitude);
         position.setAccuracy(5f);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         reportPosition();
     }
 
+    /** Fixes go to the app only while it listens (none is kept as a last known position before). */
     private void reportPosition() {
-        if (position != null) {
+        if (position != null && !shadowOf(locationManager()).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty()) {
             android.location.Location fix = new android.location.Location(position);
             fix.setTime(System.currentTimeMillis());
             fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
