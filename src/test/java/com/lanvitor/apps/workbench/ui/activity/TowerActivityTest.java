@@ -101,6 +101,7 @@ public class TowerActivityTest {
 
     @Test
     public void userBridgeAnswersOnlyASignedInUser() throws Exception {
+        UserSession.getInstance().logout();
         WebView web = webView(open(TowerActivity.newIntent(app, "https://h.example/a.html")));
         assertNull(page(web, "UserBridge", "{}"));
 
