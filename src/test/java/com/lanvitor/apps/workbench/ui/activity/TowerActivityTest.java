@@ -147,4 +147,18 @@ public class TowerActivityTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
         assertEquals(40, activity.mProgress.getProgress());
     }
+
+    @Test
+    public void browsedPicturesAnswerTheDeletedIndexesLowestLast() throws Exception {
+        WebView web = webView(open(TowerActivity.newIntent(app, "https://h.example/a.html")));
+        page(web, "onBrowsePics", "{\"pics\":[\"a\",\"b\",\"c\",\"d\"],\"index\":1,\"deleteEnable\":true}");
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertTrue(browser.getBooleanExtra("enableDelete", false));
+
+        java.util.Map<String, Object> result = new java.util.HashMap<>();
+        result.put("urls", java.util.Arrays.asList("a", "c"));
+        ShadowWebView shadow = shadowOf(web);
+        Router.deliverResult(browser.getIntExtra("routerId", 0), result);
+        assertEquals("Jockey.triggerCallback(\"1\", {\"index\":1})", shadow.getLastEvaluatedJavascript());
+    }
 }
