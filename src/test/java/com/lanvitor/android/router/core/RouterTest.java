@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 public class RouterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Map<String, Object>> calls = new ArrayList<>();
-
-    /** The app's start registers the RN route tables; routes wait for that (LooperInterceptor). */
-    @Before
-    public void awaitRouteTables() throws InterruptedException {
-        for (int i = 0; i < 500 && !Router.interceptors.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-    }
 
     /** A module "name" whose "open" records what it is handed. */
     private void module(String name, MethodParam... params) {
