@@ -2,6 +2,7 @@ package com.lanvitor.android.sdk.pureshare.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,5 +164,19 @@ public class ShareOpenRouterTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://h5.example/car?id=7&sharechannel=fzlj", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previewOpensTheSharePageOnceAndThePosterItsPage() {
+        View panel = openPanel("title=t&url=http%3A%2F%2Fh5.example%2Fcar&carId=c9&channels[]=SCCPreview&operations[]=SCCPoster");
+        clickItem(panel, R.id.rv_popview_share_mob_social, "预览");
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://h5.example/car", preview.getStringExtra("url"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        panel = openPanel("title=t&url=http%3A%2F%2Fh5.example%2Fcar&carId=c9&channels[]=SCCPreview&operations[]=SCCPoster");
+        clickItem(panel, R.id.rl_popview_share_more_recycler_view, "海报");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url")
+                .endsWith("/projects/sample/car-poster/index.html?carId=c9"));
     }
 }
