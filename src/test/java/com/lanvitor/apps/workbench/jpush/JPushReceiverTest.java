@@ -12,6 +12,7 @@ import com.lanvitor.apps.workbench.app.UserSession;
 import com.lanvitor.apps.workbench.data.bean.UserInfo;
 import com.lanvitor.apps.workbench.ui.activity.LoginActivity;
 import com.lanvitor.apps.workbench.ui.activity.TowerActivity;
+import com.lanvitor.stubs.server.StubServer;
 
 import java.util.List;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Pushes reach the manifest's receiver: new ones refresh the workspace, opened ones follow their protocol. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,24 @@ public class JPushReceiverTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("ReactNativeHandleActive", last.getAction());
         assertEquals("RefreshMsgEvent", last.getStringExtra("eventType"));
+    }
+
+    @Test
+    public void registrationRegistersTheDeviceWhenSignedIn() throws Exception {
+        StubServer.start();
+        UserInfo user = new UserInfo();
+        user.userId = "zhangwei";
+        UserSession.getInstance().setUserInfo(user);
+        UserSession.getInstance().setToken("token-1");
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID)
+                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, JPushInterface.getRegistrationID(app)));
+        String log = "";
+        for (int i = 0; i < 100 && !log.contains("register device success"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            log = String.valueOf(ShadowLog.getLogsForTag("SysMsgManager").stream().map(l -> l.msg).toList());
+        }
+        assertTrue(log, log.contains("register device success"));
     }
 
     @Test
