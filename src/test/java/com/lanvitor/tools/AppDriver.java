@@ -15,15 +15,22 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.amap.api.location.APSService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -114,8 +121,9 @@ public class AppDriver {
                     case "shake": shake(); break;
                     case "screenshot": screenshot(); break;
                     case "camera": camera(new File(w[1])); break;
-                    case "scroll": scroll(w[1]); break;
                     case "gallery": gallery(rest.split("\\s+")); break;
+                    case "scroll": if (w.length > 2) { drag(w[1], Integer.parseInt(w[2])); } else { scroll(w[1]); } break;
+                    case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + w[1]); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
                 }
@@ -423,7 +431,7 @@ public class AppDriver {
         }
         List<View> windows = windows();
         View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
-        if (current() != null && top != null && top != current().getWindow().getDecorView()) {
+        if (top != null && (current() == null || top != current().getWindow().getDecorView())) {
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (current() != null) {
@@ -577,10 +585,44 @@ public class AppDriver {
         throw new IllegalArgumentException("no @ReactMethod " + moduleMethod);
     }
 
-    /** The device's parts the app watches: an accelerometer, the media store. */
+    /**
+     * The device's parts the app watches: an accelerometer, the media store, the phone book, GPS
+     * (AMap's location service runs in the app's process, as its manifest entry would start it).
+     */
     private static void device(Application app) {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Intent aps = new Intent(app, APSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(aps.getComponent(),
+                Robolectric.buildService(APSService.class, aps).create().get().onBind(aps));
+    }
+
+    /**
+     * The user's finger drags the list or scroll view under the view with that id or text DY pixels
+     * up (down when negative) and lets go.
+     */
+    private void drag(String key, int dy) {
+        View v = find(key);
+        View root = v;
+        while (!(root instanceof android.widget.AbsListView || root instanceof android.widget.ScrollView) && root.getParent() instanceof View) {
+            root = (View) root.getParent();
+        }
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + v.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
     /** The user shakes the phone: strong accelerometer readings for half a second, then rest. */

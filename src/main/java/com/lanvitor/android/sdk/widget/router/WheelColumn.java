@@ -105,7 +105,19 @@ final class WheelColumn extends ListView {
         this.items = items;
         this.selected = Math.max(0, Math.min(selected, items.size() - 1));
         adapter.notifyDataSetChanged();
-        setSelectionFromTop(this.selected, rowHeight * (VISIBLE_ROWS / 2));
+        center();
+        // and once more after the first layout, which may come after this
+        post(new Runnable() {
+            @Override
+            public void run() {
+                center();
+            }
+        });
+    }
+
+    private void center() {
+        // the top padding (two rows) puts the row at y 0 in the middle
+        setSelectionFromTop(selected, 0);
     }
 
     int getSelected() {
@@ -119,7 +131,7 @@ final class WheelColumn extends ListView {
     private void pick(int position) {
         selected = position;
         adapter.notifyDataSetChanged();
-        setSelectionFromTop(position, rowHeight * (VISIBLE_ROWS / 2));
+        center();
         if (onPick != null) {
             onPick.onPick(this, position);
         }
