@@ -121,6 +121,8 @@ public class AppDriver {
                     case "camera": camera(new File(w[1])); break;
                     case "gallery": gallery(rest.split("\\s+")); break;
                     case "scroll": if (w.length > 2) { drag(w[1], Integer.parseInt(w[2])); } else { scroll(w[1]); } break;
+                    case "drag": touch(w[1], rest.split("\\s+")); break;
+                    case "rotate": rotate(); break;
                     case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + w[1]); break;
                     case "quit": return;
                     default: out.println("unknown command: " + w[0]);
@@ -621,6 +623,37 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    }
+
+    /** The finger goes down on the view with that id or text at X1 Y1 (its own pixels), moves to X2 Y2 and lets go. */
+    private void touch(String key, String[] words) {
+        View v = find(key);
+        float[] p = new float[4];
+        for (int i = 0; i < 4; i++) {
+            p[i] = Float.parseFloat(words[i + 1]);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = at[0] + p[0] + (p[2] - p[0]) * i / 10f;
+            float y = at[1] + p[1] + (p[3] - p[1]) * i / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The user turns the phone (portrait to landscape and back): the current activity gets the configuration change. */
+    private void rotate() {
+        boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+        stack.peek().configurationChange().visible();
+        idle();
+        View root = current().getWindow().getDecorView();
+        out.println("now " + (land ? "portrait " : "landscape ") + root.getWidth() + "x" + root.getHeight());
     }
 
     /** The user shakes the phone: strong accelerometer readings for half a second, then rest. */
