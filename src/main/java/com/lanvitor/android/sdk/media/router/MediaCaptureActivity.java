@@ -14,11 +14,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.sdk.network.NetworkSdk;
 import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
 import com.lanvitor.android.utils.ToastUtils;
+import com.lanvitor.fengche.lib.base.widget.PaintViewSimple;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +54,11 @@ public class MediaCaptureActivity extends Activity {
     static final String EXTRA_WATER_MARK = "waterMark";
     static final String EXTRA_VIDEO_COUNT = "videoCount";
     static final String EXTRA_VIDEO_DURATION = "videoMaxDuration";
+    static final String EXTRA_NEED_EDIT = "needEdit";
+    static final String EXTRA_TEMPLATES = "templates";
+    static final String EXTRA_HORIZONTAL = "horizontal";
+    /** templateType 为 2 是横拍模板，其余竖拍 */
+    static final int TEMPLATE_HORIZONTAL = 2;
 
     /** 云存储的地址（主机随 SDK 的主机设置） */
     static final BaseUrlSelector CLOUD_URL_SELECTOR = new BaseUrlSelector.Builder()
@@ -58,12 +70,15 @@ public class MediaCaptureActivity extends Activity {
     private static final int REQ_TAKE = 1;
     private static final int REQ_PICK = 2;
     private static final int REQ_VIDEO = 3;
+    private static final int REQ_TEMPLATE = 4;
 
     static {
         NetworkSdk.putServiceFactory(MediaService.class, CLOUD_URL_SELECTOR);
     }
 
     private int routerId;
+    /** 按模板已拍的照片 */
+    private final ArrayList<String> templateShots = new ArrayList<>();
 
     static Intent newIntent(Context context, int routerId, Integer maxPicCount, Integer startNum, String pickerType,
                             String waterMark) {
@@ -79,6 +94,27 @@ public class MediaCaptureActivity extends Activity {
         return intent;
     }
 
+    /**
+     * 调用方的其余选项：needEdit 为 1 时上传前逐张涂抹；type 为 "normal" 是普通拍照，否则有模板时按模板拍，
+     * 每个模板拍一张，引导图取 templateType 对应方向的安卓模板（横拍 templateArrayHAndroid、竖拍 templateArrayVAndroid），
+     * 没有时用 templateArray
+     */
+    static Intent withOptions(Intent intent, String type, Integer needEdit, Integer templateType, String[] templateArray,
+                              String[] templateArrayVAndroid, String[] templateArrayHAndroid) {
+        boolean horizontal = templateType != null && templateType == TEMPLATE_HORIZONTAL;
+        String[] templates = horizontal ? templateArrayHAndroid : templateArrayVAndroid;
+        if (templates == null || templates.length == 0) {
+            templates = templateArray;
+        }
+        ArrayList<String> list = new ArrayList<>();
+        if (!"normal".equals(type) && templates != null) {
+            list.addAll(Arrays.asList(templates));
+        }
+        return intent.putExtra(EXTRA_NEED_EDIT, needEdit != null && needEdit == 1)
+                .putStringArrayListExtra(EXTRA_TEMPLATES, list)
+                .putExtra(EXTRA_HORIZONTAL, horizontal);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +125,7 @@ public class MediaCaptureActivity extends Activity {
         String picker = getIntent().getStringExtra(EXTRA_PICKER);
         boolean photos = getIntent().getIntExtra(EXTRA_MAX, 0) > getIntent().getIntExtra(EXTRA_START, 0);
         if (photos && "camera".equals(picker)) {
-            startPhotoScreen("TakePhotoActivity", REQ_TAKE);
+            takePhotos();
         } else if (photos && "album".equals(picker)) {
             startPhotoScreen("PickImageActivity", REQ_PICK);
         } else {
@@ -118,7 +154,7 @@ public class MediaCaptureActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         String item = items.get(which);
                         if ("拍照".equals(item)) {
-                            startPhotoScreen("TakePhotoActivity", REQ_TAKE);
+                            takePhotos();
                         } else if ("从相册选择".equals(item)) {
                             startPhotoScreen("PickImageActivity", REQ_PICK);
                         } else if ("录像".equals(item)) {
@@ -150,6 +186,26 @@ public class MediaCaptureActivity extends Activity {
         startActivityForResult(intent, requestCode);
     }
 
+    private void takePhotos() {
+        if (getIntent().getStringArrayListExtra(EXTRA_TEMPLATES).isEmpty()) {
+            startPhotoScreen("TakePhotoActivity", REQ_TAKE);
+        } else {
+            takeTemplateShot();
+        }
+    }
+
+    /** 下一个模板拍一张（拍照界面的单张模式），横拍模板允许横着拍 */
+    private void takeTemplateShot() {
+        Intent intent = new Intent(this, TemplateTakePhotoActivity.class)
+                .putExtra(TemplateTakePhotoActivity.EXTRA_TEMPLATE,
+                        getIntent().getStringArrayListExtra(EXTRA_TEMPLATES).get(templateShots.size()))
+                .putExtra("limit", 1)
+                .putExtra("currentIndex", 0)
+                .putExtra("isLimitSize", true)
+                .putExtra("IGNORE_ORIENTATION", getIntent().getBooleanExtra(EXTRA_HORIZONTAL, false));
+        startActivityForResult(intent, REQ_TEMPLATE);
+    }
+
     private void startVideoScreen(Intent intent) {
         if (intent.resolveActivity(getPackageManager()) == null) {
             ToastUtils.showMessage("没有可用的视频应用");
@@ -160,8 +216,21 @@ public class MediaCaptureActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_TEMPLATE) {
+            if (resultCode == RESULT_OK && data != null && data.getStringArrayListExtra("takeList") != null) {
+                templateShots.addAll(data.getStringArrayListExtra("takeList"));
+                int left = getIntent().getIntExtra(EXTRA_MAX, 0) - getIntent().getIntExtra(EXTRA_START, 0) - templateShots.size();
+                if (left > 0 && templateShots.size() < getIntent().getStringArrayListExtra(EXTRA_TEMPLATES).size()) {
+                    takeTemplateShot();
+                    return;
+                }
+            }
+            // 取消时已按模板拍的照片照样上传
+            resultCode = templateShots.isEmpty() ? RESULT_CANCELED : RESULT_OK;
+            data = new Intent().putStringArrayListExtra("takeList", templateShots);
+        }
         if (resultCode != RESULT_OK || data == null) {
             answer(new ArrayList<String>(), new ArrayList<String>());
             return;
@@ -171,11 +240,80 @@ public class MediaCaptureActivity extends Activity {
         if (requestCode == REQ_VIDEO) {
             videos.add(data.getData());
         } else {
-            List<String> paths = data.getStringArrayListExtra(requestCode == REQ_TAKE ? "takeList" : "pickList");
+            List<String> paths = data.getStringArrayListExtra(requestCode == REQ_PICK ? "pickList" : "takeList");
             if (paths != null) {
                 photos.addAll(paths);
             }
         }
+        if (getIntent().getBooleanExtra(EXTRA_NEED_EDIT, false) && !photos.isEmpty()) {
+            edit(photos, 0, videos);
+        } else {
+            uploadAll(photos, videos);
+        }
+    }
+
+    /** 上传前逐张涂抹（基础库的涂抹画板）：恢复清掉笔迹，完成换成涂抹后的图，再到下一张 */
+    private void edit(final List<String> photos, final int index, final List<Uri> videos) {
+        if (index == photos.size()) {
+            setContentView(new View(this));
+            uploadAll(photos, videos);
+            return;
+        }
+        final PaintViewSimple paintView = new PaintViewSimple(this);
+        paintView.setSrcBitmap(photos.get(index));
+        TextView undo = editButton("恢复", Gravity.BOTTOM | Gravity.START);
+        undo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paintView.clear();
+            }
+        });
+        TextView done = editButton("完成", Gravity.BOTTOM | Gravity.END);
+        done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (paintView.hasPaths() && paintView.getEditBitmap() != null) {
+                    try {
+                        photos.set(index, save(paintView.getEditBitmap(), "edit_" + index + "_" + new File(photos.get(index)).getName()).getPath());
+                    } catch (IOException e) {
+                        ToastUtils.showMessage("保存失败");
+                    }
+                }
+                paintView.release();
+                edit(photos, index + 1, videos);
+            }
+        });
+        final FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
+        root.addView(undo);
+        root.addView(done);
+        setContentView(root);
+        // 画板按照片的宽高比放进屏幕，涂抹后的图不变形
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(photos.get(index), bounds);
+                float scale = Math.min(root.getWidth() / (float) bounds.outWidth, root.getHeight() / (float) bounds.outHeight);
+                root.addView(paintView, 0, new FrameLayout.LayoutParams((int) (bounds.outWidth * scale),
+                        (int) (bounds.outHeight * scale), Gravity.CENTER));
+            }
+        });
+    }
+
+    private TextView editButton(String text, int gravity) {
+        TextView button = new TextView(this);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(16);
+        button.setPadding(48, 36, 48, 36);
+        button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+        return button;
+    }
+
+    private void uploadAll(final List<String> photos, final List<Uri> videos) {
         final String waterMark = getIntent().getStringExtra(EXTRA_WATER_MARK);
         new Thread(new Runnable() {
             @Override
@@ -243,10 +381,14 @@ public class MediaCaptureActivity extends Activity {
         paint.setTextSize(Math.max(12, marked.getWidth() / 20f));
         paint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(waterMark, marked.getWidth() - paint.getTextSize() / 2, marked.getHeight() - paint.getTextSize() / 2, paint);
-        File file = new File(getCacheDir(), "mark_" + new File(path).getName().replaceAll("\\.\\w+$", "") + ".jpg");
+        return save(marked, "mark_" + new File(path).getName());
+    }
+
+    private File save(Bitmap bitmap, String name) throws IOException {
+        File file = new File(getCacheDir(), name.replaceAll("\\.\\w+$", "") + ".jpg");
         OutputStream out = new FileOutputStream(file);
         try {
-            marked.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } finally {
             out.close();
         }

@@ -10,6 +10,8 @@ public class PhotoUploader {
     public static void capturePic(Context context, int routerId, Integer maxPicCount, Integer startNum, String type,
                                   String pickerType, Integer needEdit, String waterMark, Integer templateType,
                                   String[] templateArray, String[] templateArrayVAndroid, String[] templateArrayHAndroid) {
-        context.startActivity(MediaCaptureActivity.newIntent(context, routerId, maxPicCount, startNum, pickerType, waterMark));
+        context.startActivity(MediaCaptureActivity.withOptions(
+                MediaCaptureActivity.newIntent(context, routerId, maxPicCount, startNum, pickerType, waterMark),
+                type, needEdit, templateType, templateArray, templateArrayVAndroid, templateArrayHAndroid));
     }
 }

@@ -13,7 +13,9 @@ public class VideoUploader {
                                   String[] templateArray, String[] templateArrayVAndroid, String[] templateArrayHAndroid) {
         int videos = supportVideo != null && supportVideo == 1 && maxVideoNum != null
                 ? maxVideoNum - (startVideoNum == null ? 0 : startVideoNum) : 0;
-        context.startActivity(MediaCaptureActivity.newIntent(context, routerId, maxPicCount, startNum, pickerType, waterMark)
+        context.startActivity(MediaCaptureActivity.withOptions(
+                MediaCaptureActivity.newIntent(context, routerId, maxPicCount, startNum, pickerType, waterMark),
+                type, needEdit, templateType, templateArray, templateArrayVAndroid, templateArrayHAndroid)
                 .putExtra(MediaCaptureActivity.EXTRA_VIDEO_COUNT, Math.max(0, videos))
                 .putExtra(MediaCaptureActivity.EXTRA_VIDEO_DURATION, videoMaxDuration == null ? 0L : videoMaxDuration));
     }

@@ -14,10 +14,14 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.fengche.lib.base.widget.PaintViewSimple;
 import com.lanvitor.stubs.server.StubServer;
 
 import org.junit.Before;
@@ -107,6 +111,55 @@ public class MediaRouterTest {
             assertEquals(40, uploaded.getWidth());
         }
         assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void needEditSmearsEachPickedPhotoBeforeUpload() throws Exception {
+        Intent intent = open("sccwk://open/capturePic?pickerType=album&needEdit=1");
+        Activity capture = Robolectric.buildActivity(MediaCaptureActivity.class, intent).setup().get();
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(picture("e.png", 40, 30).getPath()));
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pickList", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup board = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        PaintViewSimple paintView = (PaintViewSimple) board.getChildAt(0);
+        paintView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        paintView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        paintView.draw(new Canvas(Bitmap.createBitmap(paintView.getWidth(), paintView.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(null, answer.get());
+        clickText(capture, "完成");
+        awaitAnswer();
+
+        try (InputStream in = new URL((String) ((List<?>) answer.get().get("urls")).get(0)).openStream()) {
+            assertEquals(paintView.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+        }
+    }
+
+    @Test
+    public void templatesGuideOneShotEachInTheirOrientation() throws Exception {
+        Intent intent = open("sccwk://open/capturePic?pickerType=camera&maxPicCount=3&startNum=2&templateType=2"
+                + "&templateArray[]=g0&templateArray[]=g1&templateArrayHAndroid[]=h0&templateArrayHAndroid[]=h1");
+        Activity capture = Robolectric.buildActivity(MediaCaptureActivity.class, intent).setup().get();
+        Intent shoot = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(TemplateTakePhotoActivity.class.getName(), shoot.getComponent().getClassName());
+        assertEquals("h0", shoot.getStringExtra("template"));
+        assertTrue(shoot.getBooleanExtra("IGNORE_ORIENTATION", false));
+        assertTrue(shoot.getBooleanExtra("isLimitSize", false));
+
+        ArrayList<String> taken = new ArrayList<>(Arrays.asList(picture("t.png", 40, 30).getPath()));
+        shadowOf(capture).receiveResult(shoot, Activity.RESULT_OK, new Intent().putStringArrayListExtra("takeList", taken));
+        awaitAnswer();
+        // one photo left to the count: the second template is not shot
+        assertEquals(1, ((List<?>) answer.get().get("urls")).size());
+    }
+
+    @Test
+    public void normalTypeTakesPhotosWithoutTemplates() {
+        Intent intent = open("sccwk://open/capturePic?type=normal&pickerType=camera&templateArray[]=g0");
+        Activity capture = Robolectric.buildActivity(MediaCaptureActivity.class, intent).setup().get();
+        assertEquals("com.lanvitor.fengche.lib.base.view.photo.TakePhotoActivity",
+                shadowOf(capture).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
