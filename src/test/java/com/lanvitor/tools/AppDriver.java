@@ -439,7 +439,10 @@ public class AppDriver {
         }
     }
 
-    /** Lets time pass on the main looper, in real time too, so that network calls can finish. */
+    /**
+     * Lets time pass on the main looper, in real time too, so that network calls can finish; the display draws a
+     * frame of each window on every step, so that animations (e.g. an image fading in) run as on a device.
+     */
     private void waitFor(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             if (t % 1000 == 0) {
@@ -447,6 +450,9 @@ public class AppDriver {
             }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (View w : windows()) {
+                w.draw(new Canvas(Bitmap.createBitmap(Math.max(1, w.getWidth()), Math.max(1, w.getHeight()), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 

@@ -411,6 +411,13 @@ public final class Cuckoo {
         }
     }
 
+    /**
+     * The last resumed activity (null once it is collected), e.g. the screen a deep link's route opens over.
+     */
+    public static Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
     public static void callShakeMotion() {
         onShakeListener.onShakeStop();
     }

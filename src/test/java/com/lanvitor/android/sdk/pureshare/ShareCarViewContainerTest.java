@@ -1,6 +1,7 @@
 package com.lanvitor.android.sdk.pureshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.stubs.server.StubServer;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareCarViewContainerTest {
@@ -37,6 +40,22 @@ public class ShareCarViewContainerTest {
         assertEquals("【省1.5万】(#shop)新到宝马X3，(#user)为您精选，手慢无", second);
         panel.findViewById(R.id.ll_flush_info).performClick();
         assertEquals("【省1.5万】3万首付开走宝马X3，月供仅2100元，(#shop)等您", waitForNew(title, second));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // only there are windows shown, and a drawee fetches only when shown
+    public void carPictureComesFromTheImageHost() throws Exception {
+        StubServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.open(activity, "sccwk://open/shareHandler?title=t&url=http%3A%2F%2Fh5.example%2Fcar&image=http%3A%2F%2F127.0.0.1%3A"
+                + StubServer.port() + "%2Fimages%2Fcar.png");
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SimpleDraweeView picture = (SimpleDraweeView) panel.findViewById(R.id.sdv_edit_img);
+        for (int i = 0; i < 100 && !picture.getHierarchy().hasImage(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(picture.getHierarchy().hasImage());
     }
 
     private static String waitForNew(EditText view, String old) throws InterruptedException {

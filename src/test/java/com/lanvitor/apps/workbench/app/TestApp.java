@@ -1,5 +1,8 @@
 package com.lanvitor.apps.workbench.app;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -12,6 +15,9 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Fresco again, without native code: the harness's SoLoader only pretends to load libimagepipeline, so the
+        // first NativeMemoryChunk of a download would fail on its native call and the image never arrive
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
         try {
             Field field = Class.forName("com.lanvitor.android.router.core.Router").getDeclaredField("interceptors");
             field.setAccessible(true);

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,9 +21,12 @@ import android.widget.TextView;
 
 import com.lanvitor.android.router.core.ResultCallback;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.cuckoo.Cuckoo;
 import com.lanvitor.android.sdk.pureshare.R;
 import com.lanvitor.android.sdk.shareaction.activity.QQShareActivity;
 import com.lanvitor.apps.workbench.ddshare.DDShareActivity;
+import com.lanvitor.apps.workbench.ui.activity.ProtocolDispatcherActivity;
+import com.lanvitor.apps.workbench.utils.CuckooHelper;
 import com.lanvitor.apps.workbench.wxapi.WXEntryActivity;
 import com.lanvitor.tools.ShareApps;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -75,6 +79,31 @@ public class ShareOpenRouterTest {
             }
         }
         throw new AssertionError("no item " + label);
+    }
+
+    @Test
+    public void deepLinkOpensThePanelOverTheCurrentScreen() throws Exception {
+        // as in a fresh process, Cuckoo (which knows the current screen) starts with this test's application
+        java.lang.reflect.Field started = Cuckoo.class.getDeclaredField("mApplication");
+        started.setAccessible(true);
+        started.set(null, null);
+        CuckooHelper.init(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity link = Robolectric.buildActivity(ProtocolDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("sccwk://open/shareHandler?title=t&url=http%3A%2F%2Fh5.example%2Fcar"))).setup().get();
+        assertTrue(link.isFinishing());
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        assertEquals(screen.getWindow().getDecorView().getApplicationWindowToken(), panel.getContentView().getApplicationWindowToken());
+    }
+
+    @Test
+    public void operationsOfAbsentModulesOpenNothing() {
+        for (String label : new String[]{"美图分享", "多图分享", "主题车单"}) {
+            clickItem(openPanel("title=t&url=http%3A%2F%2Fh5.example%2Fcar&carId=c9&operations[]=SCCBeautifyPicture"
+                    + "&operations[]=SCCMultiPicture&operations[]=SCCRecommendation"), R.id.rl_popview_share_more_recycler_view, label);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
     }
 
     @Test
