@@ -28,8 +28,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.APSService;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,8 +79,6 @@ public class AppDriver {
             throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         }
         device(app);
-        // granted at install, as for an app of target SDK 25
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             start(launch);
         } catch (ClassNotFoundException e) {
@@ -445,9 +441,7 @@ public class AppDriver {
      */
     private void waitFor(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
-            if (t % 1000 == 0) {
-                reportPosition();
-            }
+            reportPosition();
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (View w : windows()) {
@@ -456,28 +450,16 @@ public class AppDriver {
         }
     }
 
-    /** The device's GPS: on, at this position from now on (reported now and each second of a wait). */
+    /** The device's GPS: at this position from now on (reported now and through a wait, as often as a listener asks). */
     private void location(double latitude, double longitude) {
-        position = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        position.setLatitude(latitude);
-        position.setLongitude(longitude);
-        position.setAccuracy(5f);
-        shadowOf(locationManager()).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        position = Gps.at(latitude, longitude);
         reportPosition();
     }
 
-    /** Fixes go to the app only while it listens (none is kept as a last known position before). */
     private void reportPosition() {
-        if (position != null && !shadowOf(locationManager()).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty()) {
-            android.location.Location fix = new android.location.Location(position);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager()).simulateLocation(fix);
+        if (position != null) {
+            Gps.report(position);
         }
-    }
-
-    private static android.location.LocationManager locationManager() {
-        return RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
     }
 
     /** A VIEW intent, as another app or a push would send it. */
@@ -599,9 +581,7 @@ public class AppDriver {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        Intent aps = new Intent(app, APSService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(aps.getComponent(),
-                Robolectric.buildService(APSService.class, aps).create().get().onBind(aps));
+        Gps.on(app);
     }
 
     /**

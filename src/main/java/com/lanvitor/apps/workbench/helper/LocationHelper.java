@@ -50,8 +50,6 @@ public class LocationHelper {
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);// 设置定位模式为高精度模式
             // Milliseconds: 30000 is 30 seconds.
             clientOption.setHttpTimeOut(30000);// 设置连接网络超时时间
-            // With setOnceLocation(true) below, each startLocation call delivers a single fix.
-            clientOption.setInterval(Integer.MAX_VALUE);  //【基础】设置定位间隔
             clientOption.setNeedAddress(true); //【高级】设置定位返回结果中是否包含地址信息
             clientOption.setOnceLocation(true);  //【基础】该方法为设置是否只定位一次
             clientOption.setOnceLocationLatest(true);  //【高级】设置单次定位是否等待返回最新数据
@@ -68,9 +66,10 @@ public class LocationHelper {
      */
     public void startLocation() {
         synchronized (lock) {
-            // The isStarted guard makes repeated start calls no-ops. Stop below likewise acts only
-            // on a running client.
-            if (locationClient != null && !locationClient.isStarted()) {
+            // AMap's isStarted() tells that its location service is bound (soon after the client is
+            // made), not that a location runs, so it is no guard for a start. Stop acts only on a
+            // bound client.
+            if (locationClient != null) {
                 locationClient.startLocation();
             }
         }

@@ -20,6 +20,7 @@ import com.lanvitor.apps.workbench.app.UserSession;
 import com.lanvitor.apps.workbench.data.bean.ActiveInfo;
 import com.lanvitor.apps.workbench.data.bean.UserInfo;
 import com.lanvitor.apps.workbench.data.event.AddActEvent;
+import com.lanvitor.tools.Gps;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -112,6 +113,20 @@ public class TowerActivityTest {
         UserSession.getInstance().setToken("tk-1");
         assertEquals("Jockey.triggerCallback(\"2\", {\"userToken\":\"tk-1\",\"roles\":\"LEASE-CM-SA\",\"userId\":\"zhangwei\"})",
                 page(web, "UserBridge", "{}"));
+    }
+
+    @Test
+    public void gpsBridgeAnswersEachCallWithAFix() throws Exception {
+        Gps.on(app);
+        android.location.Location position = Gps.at(31.2281, 121.4745);
+        WebView web = webView(open(TowerActivity.newIntent(app, "https://h.example/a.html")));
+        for (int call = 1; call <= 2; call++) {
+            final String answer = "Jockey.triggerCallback(\"" + call + "\", {\"city\":\"\",\"geopoint\":\"121.47902310221998,31.226164740373566\"})";
+            page(web, "GPSBridge", "{}");
+            Gps.reportUntil(position, () -> answer.equals(shadowOf(web).getLastEvaluatedJavascript()));
+            // AMap's GCJ-02 coordinates; the city needs AMap's servers
+            assertEquals(answer, shadowOf(web).getLastEvaluatedJavascript());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanvitor.fengche.lib.base.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,14 @@ import android.support.v7.widget.RecyclerView;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.Waits;
 import com.lanvitor.stubs.server.StubServer;
+import com.lanvitor.tools.Gps;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarOrCustomerLoacationActivityTest {
@@ -43,6 +46,17 @@ public class CarOrCustomerLoacationActivityTest {
         Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_province), "江苏");
         Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_city), "苏州");
         assertEquals("江苏 苏州|320000|江苏|320500|苏州", result(a));
+    }
+
+    @Test
+    public void theLocateRowShowsTheFix() throws Exception {
+        Gps.on(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent().putExtra("car_or_customer_location_enter_type", 1);
+        RecyclerView provinces = (RecyclerView) Robolectric.buildActivity(CarOrCustomerLoacationActivity.class, intent).setup().get()
+                .findViewById(R.id.baselib_rv_province);
+        Gps.reportUntil(Gps.at(31.2281, 121.4745), () -> Waits.row(provinces, "北京") != null && Waits.row(provinces, "正在定位...") == null);
+        // a fix: "province city", both blank as AMap names them only from its servers (定位失败 otherwise)
+        assertNotNull(Waits.row(provinces, " "));
     }
 
     @Test
