@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @Implements(WebView.class)
 public class PageShadow extends ShadowWebView {
-    static final List<String> SCRIPTS = new ArrayList<>();
+    public static final List<String> SCRIPTS = new ArrayList<>();
 
     @Override
     @Implementation

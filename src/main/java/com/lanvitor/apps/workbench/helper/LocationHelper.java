@@ -15,6 +15,7 @@ public class LocationHelper {
 
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption clientOption = null;
+    private AMapLocationListener locationListener = null;
 
     private static SimpleDateFormat dateFormat = null;
     private Object lock = new Object();
@@ -36,6 +37,11 @@ public class LocationHelper {
         boolean result = false;
         if (listener != null) {
             result = true;
+            // AMap's client keeps every listener it is given: the one set before is taken off
+            if (locationListener != null) {
+                locationClient.unRegisterLocationListener(locationListener);
+            }
+            locationListener = listener;
             locationClient.setLocationListener(listener);
         }
         return result;

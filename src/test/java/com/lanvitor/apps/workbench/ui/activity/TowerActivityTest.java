@@ -21,6 +21,7 @@ import com.lanvitor.apps.workbench.data.bean.ActiveInfo;
 import com.lanvitor.apps.workbench.data.bean.UserInfo;
 import com.lanvitor.apps.workbench.data.event.AddActEvent;
 import com.lanvitor.tools.Gps;
+import com.lanvitor.tools.PageShadow;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +118,9 @@ public class TowerActivityTest {
     }
 
     @Test
+    @Config(shadows = PageShadow.class)
     public void gpsBridgeAnswersEachCallWithAFix() throws Exception {
+        PageShadow.SCRIPTS.clear();
         Gps.on(app);
         android.location.Location position = Gps.at(31.2281, 121.4745);
         WebView web = webView(open(TowerActivity.newIntent(app, "https://h.example/a.html")));
@@ -127,6 +131,8 @@ public class TowerActivityTest {
             // AMap's GCJ-02 coordinates; the city needs AMap's servers
             assertEquals(answer, shadowOf(web).getLastEvaluatedJavascript());
         }
+        // a call's answer goes to that call alone
+        assertEquals(2, PageShadow.SCRIPTS.size());
     }
 
     @Test
