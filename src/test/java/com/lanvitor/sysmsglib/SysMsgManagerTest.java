@@ -1,14 +1,8 @@
 package com.lanvitor.sysmsglib;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import com.lanvitor.apps.workbench.app.UserSession;
 import com.lanvitor.apps.workbench.data.bean.UserInfo;
 import com.lanvitor.stubs.server.StubServer;
-import com.lanvitor.sysmsglib.entity.SettingsEntity;
-import com.lanvitor.sysmsglib.network.MsgServiceFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
-/** Push device registration and the settings service, on the app's SysMsgConfig (App) and the server stand-in. */
+/** Push device registration, on the app's SysMsgConfig (App) and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgManagerTest {
     @Before
@@ -59,14 +53,5 @@ public class SysMsgManagerTest {
                 return logged("unregister device failed: 设备未注册");
             }
         });
-    }
-
-    @Test
-    public void settingsAreKeptPerUser() throws Exception {
-        assertTrue(MsgServiceFactory.getSettingsService().putSettings("zhangsan", "sccwk", "22:00-08:00", true).execute().isSuccessful());
-        SettingsEntity settings = MsgServiceFactory.getSettingsService().getSettings("zhangsan", "sccwk").execute().body().getData();
-        assertEquals("22:00-08:00", settings.noDisturbTime);
-        assertTrue(settings.isCloseMsgc);
-        assertFalse(MsgServiceFactory.getSettingsService().getSettings("lisi", "sccwk").execute().body().getData().isCloseMsgc);
     }
 }

@@ -132,18 +132,6 @@ public final class MsgServiceFactory {
     }
 
 
-    public static SettingsService getSettingsService() {
-        if (settingsService == null) {
-            synchronized (SettingsService.class) {
-                if (settingsService == null) {
-                    settingsService = getRetrofit().create(SettingsService.class);
-                }
-            }
-        }
-        return settingsService;
-    }
-
-
     //================================ Inner Methods ================================//
 
     private static Retrofit getRetrofit() {

@@ -21,12 +21,12 @@ public interface RegInfoService {
             @Field("regId") String regId,
             @Field("app") String app,
             @Field("appKeyAlias") String appKeyAlias,
-            @Field("token") String token,
+            @Field("version") String version,
             @Field("env") String env,
             @Field("platform") String platform);
 
     /**
-     * DELETE carries no form body here, so the values travel as query parameters. No token is
+     * DELETE carries no form body here, so the values travel as query parameters. No version is
      * sent.
      */
     @StandardResponse

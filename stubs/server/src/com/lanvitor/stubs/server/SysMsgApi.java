@@ -130,7 +130,7 @@ public final class SysMsgApi {
     public static void regInfo(StubServer.Exchange ex) throws IOException {
         Map<String, String> p = ex.params();
         boolean post = "POST".equals(ex.method());
-        String[] required = post ? new String[]{"userId", "regId", "app", "appKeyAlias", "token", "platform"}
+        String[] required = post ? new String[]{"userId", "regId", "app", "appKeyAlias", "version", "platform"}
                 : new String[]{"userId", "regId", "app", "appKeyAlias", "platform"};
         for (String name : required) {
             if (p.get(name) == null || p.get(name).isEmpty()) {

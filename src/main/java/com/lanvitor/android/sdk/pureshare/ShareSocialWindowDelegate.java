@@ -144,7 +144,7 @@ public class ShareSocialWindowDelegate {
                 if ((shareType.getType() == 276 || shareType.getType() == 277) && !checkQQEnv()) {
                     continue;
                 }
-                //在没有配置微信的时候，不添加类型274和275
+                //在没有配置微信的时候，不添加类型274、275和280；没有钉钉时不添加281
                 if ((shareType.getType() == 274 || shareType.getType() == 275 || shareType.getType() == 280) && !checkWeChatEnv()) {
                     continue;
                 }
@@ -189,7 +189,7 @@ public class ShareSocialWindowDelegate {
                 if ((shareType.getType() == 276 || shareType.getType() == 277) && !checkQQEnv()) {
                     continue;
                 }
-                //在没有配置微信的时候，不添加类型274和275
+                //在没有配置微信的时候，不添加类型274、275和280；没有钉钉时不添加281
                 if ((shareType.getType() == 274 || shareType.getType() == 275 || shareType.getType() == 280) && !checkWeChatEnv()) {
                     continue;
                 }

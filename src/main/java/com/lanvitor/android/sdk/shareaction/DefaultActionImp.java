@@ -7,6 +7,7 @@ import com.lanvitor.android.router.core.RouteTask;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.ErrorRoute;
+import com.lanvitor.android.router.core.ModuleRegistry;
 import com.lanvitor.android.sdk.shareaction.interfaces.IShareActionCallBack;
 import com.lanvitor.android.sdk.shareaction.util.ToastUtil;
 import com.lanvitor.android.sdk.widget.toast.SCToast;
@@ -57,10 +58,8 @@ public class DefaultActionImp implements IShareActionCallBack {
                 }
             } else if (CURRENTTYPE == ChannelConst.TYPE_MINI_PROGRAM) {
                 //从小程序中分享出去，如果是成功则自动展示引导弹框
-                RouteTask guide = isNotShowWindow ? null
-                        : Router.buildRoute(RouteIntent.createWithParams("shareResultGuideHandler", "openMini", new HashMap<String, Object>()));
-                if (guide != null && !(guide instanceof ErrorRoute)) {
-                    Router.open(ShareEngine.getContext(), RouteIntent.createWithParams("shareResultGuideHandler", "openMini", new HashMap<String, Object>()));
+                if (!isNotShowWindow && ModuleRegistry.findModule("shareResultGuideHandler") != null) {
+                    Router.open(ShareEngine.getContext(), RouteIntent.createWithParams("shareResultGuideHandler", "openMini", new HashMap()));
                 } else {
                     SCToast.toast(ShareEngine.getContext(), "success", "分享成功", Toast.LENGTH_SHORT);
                 }

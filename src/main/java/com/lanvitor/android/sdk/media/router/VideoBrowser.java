@@ -2,14 +2,17 @@ package com.lanvitor.android.sdk.media.router;
 
 import android.content.Context;
 
+import com.lanvitor.android.router.core.Router;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
- * 全屏浏览图片和视频（JSON 列表，每项为地址，或 {"url", "type": "video"|"image"}），可删除；关闭时回传剩下的 {"urls": [...]}
+ * 全屏浏览图片和视频（JSON 列表，每项为地址，或 {"url", "type": "video"|"image"}），可删除；关闭时回传剩下的 {"urls": [...]}；medias 不是 JSON 列表时回传 {"error": ...}
  */
 public class VideoBrowser {
 
@@ -27,7 +30,8 @@ public class VideoBrowser {
                 }
             }
         } catch (JSONException e) {
-            throw new IllegalArgumentException("medias is not a JSON list: " + medias, e);
+            Router.deliverResult(routerId, Collections.singletonMap("error", "medias is not a JSON list: " + medias));
+            return;
         }
         context.startActivity(MediaBrowserActivity.newIntent(context, routerId, urls, videos, index,
                 enableDelete != null && enableDelete));

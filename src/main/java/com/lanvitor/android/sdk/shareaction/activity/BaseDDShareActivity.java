@@ -18,7 +18,7 @@ public class BaseDDShareActivity extends Activity implements c {
         super.onCreate(savedInstanceState);
         // Finishes unless the intent was handed to onResp, which finishes itself.
         try {
-            // Failures while handling the launch intent are caught and passed to a_2.a instead of
+            // Failures while handling the launch intent are caught, printed and finish it instead of
             // escaping onCreate.
             if (ShareEngine.getIDDAPIEngine() == null || !ShareEngine.getIDDAPIEngine().a(getIntent(), this)) {
                 finish();

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * b(int) gives each row its brand's index character, and a and b(ViewGroup) build and bind the
- * header layout that shows it.
+ * getHeaderId gives each row its brand's index character, and onCreateHeaderViewHolder and
+ * onBindHeaderViewHolder build and bind the header layout that shows it.
  */
 public class BrandAdapter extends RecyclerView.Adapter implements StickyRecyclerHeadersAdapter {
     private String keyword = "";
@@ -159,7 +159,7 @@ public class BrandAdapter extends RecyclerView.Adapter implements StickyRecycler
     }
 
     public void bindHeaderViewHolder(BrandViewHolder holder, int position) {
-        // Shows the same index character that b(int) turns into the key.
+        // Shows the same index character that getHeaderId turns into the key.
         holder.text.setText(Character.toString(brands.get(position).getIndex()));
     }
 }

@@ -34,8 +34,8 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Holders passed here come from b(parent), which always creates a BrandHeaderHolder, so
-        // this cast holds.
+        // Holders passed here come from onCreateHeaderViewHolder, which always creates a
+        // BrandHeaderHolder, so this cast holds.
         bindHeader((BrandHeaderHolder) holder, position);
     }
 

@@ -33,7 +33,7 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Holders passed here come from b(parent), which always creates a
+        // Holders passed here come from onCreateHeaderViewHolder, which always creates a
         // StoreAdapter.HeaderViewHolder.
         bindHeader((StoreAdapter.HeaderViewHolder) holder, position);
     }

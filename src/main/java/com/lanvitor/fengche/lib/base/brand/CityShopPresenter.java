@@ -36,7 +36,7 @@ public class CityShopPresenter {
             @Override
             public void onResponse(Call<StandRespI<List<CityAndShops>>> call, Response<StandRespI<List<CityAndShops>>> response) {
                 ResponseError error = StandRespI.parseResponse(response);
-                // Both a parsed error and a transport failure end in view.showLoading.
+                // Both a parsed error and a transport failure end in view.showError.
                 if (error == null) {
                     view.onCityShopsLoaded(response);
                 }else{

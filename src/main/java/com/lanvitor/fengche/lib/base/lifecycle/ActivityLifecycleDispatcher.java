@@ -25,15 +25,6 @@ public class ActivityLifecycleDispatcher implements
     /**
      * Returned as the listener interface, so callers see only the callback methods.
      */
-    /** Registers a listener; it gets every callback from now on. */
-    public static void addListener(ActivityLifecycleListener listener) {
-        instance.listeners.add(listener);
-    }
-
-    public static void removeListener(ActivityLifecycleListener listener) {
-        instance.listeners.remove(listener);
-    }
-
     public static ActivityLifecycleListener getInstance() {
         return instance;
     }

@@ -26,15 +26,6 @@ public class FragmentLifecycleDispatcher implements
      */
     private ArrayList<FragmentLifecycle> listeners = new ArrayList<>();
 
-    /** Registers a listener; it gets every callback from now on. */
-    public static void addListener(FragmentLifecycle listener) {
-        instance.listeners.add(listener);
-    }
-
-    public static void removeListener(FragmentLifecycle listener) {
-        instance.listeners.remove(listener);
-    }
-
     public static FragmentLifecycle getInstance() {
         return instance;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import retrofit2.Response;
 
 /**
- * Receives the city-and-shops call. Loading is its only other state.
+ * Receives the city-and-shops call. An error is its only other state.
  */
 public interface CityShopView {
     void showError();

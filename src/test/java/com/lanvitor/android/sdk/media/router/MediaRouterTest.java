@@ -205,6 +205,8 @@ public class MediaRouterTest {
         assertEquals(Uri.parse("v.mp4"), play.getData());
         browser.onBackPressed();
         assertEquals(Arrays.asList("p.png", "v.mp4"), answer.get().get("urls"));
+        open("sccwk://open/browserMedia?medias=nolist");
+        assertTrue(answer.get().containsKey("error"));
     }
 
     @Test
