@@ -6,16 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.react.bridge.ActivityEventListener;
-import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.lanvitor.android.router.core.ErrorRoute;
-import com.lanvitor.android.router.core.RouteCallback;
-import com.lanvitor.android.router.core.RouteTask;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.apps.workbench.helper.ProtocolRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,23 +34,13 @@ public class NativeRouter extends ReactContextBaseJavaModule implements Activity
     }
 
     /**
-     * Opens a route URI from the current page; the route's result comes back as
-     * callback(null, result), a route that can't be built as callback(message).
+     * Opens a route URI from the current page through the app's ProtocolRouter; a route's result
+     * comes back as callback(null, result).
      */
     @ReactMethod
-    public void open(String url, final Callback callback) {
+    public void open(String url, Callback callback) {
         Context context = getCurrentActivity() != null ? getCurrentActivity() : getReactApplicationContext().getBaseContext();
-        RouteTask<?> task = Router.toRoute(url);
-        if (task instanceof ErrorRoute) {
-            callback.invoke(task.toString());
-            return;
-        }
-        task.executeWithCallback(context, new RouteCallback() {
-            @Override
-            public void onResult(Map<String, Object> result) {
-                callback.invoke(null, Arguments.makeNativeMap(result));
-            }
-        });
+        ProtocolRouter.getInstance().openProtocolWithCallback(context, url, callback);
     }
 
     /** The RN page's answer to the route that opened it (its callBackId prop). */

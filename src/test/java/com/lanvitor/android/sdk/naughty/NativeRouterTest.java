@@ -16,6 +16,7 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.sysmsglib.MsgListActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** JS reaches native routes through the host's NativeRouter module, as the launcher's js does. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +97,19 @@ public class NativeRouterTest {
     }
 
     @Test
-    public void unknownRouteAnswersWithTheError() {
+    public void messageCentreOpensFromJs() {
+        Activity page = Robolectric.buildActivity(RNActivity.class).setup().get();
+        module().open("sccwk://open/msgCenter?type=repair&title=%E7%BB%B4%E4%BF%AE", js);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MsgListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("repair", started.getStringExtra("key_type"));
+        assertEquals("维修", started.getStringExtra("key_title"));
+    }
+
+    @Test
+    public void unknownRouteShowsTheNotFoundToast() {
         module().open("sccwk://open/nowhere", js);
-        assertTrue(((String) answers.get(0)[0]).contains("Can't find module that names: nowhere"));
+        assertEquals("找不到页面，请更新应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(answers.isEmpty());
     }
 }
