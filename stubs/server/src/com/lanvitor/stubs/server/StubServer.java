@@ -67,7 +67,6 @@ public final class StubServer {
         ENDPOINTS.put("v1/message/list", SysMsgApi::list);
         ENDPOINTS.put("v1/message/markMessage", SysMsgApi::mark);
         ENDPOINTS.put("v1/util/jpush/reginfo", SysMsgApi::regInfo);
-        ENDPOINTS.put("v1/util/user/setting", SysMsgApi::setting);
         ENDPOINTS.put("msgcenter/pic/car.png", SysMsgApi::picture);
         ENDPOINTS.put("msgcenter/pic/shop.png", SysMsgApi::picture);
         ENDPOINTS.put("pc/dictionary/dictionaryaction/loadRootLevelDecodeValue.json", FengcheApi::dictionary);

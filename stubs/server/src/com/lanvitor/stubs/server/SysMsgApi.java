@@ -1,7 +1,7 @@
 /*
  * Stand-in for the message centre server: message types and messages from data/sysmsg (a message without
  * userId goes to everyone), paged newest first by lastId; read and click marks per user; push device
- * registrations; the user's message-centre settings. Marks, registrations and settings live in memory.
+ * registrations. Marks and registrations live in memory.
  */
 package com.lanvitor.stubs.server;
 
@@ -28,8 +28,6 @@ public final class SysMsgApi {
     private static final Map<String, Set<Long>> CLICKED = new ConcurrentHashMap<>();
     /** regId -> registration */
     private static final Map<String, JsonObject> DEVICES = new ConcurrentHashMap<>();
-    /** user + app -> settings */
-    private static final Map<String, JsonObject> SETTINGS = new ConcurrentHashMap<>();
 
     private SysMsgApi() {
     }
@@ -149,30 +147,6 @@ public final class SysMsgApi {
             return;
         }
         ex.sendJson(StubServer.envelope(OK, "success", null));
-    }
-
-    /** GET v1/util/user/setting reads the user's settings, PUT changes the fields it carries */
-    public static void setting(StubServer.Exchange ex) throws IOException {
-        Map<String, String> p = ex.params();
-        String key = p.get("userId") + "/" + p.get("app");
-        JsonObject settings = SETTINGS.get(key);
-        if (settings == null) {
-            settings = new JsonObject();
-            settings.addProperty("noDisturbTime", "");
-            settings.addProperty("isCloseMsgc", false);
-            SETTINGS.put(key, settings);
-        }
-        if ("PUT".equals(ex.method())) {
-            if (p.get("noDisturbTime") != null) {
-                settings.addProperty("noDisturbTime", p.get("noDisturbTime"));
-            }
-            if (p.get("isCloseMsgc") != null) {
-                settings.addProperty("isCloseMsgc", Boolean.parseBoolean(p.get("isCloseMsgc")));
-            }
-            ex.sendJson(StubServer.envelope(OK, "success", null));
-        } else {
-            ex.sendJson(StubServer.envelope(OK, "success", settings));
-        }
     }
 
     /** GET msgcenter/pic/NAME: a picture of the messages (data/sysmsg/pictures) */
