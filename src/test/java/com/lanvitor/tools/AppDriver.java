@@ -116,6 +116,7 @@ public class AppDriver {
                     case "screenshot": screenshot(); break;
                     case "camera": camera(new File(w[1])); break;
                     case "gallery": gallery(rest.split("\\s+")); break;
+                    case "video": Device.setVideo(new File(w[1])); break;
                     case "scroll": if (w.length > 2) { drag(w[1], Integer.parseInt(w[2])); } else { scroll(w[1]); } break;
                     case "drag": touch(w[1], rest.split("\\s+")); break;
                     case "rotate": rotate(); break;
@@ -198,6 +199,11 @@ public class AppDriver {
         idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Uri clip = stack.isEmpty() ? null : Device.answerVideo(current(), next);
+            if (clip != null) {
+                out.println("the video app answers " + next.getAction() + " with " + clip);
+                continue;
+            }
             if (ShareApps.outsideTarget(next) != null) {
                 shared = next;
                 out.println("sent to " + ShareApps.outsideTarget(next) + " " + next.getAction() + extras(next));

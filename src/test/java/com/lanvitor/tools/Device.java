@@ -1,9 +1,16 @@
 package com.lanvitor.tools;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Surface;
@@ -12,13 +19,16 @@ import android.view.SurfaceView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -29,12 +39,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * The device's camera and gallery for runs and tests: a camera whose pictures are the frame given
  * by {@link #setFrame}, a preview surface that the window system creates when the view is attached,
- * and a gallery (external storage + the media store, {@link MediaStoreProvider}) holding the pictures given to
- * {@link #addToGallery}.
+ * a gallery (external storage + the media store, {@link MediaStoreProvider}) holding the pictures given to
+ * {@link #addToGallery}, and a video app once {@link #setVideo} gives it a clip.
  * Shadows: {@link CameraShadow}, {@link SurfaceShadow} (@Config(shadows = ...)).
  */
 public final class Device {
+    private static final String VIDEO_APP = "com.android.camera";
     private static byte[] frame = new byte[0];
+    private static File clip;
 
     private Device() {
     }
@@ -63,6 +75,39 @@ public final class Device {
             values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+    }
+
+    /**
+     * Puts a video app in the package manager (it records and picks videos) that from then on answers the app's
+     * video requests with the clip's content uri, as a camera app or a video picker would.
+     */
+    public static void setVideo(File file) {
+        clip = file;
+        for (Intent request : new Intent[]{new Intent(MediaStore.ACTION_VIDEO_CAPTURE), new Intent(Intent.ACTION_GET_CONTENT).setType("video/*")}) {
+            ResolveInfo app = new ResolveInfo();
+            app.activityInfo = new ActivityInfo();
+            app.activityInfo.packageName = VIDEO_APP;
+            app.activityInfo.name = VIDEO_APP + ".Video";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(request, app);
+        }
+    }
+
+    /** If the intent went to the video app, the app answers the activity that sent it: the clip's uri, else null. */
+    public static Uri answerVideo(Activity from, Intent request) {
+        ResolveInfo target = from.getPackageManager().resolveActivity(request, 0);
+        if (target == null || !VIDEO_APP.equals(target.activityInfo.packageName)) {
+            return null;
+        }
+        Uri uri = Uri.parse("content://" + VIDEO_APP + ".files/" + clip.getName());
+        shadowOf(from.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(clip);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
     }
 
     /** Robolectric's camera, whose pictures are the frame. */

@@ -1,5 +1,6 @@
 package com.lanvitor.android.sdk.media.router;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.fengche.lib.base.widget.PaintViewSimple;
 import com.lanvitor.stubs.server.StubServer;
+import com.lanvitor.tools.Device;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +185,22 @@ public class MediaRouterTest {
         List<?> videos = (List<?>) answer.get().get("videoUrls");
         try (InputStream in = new URL((String) videos.get(0)).openStream()) {
             assertEquals(8, in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    public void captureMediaUploadsTheVideoRecordedByTheVideoApp() throws Exception {
+        File clip = new File(app.getCacheDir(), "r.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Device.setVideo(clip);
+        Activity capture = chooseInCaptureScreen(open("sccwk://open/captureMedia?maxPicCount=2&maxVideoNum=1&supportVideo=1"), "录像");
+        Device.answerVideo(capture, shadowOf(capture).getNextStartedActivityForResult().intent);
+        awaitAnswer();
+
+        List<?> videos = (List<?>) answer.get().get("videoUrls");
+        assertEquals(1, videos.size());
+        try (InputStream in = new URL((String) videos.get(0)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
         }
     }
 
