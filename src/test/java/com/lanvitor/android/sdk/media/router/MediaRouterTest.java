@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -166,19 +165,11 @@ public class MediaRouterTest {
 
     @Test
     public void captureMediaUploadsTheChosenVideo() throws Exception {
-        Intent intent = open("sccwk://open/captureMedia?maxPicCount=1&startNum=1&maxVideoNum=1&supportVideo=1");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), gallery);
-        Activity capture = chooseInCaptureScreen(intent, "选择视频");
-        Intent chosen = shadowOf(capture).getNextStartedActivityForResult().intent;
-
         File video = new File(app.getCacheDir(), "v.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        shadowOf(capture).receiveResult(chosen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Device.setVideo(video);
+        Activity capture = chooseInCaptureScreen(open("sccwk://open/captureMedia?maxPicCount=1&startNum=1&maxVideoNum=1&supportVideo=1"), "选择视频");
+        Device.answerVideo(capture, shadowOf(capture).getNextStartedActivityForResult().intent);
         awaitAnswer();
 
         assertEquals(0, ((List<?>) answer.get().get("urls")).size());
