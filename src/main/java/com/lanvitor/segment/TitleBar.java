@@ -71,7 +71,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         // children and drawing enabled, onDraw would not run or its output would be cut off.
         setClipChildren(false);
         setWillNotDraw(false);
-        Toolbar.LayoutParams lp = generateLayoutParams(attrs);
+        Toolbar.LayoutParams lp = attrs == null ? generateDefaultLayoutParams() : generateLayoutParams(attrs);
         lp.gravity = Gravity.CENTER_VERTICAL;
         setLayoutParams(lp);
 
@@ -98,8 +98,10 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         a.recycle();
 
         a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.layout_height });
-        // The fallback 48 is raw pixels, not dp.
-        setMinimumHeight(a.getDimensionPixelSize(0, 48));
+        // The fallback 48 is raw pixels, not dp; it also stands for wrap_content and match_parent,
+        // which are no size.
+        int layoutHeight = a.getLayoutDimension(0, 48);
+        setMinimumHeight(layoutHeight < 0 ? 48 : layoutHeight);
         a.recycle();
 
         closeButton = new ImageButton(getContext());

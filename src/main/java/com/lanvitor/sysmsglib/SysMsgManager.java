@@ -116,7 +116,10 @@ public class SysMsgManager {
                         // A business failure logs the server's message; any other failure prints
                         // the stack trace.
                         if (throwable instanceof BizFailureException) {
-                            Log.e("SysMsgManager", "register device failed: " + ((StdResponse<Void>) ((BizFailureException) throwable).getBizDataCast()).getMsg());
+                            StdResponse<Void> resp = ((StdResponse<Void>) ((BizFailureException) throwable).getBizDataCast());
+                            if (resp != null) {
+                                Log.e("SysMsgManager", "register device failed: " + resp.getMsg());
+                            }
                         } else {
                             ThrowableExtension.printStackTrace(throwable);
                         }

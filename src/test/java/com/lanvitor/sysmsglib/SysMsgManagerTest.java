@@ -1,5 +1,7 @@
 package com.lanvitor.sysmsglib;
 
+import static org.junit.Assert.assertFalse;
+
 import com.lanvitor.apps.workbench.app.UserSession;
 import com.lanvitor.apps.workbench.data.bean.UserInfo;
 import com.lanvitor.stubs.server.StubServer;
@@ -47,6 +49,10 @@ public class SysMsgManagerTest {
                 return logged("unregister device success");
             }
         });
+        // the release build logs no exchange, so the token is in no log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("token-1"));
+        }
         SysMsgManager.unregisterDevice("reg-1", "sccwk-prod");
         MsgListActivityTest.await(new Callable<Boolean>() {
             public Boolean call() {

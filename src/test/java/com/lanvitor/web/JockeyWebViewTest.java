@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
@@ -45,6 +46,15 @@ public class JockeyWebViewTest {
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://h.example/page.html"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void localPagesReadNoOtherFilesAndSecurePagesNoPlainScripts() {
+        WebSettings settings = webView.getSettings();
+        assertTrue(settings.getAllowFileAccess());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.getMixedContentMode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanvitor.sysmsglib.network;
 
 import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
+import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 
 import java.io.IOException;
@@ -49,6 +50,7 @@ public final class MsgServiceFactory {
             "Access-Control-Allow-Methods",
             "Transfer-Encoding",
             "Proxy-Connection",
+            "Authorization",
     };
 
     private static final OkHttpClient okHttpClient;
@@ -77,13 +79,14 @@ public final class MsgServiceFactory {
 
         // Keeps up to 5 idle connections for 60 s each; connecting may take 3 s and each read 1.5
         // s before the call times out. Because the logger is a network interceptor, it sees each
-        // request after headerInterceptor has run and OkHttp has added its own headers.
+        // request after headerInterceptor has run and OkHttp has added its own headers. Like the
+        // SDK's client, it logs bodies only when the host build type is not PROD.
         okHttpClient = new OkHttpClient.Builder()
                 .connectionPool(new ConnectionPool(5, 60, TimeUnit.SECONDS))
                 .connectTimeout(3000, TimeUnit.MILLISECONDS)
                 .readTimeout(1500, TimeUnit.MILLISECONDS)
                 .addInterceptor(headerInterceptor)
-                .addNetworkInterceptor(new HttpLoggingInterceptor().a(HttpLoggingInterceptor.Level.BODY).a(60 * 1024).a(Arrays.asList(redactedHeaders)))
+                .addNetworkInterceptor(new HttpLoggingInterceptor().a(Sdk.getHostInfo().getBuildType() != BuildType.PROD ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE).a(60 * 1024).a(Arrays.asList(redactedHeaders)))
                 .sslSocketFactory(sslConfig.getSslSocketFactory(), sslConfig)
                 .hostnameVerifier(OkHostnameVerifier.INSTANCE)
                 .build();

@@ -91,4 +91,17 @@ public class LocationHelper {
             }
         }
     }
+
+    /**
+     * 销毁定位: stops it and lets go of the client and its listener; a destroyed helper starts no
+     * more locations.
+     */
+    public void destroyLocation() {
+        synchronized (lock) {
+            if (locationClient != null) {
+                locationClient.onDestroy();
+                locationClient = null;
+            }
+        }
+    }
 }

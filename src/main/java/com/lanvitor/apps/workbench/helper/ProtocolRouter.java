@@ -135,8 +135,9 @@ public class ProtocolRouter {
         }
         // 消息中心协议
         if (getInstance().isMsgCenterProtocol(decodedUrl)) {
-            // A missing type or title falls back to "sccwk" and "系统消息".
-            Map<String, String> queryMap = parseQuery(decodedUrl);
+            // A missing type or title falls back to "sccwk" and "系统消息". The raw url's query is
+            // split before its values are decoded, so an encoded '&' or '=' stays in the value.
+            Map<String, String> queryMap = parseQuery(url);
             SysMsgManager.startMessageList(context,
                     queryMap.get("type") == null ? "sccwk" : queryMap.get("type"),
                     queryMap.get("title") == null ? "系统消息" : queryMap.get("title"),
@@ -193,10 +194,10 @@ public class ProtocolRouter {
      */
     private static String decodeUrl(String url) {
         // URLDecoder also turns '+' into a space. A malformed % escape throws
-        // IllegalArgumentException, which this catch does not handle.
+        // IllegalArgumentException, and the url is then kept as it is.
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException exception) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException exception) {
             ThrowableExtension.printStackTrace(exception);
         }
         return url;
@@ -217,7 +218,7 @@ public class ProtocolRouter {
             if (temp.length != 2) {
                 continue;
             }
-            map.put(temp[0], temp[1]);
+            map.put(temp[0], decodeUrl(temp[1]));
         }
 
         return map;

@@ -133,6 +133,7 @@ public class TowerActivity extends BaseActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     webClient.unregister();
+    locationHelper.destroyLocation();
   }
 
   @Override public void onBackPressed() {

@@ -20,6 +20,7 @@ import com.lanvitor.apps.workbench.app.UserSession;
 import com.lanvitor.apps.workbench.data.bean.ActiveInfo;
 import com.lanvitor.apps.workbench.data.bean.UserInfo;
 import com.lanvitor.apps.workbench.data.event.AddActEvent;
+import com.lanvitor.segment.TitleBar;
 import com.lanvitor.tools.Gps;
 import com.lanvitor.tools.PageShadow;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -133,6 +135,31 @@ public class TowerActivityTest {
         }
         // a call's answer goes to that call alone
         assertEquals(2, PageShadow.SCRIPTS.size());
+    }
+
+    @Test
+    @Config(shadows = PageShadow.class)
+    public void leavingBeforeAFixEndsTheLocation() throws Exception {
+        Gps.on(app);
+        android.location.Location position = Gps.at(31.2281, 121.4745);
+        ActivityController<TowerActivity> screen = Robolectric.buildActivity(TowerActivity.class,
+                TowerActivity.newIntent(app, "https://h.example/a.html")).setup();
+        page(webView(screen.get()), "GPSBridge", "{}");
+        screen.pause().stop().destroy();
+        PageShadow.SCRIPTS.clear();
+        long end = System.currentTimeMillis() + 5000;
+        Gps.reportUntil(position, () -> !PageShadow.SCRIPTS.isEmpty() || System.currentTimeMillis() > end);
+        assertEquals("[]", PageShadow.SCRIPTS.toString());
+    }
+
+    @Test
+    public void titleBarIsMadeInCodeOrWithAWrappedHeight() {
+        TowerActivity activity = open(TowerActivity.newIntent(app, "https://h.example/a.html"));
+        assertEquals(48, new TitleBar(activity).getMinimumHeight());
+        TitleBar wrapped = new TitleBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "match_parent")
+                .addAttribute(android.R.attr.layout_height, "wrap_content").build());
+        assertEquals(48, wrapped.getMinimumHeight());
     }
 
     @Test
