@@ -18,7 +18,7 @@ import java.util.List;
 public final class CommitManager implements ICommitManager {
 
     private final LogWriterHelper logWriterHelper = LogWriterHelper.getInstance();
-    private SyncCommitHelper syncCommitHelper;
+    private volatile SyncCommitHelper syncCommitHelper;
     private static final CommitManager INSTANCE = new CommitManager();
 
     private CommitManager() {
@@ -47,15 +47,16 @@ public final class CommitManager implements ICommitManager {
     @Override
     public <T extends IData> void commitDataSync(T data, final PluginConfig pluginConfig) {
         // Until getSyncCommitHelper has supplied a helper, synchronous commits fall back to the
-        // asynchronous path.
-        if (syncCommitHelper == null) {
+        // asynchronous path. The field is read once: an upload task may clear it meanwhile.
+        final SyncCommitHelper helper = syncCommitHelper;
+        if (helper == null) {
             commitData(data, pluginConfig);
             return;
         }
 
         // The helper is still notified for this plugin when there is nothing to write.
         if (data == null) {//防止死锁
-            syncCommitHelper.notifyConsumeEvent(pluginConfig);
+            helper.notifyConsumeEvent(pluginConfig);
             return;
         }
 
@@ -64,19 +65,21 @@ public final class CommitManager implements ICommitManager {
 
     @Override
     public <T extends IData> void commitDataListSync(final List<T> dataList, final PluginConfig pluginConfig) {
-        if (syncCommitHelper == null) {
+        // Read once, so the write task gets the helper that was current when the commit was made.
+        final SyncCommitHelper helper = syncCommitHelper;
+        if (helper == null) {
             commitDataList(dataList, pluginConfig);
             return;
         }
 
         if (dataList == null || dataList.size() == 0) {//防止死锁
-            syncCommitHelper.notifyConsumeEvent(pluginConfig);
+            helper.notifyConsumeEvent(pluginConfig);
             return;
         }
         ThreadPoolUtil.IO.execute(new Runnable() {
             @Override
             public void run() {
-                logWriterHelper.writeLines(dataList, pluginConfig, syncCommitHelper);
+                logWriterHelper.writeLines(dataList, pluginConfig, helper);
             }
         });
     }

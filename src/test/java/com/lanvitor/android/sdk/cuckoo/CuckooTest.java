@@ -24,11 +24,17 @@ import android.widget.ListView;
 import com.lanvitor.android.maze.ScreenshotMonitor;
 import com.lanvitor.android.router.core.ResultCallback;
 import com.lanvitor.android.router.core.Router;
+import com.lanvitor.android.sdk.clocksync.ClockSync;
+import com.lanvitor.android.sdk.cuckoo.collect.PluginConfig;
+import com.lanvitor.android.sdk.cuckoo.collect.plugin.StackPlugin;
+import com.lanvitor.android.sdk.cuckoo.entity.UserLogEntity;
 import com.lanvitor.android.sdk.cuckoo.trigger.shack.ShakeFeedBackDialog;
 import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
 import com.lanvitor.android.sdk.cuckoo.ui.edit.EditActivity;
 import com.lanvitor.android.sdk.cuckoo.upload.LogWriterHelper;
+import com.lanvitor.android.sdk.cuckoo.upload.SyncCommitHelper;
 import com.lanvitor.android.sdk.cuckoo.utils.SpManager;
+import com.lanvitor.android.sdk.cuckoo.utils.ThreadPoolUtil;
 import com.lanvitor.apps.workbench.utils.CuckooHelper;
 import com.lanvitor.stubs.server.StubServer;
 import com.lanvitor.tools.MediaStoreProvider;
@@ -37,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +168,16 @@ public class CuckooTest {
     }
 
     @Test
+    public void anIgnoredPageStaysOnTopWhenTheOlderPageStopsAfterItStarted() throws Exception {
+        Cuckoo.addIgnorePage(StackPlugin.PageType.nativePage, "NewerPage");
+        Cuckoo.onPageStart("OlderPage", StackPlugin.PageType.nativePage);
+        Cuckoo.onPageStart("NewerPage", StackPlugin.PageType.nativePage);
+        Cuckoo.onPageStop("OlderPage", StackPlugin.PageType.nativePage);
+        shake();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShakeFeedBackDialog);
+    }
+
+    @Test
     public void screenshotPopupOffersFeedbackOnTheShot() throws Exception {
         File shot = new File(app.getExternalFilesDir(null), "Screenshots/Screenshot_1.png");
         shot.getParentFile().mkdirs();
@@ -267,5 +284,67 @@ public class CuckooTest {
                 return stored.isFile() && !zip.exists();
             }
         });
+    }
+
+    @Test
+    public void aSyncCommitQueuedBehindAnUploadReachesItsWaiterAndKeepsItsRows() throws Exception {
+        Field trackId = UploadManager.class.getDeclaredField("trackId");
+        trackId.setAccessible(true);
+        trackId.set(UploadManager.getInstance(), "abcd1234");
+        final java.util.concurrent.CountDownLatch ioBusy = new java.util.concurrent.CountDownLatch(1);
+        ThreadPoolUtil.IO.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ioBusy.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        final boolean[] finished = {false};
+        SyncCommitHelper helper = CommitManager.getInstance().getSyncCommitHelper();
+        helper.setCommitFinishListener(new SyncCommitHelper.CommitFinishListener() {
+            @Override
+            public void finished() {
+                finished[0] = true;
+            }
+        });
+        PluginConfig config = new PluginConfig("queued");
+        helper.beginSyncCommit(config);
+        helper.setHasReady();
+        // a second later, so the upload's next store directory gets a new name
+        long second = ClockSync.currentTimeMillis() / 1000;
+        while (ClockSync.currentTimeMillis() / 1000 == second) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        // the upload is queued first, then the commit made while the helper was still current
+        CommitManager.getInstance().uploadData();
+        CommitManager.getInstance().commitDataListSync(Collections.singletonList(new UserLogEntity("i", "T", "late", 1L)), config);
+        CommitManager.getInstance().commitData(new UserLogEntity("i", "T", "next", 2L), config);
+        ioBusy.countDown();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finished[0];
+            }
+        });
+        // both rows wait in one file of the current store directory for the next upload
+        final String[] rows = {""};
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (File dir : new File(LogWriterHelper.STORE_DIR).listFiles()) {
+                    for (File file : dir.listFiles()) {
+                        if (file.getName().startsWith("queued")) {
+                            rows[0] = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                        }
+                    }
+                }
+                return rows[0].contains("next");
+            }
+        });
+        assertTrue(rows[0], rows[0].contains("late"));
     }
 }

@@ -156,7 +156,8 @@ public class LogWriterHelper {
 
         File wf;
         String storePath;
-        if (syncCommitHelper != null) {
+        // A helper whose directory was already moved to upload writes to the current one.
+        if (syncCommitHelper != null && new File(STORE_DIR + File.separator + syncCommitHelper.id).isDirectory()) {
             String id = syncCommitHelper.id;
             storePath = STORE_DIR + File.separator + id;
         } else {

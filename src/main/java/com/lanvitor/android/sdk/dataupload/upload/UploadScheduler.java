@@ -189,13 +189,15 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
                 StringBuilder bodyBuilder = new StringBuilder();
                 for (CsvTable csvTable : notExpiredValues){
                     // The header comes from the first row. Rows whose field list differs from it
-                    // are left out of this upload.
+                    // are left out of this upload and stay in the database for a later one.
                     if (TextUtils.isEmpty(header)){
                         header = csvTable.getCsvFields();
                     }
                     if (TextUtils.equals(header, csvTable.getCsvFields())){
                         Log.d("DataUpload", "uploadData: " + csvTable.getCsvValues());
                         bodyBuilder.append(csvTable.getCsvValues());
+                    }else{
+                        values.remove(csvTable);
                     }
                 }
                 String total = header + bodyBuilder.toString();
@@ -251,7 +253,7 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
                     pluginExtraInfo.setUploadRetryTime(0);
                     pluginExtraInfo.setLastUploadTime(ClockSync.currentTimeMillis());
                     SharedPrefHelper.getInstance().setPluginExtraInfo(collectPlugin, pluginExtraInfo);
-                    // 只删除本次查询出的数据，而不是全部数据
+                    // 只删除本次上传的和已过期的数据，而不是全部数据
                     deleteData(values);
                     return 1;
                 }else{

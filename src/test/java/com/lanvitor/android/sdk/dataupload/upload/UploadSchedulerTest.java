@@ -110,6 +110,22 @@ public class UploadSchedulerTest {
         }, 3000);
     }
 
+    @Test
+    public void rowsOfAnotherFieldListWaitForTheirOwnUpload() throws Exception {
+        final String event = "ROW_" + System.nanoTime();
+        UploadManager.getCsvTableDao().insert(new CsvTable(null, "mobstat", System.currentTimeMillis(), "time,type,id\n", "1,event," + event + "A\n"));
+        UploadManager.getCsvTableDao().insert(new CsvTable(null, "mobstat", System.currentTimeMillis(), "time,type,id,vals\n", "1,event," + event + "B,v\n"));
+        UploadScheduler.getInstance().startUpload(strategy(2, 1000, 0, false));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return UploadManager.getCsvTableDao().count() == 0;
+            }
+        }, 8000);
+        assertTrue(received("mobstat").contains(event + "A"));
+        assertTrue(received("mobstat").contains(event + "B"));
+    }
+
     private static StrategyInfo strategy(int barrier, long timeout, long lifetime, boolean wifiOnly) {
         return new Gson().fromJson("{code:'mobstat',uploadBarrier:" + barrier + ",uploadBarrierTimeout:" + timeout
                 + ",cacheLifetime:" + lifetime + ",uploadQos:1,uploadWifiOnly:" + wifiOnly + "}", StrategyInfo.class);

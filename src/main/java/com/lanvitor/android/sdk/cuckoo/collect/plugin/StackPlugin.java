@@ -38,7 +38,10 @@ public class StackPlugin extends BasePlugin {
 
             @Override
             public PageEntity onPageStop(PageEntity pageEntity) {
-                topViewMap.remove(pageEntity.getType());
+                // Only while it is still the top page of its type: a newer page may have started.
+                if (pageEntity.getPageId().equals(topViewMap.get(pageEntity.getType()))) {
+                    topViewMap.remove(pageEntity.getType());
+                }
                 return pageEntity;
             }
         });
