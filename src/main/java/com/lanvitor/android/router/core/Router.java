@@ -31,10 +31,10 @@ public final class Router {
 
             // A path "/a/b" splits to ["", "a", "b"]; index 0 is the empty piece before the first
             // slash, so it is skipped and the array has length - 1 slots. An empty path splits to
-            // [""], which gives zero intents.
+            // [""], and "/" to [], which both give zero intents.
             String path[] = u.getPath().split("/");
             List<String> paramPairs = QueryParser.splitQuery(u.getEncodedQuery() == null ? "" : u.getEncodedQuery());
-            RouteIntent[] r = new RouteIntent[path.length - 1];
+            RouteIntent[] r = new RouteIntent[Math.max(path.length - 1, 0)];
             for (int i = 0; i < r.length; i++) {
                 r[i] = RouteIntent.createWithRawParams(path[i + 1], method, paramPairs);
             }

@@ -28,8 +28,14 @@ final class LooperInterceptor {
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
                     }
-                    // Recorded so that uninstall can end this loop.
-                    loopers.add(Looper.myLooper());
+                    // Recorded so that uninstall can end this loop. Under the list's lock: once
+                    // uninstall has begun, nothing would end it, so the request goes on at once.
+                    synchronized (loopers) {
+                        if (interceptor != this) {
+                            return chain.proceed(chain.getIntents());
+                        }
+                        loopers.add(Looper.myLooper());
+                    }
                     try {
                         Looper.loop();
                     } catch (Exception e) {
@@ -55,18 +61,20 @@ final class LooperInterceptor {
             interceptor = null;
             Router.removeInterceptor(old);
             // A runnable that throws with the message checked in intercept makes each blocked
-            // loop() return.
-            for (final Looper looper : loopers) {
-                Handler handler = new Handler(looper);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        throw new RuntimeException("loop() exit");
-                    }
-                });
+            // loop() return. The list's lock keeps a request from adding its looper meanwhile.
+            synchronized (loopers) {
+                for (final Looper looper : loopers) {
+                    Handler handler = new Handler(looper);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            throw new RuntimeException("loop() exit");
+                        }
+                    });
+                }
+                // Cleared so these loopers are not signalled again by a later uninstall.
+                loopers.clear();
             }
-            // Cleared so these loopers are not signalled again by a later uninstall.
-            loopers.clear();
         }
     }
 

@@ -64,19 +64,23 @@ public final class RNRouterBridge {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        int pending;
-                        try {
-                            registerModules(bundleName, data);
-                        } finally {
-                            pending = pendingCount.decrementAndGet();
-                        }
-                        // Whichever runs last, the final data task or the completion task, shows
-                        // the report, releases held routes and clears the error state.
-                        if (pending == 0 && bridgeComplete) {
-                            RouteErrorReporter.showReport(application);
-                            looperInterceptor.uninstall();
-                            RouteErrorReporter.reset();
-                            bridgeComplete = false;
+                        // One task at a time, also with a task of an executor shut down before
+                        // that is still running: they share the static state below.
+                        synchronized (RNRouterBridge.class) {
+                            int pending;
+                            try {
+                                registerModules(bundleName, data);
+                            } finally {
+                                pending = pendingCount.decrementAndGet();
+                            }
+                            // Whichever runs last, the final data task or the completion task,
+                            // shows the report, releases held routes and clears the error state.
+                            if (pending == 0 && bridgeComplete) {
+                                RouteErrorReporter.showReport(application);
+                                looperInterceptor.uninstall();
+                                RouteErrorReporter.reset();
+                                bridgeComplete = false;
+                            }
                         }
                     }
                 });
@@ -92,12 +96,14 @@ public final class RNRouterBridge {
                     @Override
                     public void run() {
                         // Queued behind every earlier handleData task on the single thread.
-                        bridgeComplete = true;
-                        if (pendingCount.get() == 0 && bridgeComplete) {
-                            RouteErrorReporter.showReport(application);
-                            looperInterceptor.uninstall();
-                            RouteErrorReporter.reset();
-                            bridgeComplete = false;
+                        synchronized (RNRouterBridge.class) {
+                            bridgeComplete = true;
+                            if (pendingCount.get() == 0 && bridgeComplete) {
+                                RouteErrorReporter.showReport(application);
+                                looperInterceptor.uninstall();
+                                RouteErrorReporter.reset();
+                                bridgeComplete = false;
+                            }
                         }
                     }
                 });

@@ -323,10 +323,13 @@ public class FloatWindowManager {
 
 
     /**
-     * Uses the application context so the window is not tied to an activity. Each call creates a
-     * new view and replaces the static reference, and only the latest view can later be removed.
+     * Uses the application context so the window is not tied to an activity. While the view added
+     * before is still attached, a call adds no other, so that one view can later be removed.
      */
     public void addOverlayView() {
+        if (overlayView != null && overlayView.getParent() != null) {
+            return;
+        }
 
         Context app = App.getInstance();
 

@@ -41,6 +41,8 @@ public class FileDownloader {
         this.savePath = savePath;
         this.unzipDir = unzipDir;
         this.listener = listener;
+        // The root is that of this download's archive, found again as it unpacks.
+        this.rootDir = null;
 
         // AsyncTask.execute must be called on the main thread; onStart runs there before any
         // background work.

@@ -28,8 +28,6 @@ public abstract class DataSubscriber<T> extends Subscriber<T> {
 
   @Override
   public void onCompleted() {
-    onStart();
-    callback.onStart();
     callback.onFinish();
   }
 
@@ -63,7 +61,12 @@ public abstract class DataSubscriber<T> extends Subscriber<T> {
     onSuccess(result);
   }
 
+  /**
+   * Rx calls this when the subscription starts, before any work.
+   */
+  @Override
   public void onStart() {
+    callback.onStart();
   }
 
   public abstract void onSuccess(T data);

@@ -27,9 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
     private final List<String> events = new ArrayList<>();
+    private final FileDownloader downloader = new FileDownloader();
 
     private void download(String url, File savePath, String unzipDir) throws InterruptedException {
-        new FileDownloader().download(url, savePath.getPath(), unzipDir, new FileDownloader.DownloadListener2() {
+        downloader.download(url, savePath.getPath(), unzipDir, new FileDownloader.DownloadListener2() {
             @Override public void onStart() { }
             @Override public void onProgress(int progress) { }
             @Override public void onDownloadError(Exception e) { events.add("downloadError"); }
@@ -71,6 +72,22 @@ public class FileDownloaderTest {
 
         assertEquals("[unzipError]", events.toString());
         assertFalse(new File(app.getFilesDir(), "evil.html").exists());
+    }
+
+    @Test
+    public void eachDownloadReportsItsOwnRoot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = app.getFilesDir().getPath() + "/";
+        for (String root : new String[] {"a/", "b/"}) {
+            File zip = new File(app.getCacheDir(), "root.zip");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+                out.putNextEntry(new ZipEntry(root));
+                out.closeEntry();
+            }
+            events.clear();
+            download(zip.toURI().toString(), new File(app.getCacheDir(), "copy.zip"), dir);
+            assertEquals("[success " + dir + root + "]", events.toString());
+        }
     }
 
     @Test

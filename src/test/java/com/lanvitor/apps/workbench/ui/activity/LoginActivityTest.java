@@ -15,9 +15,13 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.lanvitor.apps.workbench.R;
 import com.lanvitor.apps.workbench.app.UserSession;
+import com.lanvitor.apps.workbench.helper.callback.DataCallback;
+import com.lanvitor.apps.workbench.helper.rx.DataSubscriber;
 import com.lanvitor.stubs.server.StubServer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.Observable;
 
 /** Sign-in against the server stand-in, and the forgot-password page. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,20 @@ public class LoginActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void startHooksRunBeforeTheWork() {
+        final List<String> calls = new ArrayList<>();
+        Observable.just("x").subscribe(new DataSubscriber<String>(new DataCallback<String>(app) {
+            @Override public void onStart() { calls.add("start"); }
+            @Override public void onSuccess(String data) { }
+            @Override public void onFinish() { calls.add("finish"); }
+        }) {
+            @Override public void onSuccess(String data) { calls.add("success " + data); }
+            @Override public void onFailure(String msg, Throwable e) { }
+        });
+        assertEquals("[start, success x, finish]", calls.toString());
     }
 
     @Test
