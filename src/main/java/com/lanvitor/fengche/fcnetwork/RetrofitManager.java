@@ -9,6 +9,8 @@ import com.lanvitor.fengche.fcnetwork.converter.GsonConverterFactory;
 import com.lanvitor.fengche.fcnetwork.converter.NullToEmptyStringAdapterFactory;
 import com.lanvitor.fengche.lib.base.retrofit.AddTokenInterceptor;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -46,7 +48,8 @@ public class RetrofitManager {
                     .registerTypeAdapterFactory(new NullToEmptyStringAdapterFactory())
                     .create());
 
-    private static ArrayMap<String, Retrofit> retrofitCache = new ArrayMap<>();
+    /** Read without the lock by getRetrofit, so a concurrent map. */
+    private static Map<String, Retrofit> retrofitCache = new ConcurrentHashMap<>();
 
     private static ArrayMap<String, Retrofit> fallbackCache = new ArrayMap<>();
 

@@ -63,6 +63,8 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
     }
 
     private View selectedView;
+    /** The brand that selectedView showed when it was tapped. */
+    private Object selectedViewBrand;
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
@@ -79,6 +81,8 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
         // clickListener reads the brand back from this tag.
         holder.itemView.setTag(Resources2.id.tag_brand, brand);
         holder.itemView.setOnClickListener(clickListener);
+        // Reset because rows are recycled and may still carry the highlight.
+        holder.itemView.setBackgroundColor(normalColor);
 
         if (TextUtils.isEmpty(keyword)) {
             return;
@@ -116,12 +120,13 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
         public void onClick(View v) {
             if (selectedView != null) {
                 // A repeated click on the selected view also skips BrandSelectedEvent.
-                if (selectedView.equals(v)) {//相同的 View 就不处理了
+                if (selectedView.equals(v) && selectedViewBrand == v.getTag(Resources2.id.tag_brand)) {//相同的 View 就不处理了
                     return;
                 }
                 selectedView.setBackgroundColor(normalColor);
             }
             selectedView = v;
+            selectedViewBrand = v.getTag(Resources2.id.tag_brand);
             Brand brand = (Brand) v.getTag(Resources2.id.tag_brand);
             // An empty code posts seriesSelectEvent without a highlight. A non-empty code
             // highlights the row and posts brandSelectEvent. Both event objects are reused.

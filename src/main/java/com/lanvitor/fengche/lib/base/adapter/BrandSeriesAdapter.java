@@ -89,6 +89,8 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
         holder.itemView.setTag(Resources2.id.tag_pre_position, holder.getAdapterPosition());
         if (selectedPosition == holder.getAdapterPosition()) {
             holder.itemView.setBackgroundColor(selectedColor);
+            // the view that shows the selected row now, for clickListener to repaint
+            selectedView = holder.itemView;
         } else {
             holder.itemView.setBackgroundColor(normalColor);
         }
@@ -148,7 +150,7 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
         @Override
         public void onClick(View v) {
             if (selectedView != null) {
-                if (selectedView.equals(v)) {//相同的 View 就不处理了
+                if (selectedView.equals(v) && selectedPosition == (int) v.getTag(Resources2.id.tag_pre_position)) {//相同的 View 就不处理了
                     return;
                 }
                 selectedView.setBackgroundColor(normalColor);

@@ -26,19 +26,23 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyRecyclerH
     private final ShopSelectEvent cityEvent = new ShopSelectEvent();
     private StoreEvent storeEvent = new StoreEvent();
     private View selectedView;
+    /** The code of the city that selectedView showed when it was tapped. */
+    private String selectedViewCode;
     private final View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Both tags must be set on the row or toString throws; bindItemViewHolder sets them.
             String brandName = v.getTag(R.id.tag_city_code).toString();
             if (selectedView != null) {
-                // Tapping the row that is already selected does nothing.
-                if (selectedView.equals(v)) return;
+                // Tapping the row that is already selected does nothing; a recycled view shows
+                // another city.
+                if (selectedView.equals(v) && TextUtils.equals(selectedViewCode, brandName)) return;
                 //用来标记上一个原有项的背景颜色
                 selectedView.setBackgroundColor(selectedColor);
             }
             v.setBackgroundColor(highlightColor);
             selectedView = v;
+            selectedViewCode = brandName;
 
             cityEvent.setCityName(v.getTag(R.id.tag_city_name).toString());
             // The city code goes into the event's brandName field.

@@ -63,10 +63,11 @@ public class ColorAdapter extends RecyclerView.Adapter implements StickyRecycler
     }
 
     /**
-     * Copies the items into the adapter's own list. selectedPosition is kept, so after a reload it
-     * may point at a different colour.
+     * Copies the items into the adapter's own list. The selection is cleared, as its position may
+     * point at a different colour or past the end of the new list.
      */
     public void setColors(List<CarColorUserStatus> data) {
+        selectedPosition = lastSelectedPosition = -1;
         colors.clear();
         colors.addAll(data);
         notifyDataSetChanged();
@@ -147,14 +148,14 @@ public class ColorAdapter extends RecyclerView.Adapter implements StickyRecycler
                 if (!TextUtils.equals(enterType, "ENTER_TYPE_USER_DEFINE_STATUS")) {
                     if (TextUtils.equals(enterType, "ENTER_TYPE_COLOR") || TextUtils.equals(enterType, "ENTER_TYPE_RN_COLOR")) {
                         // Code 16 posts LogoutEvent and returns, so no RefreshEvent follows.
-                        if (TextUtils.equals(colors.get(selectedPosition).getCode(), "16")) {
+                        if (TextUtils.equals(getSelectedCode(), "16")) {
                             EventBus.getDefault().post(new LogoutEvent());
                             return;
                         }
                         EventBus.getDefault().post(new RefreshEvent());
                     } else if (TextUtils.equals(enterType, "ENTER_TYPE_INTERIOR_COLOR") || TextUtils.equals(enterType, "ENTER_TYPE_RN_INTERIOR_COLOR")) {
                         // Code 6 takes the place that code 16 has in the branch above.
-                        if (TextUtils.equals(colors.get(selectedPosition).getCode(), "6")) {
+                        if (TextUtils.equals(getSelectedCode(), "6")) {
                             EventBus.getDefault().post(new LogoutEvent());
                             return;
                         }

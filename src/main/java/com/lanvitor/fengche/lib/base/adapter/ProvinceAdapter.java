@@ -45,6 +45,11 @@ public class ProvinceAdapter extends RecyclerView.Adapter implements StickyRecyc
     private ShopSelectEvent shopSelectEvent = new ShopSelectEvent();
 
     private View selectedView;
+    /**
+     * The code of the row that selectedView showed when it was tapped; a recycled view shows
+     * another row.
+     */
+    private String selectedViewCode;
 
     private boolean hideFirstGroup;
 
@@ -56,13 +61,14 @@ public class ProvinceAdapter extends RecyclerView.Adapter implements StickyRecyc
             // colour before the new one is marked.
             if (selectedView != null) {
                 //如果多次点击了已选择的城市，则不再触发后续的事件
-                if (selectedView.equals(v))
+                if (selectedView.equals(v) && TextUtils.equals(selectedViewCode, v.getTag(R.id.tag_province_code).toString()))
                     return;
 
                 selectedView.setBackgroundColor(unselectedColor);
             }
             v.setBackgroundColor(selectedColor);
             selectedView = v;
+            selectedViewCode = v.getTag(R.id.tag_province_code).toString();
 
             String code = v.getTag(R.id.tag_province_code).toString();
             // Codes "-1" and "0" only show a toast. "1" searches with the row's name. An empty

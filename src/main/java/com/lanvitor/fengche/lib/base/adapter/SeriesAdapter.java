@@ -48,6 +48,8 @@ public class SeriesAdapter extends RecyclerView.Adapter {
     }
 
     private View selectedView;
+    /** The series that selectedView showed when it was tapped. */
+    private Object selectedViewSeries;
     private String keyword;
 
     public void setKeyword(String keyword) {
@@ -66,6 +68,8 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         // clickListener reads the brand back from this tag.
         holder.itemView.setTag(Resources2.id.tag_series, brand);
         holder.itemView.setOnClickListener(clickListener);
+        // Reset because rows are recycled and may still carry the highlight.
+        holder.itemView.setBackgroundColor(normalColor);
 
         if (TextUtils.isEmpty(keyword)) {
             return;
@@ -107,12 +111,13 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (selectedView != null) {
-                if (selectedView.equals(v)) {//相同的 View 就不处理了
+                if (selectedView.equals(v) && selectedViewSeries == v.getTag(Resources2.id.tag_series)) {//相同的 View 就不处理了
                     return;
                 }
                 selectedView.setBackgroundColor(normalColor);
             }
             selectedView = v;
+            selectedViewSeries = v.getTag(Resources2.id.tag_series);
             Brand brand = (Brand) v.getTag(Resources2.id.tag_series);
             // An empty code posts brandSelectEvent, with the brand given to setBrands as its first
             // brand, and no highlight. Otherwise the row is highlighted and seriesSelectEvent is

@@ -3,6 +3,7 @@ package com.lanvitor.fengche.lib.base.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ public class StoreAdapter extends RecyclerView.Adapter implements StickyRecycler
     private final StoreEvent storeEvent = new StoreEvent();
     private final ShopSelectEvent cityEvent = new ShopSelectEvent();
     private View selectedView;
+    /** The city code that selectedView showed when it was tapped. */
+    private String selectedViewCode;
     /**
      * The tags are checked after recoloring, so a row without them still becomes selected but
      * posts nothing.
@@ -35,12 +38,13 @@ public class StoreAdapter extends RecyclerView.Adapter implements StickyRecycler
         @Override
         public void onClick(View v) {
             if (selectedView != null) {
-                if (selectedView.equals(v)) return;
-                // A repeat tap returns early; otherwise the old row goes back to highlightColor,
-                // which here is the pre-selection color.
+                if (selectedView.equals(v) && TextUtils.equals(selectedViewCode, (String) v.getTag(R.id.tag_city_code))) return;
+                // A repeat tap returns early (a recycled view shows another city); otherwise the old
+                // row goes back to highlightColor, which here is the pre-selection color.
                 selectedView.setBackgroundColor(highlightColor);
             }
             selectedView = v;
+            selectedViewCode = (String) v.getTag(R.id.tag_city_code);
             //用来标记当前项的背景
             v.setBackgroundColor(defaultColor);
             if (v.getTag(R.id.tag_city_name) == null || v.getTag(R.id.tag_city_code) == null

@@ -154,7 +154,7 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (this.showFooter != showFooter) {
             this.showFooter = showFooter;
             if (this.showFooter) {
-                this.notifyItemInserted(getItemCount());
+                this.notifyItemInserted(shops.size());
             } else {
                 this.notifyItemRemoved(getItemCount());
             }

@@ -154,7 +154,7 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
         brandIndexMap.clear();
         for (int i = 0; i < brands.size(); i++) {
             Brand b = brands.get(i);
-            String[] strings = b.getName().split(" ");
+            String[] strings = b.getName().split(" ", 2);
             char c = strings[0].charAt(0);
             // Only the first position per letter is stored, so a letter points at its section
             // start. This holds only if brands arrive grouped by letter.

@@ -157,6 +157,10 @@ public class StringUtils {
         } catch (Exception e) {
             // Any failure, including a missing file, yields the current time in milliseconds
             // instead of a digest, so two failed calls seldom return equal strings.
+            try {
+                if (fis != null) fis.close();
+            } catch (Exception ignored) {
+            }
             return System.currentTimeMillis() + "";
         }
     }
@@ -408,18 +412,19 @@ public class StringUtils {
         try {
             // 最后需重新生成uri，所以使用URI获取http scheme，authority，fragment等的url
            URI u = new URI(uri);
-            // getQuery returns the decoded query. The five-part constructor quotes characters
-            // illegal in a URI when rebuilding.
-            String query = u.getQuery();
+            // getRawQuery keeps the existing query as written (%26, %3D and %2B stay escaped). The
+            // parameter alone goes through the quoting constructor, which quotes characters
+            // illegal in a URI.
+            String query = u.getRawQuery();
+            param = new URI(null, null, null, param, null).getRawQuery();
             if (query != null) {
-                // The parameter is appended as given after '&'. Without an existing query it
-                // becomes the whole query.
+                // The parameter is appended after '&'. Without an existing query it becomes the
+                // whole query.
                 query += "&" + param;
             } else {
                 query = param;
             }
-            u = new URI(u.getScheme(), u.getAuthority(), u.getPath(), query, u.getFragment());
-            return u.toString();
+            return android.net.Uri.parse(uri).buildUpon().encodedQuery(query).build().toString();
         } catch (URISyntaxException e) {
             ThrowableExtension.printStackTrace(e);
         }

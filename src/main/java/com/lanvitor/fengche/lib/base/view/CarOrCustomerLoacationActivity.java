@@ -249,6 +249,8 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements Ci
         // Province must be Comparable. Sorting comes before the placeholder rows are added, so
         // those rows always stay at the top.
         Collections.sort(provinceList);
+        // A reload (the empty layout tapped) replaces the rows of the load before.
+        provinces.clear();
         provinces.addAll(provinceList);
         // Locating needs type 1 and the 全国 row needs type 2, so at most one row is put in front.
         // When locating, index 0 is always the placeholder that locateCity replaces.
@@ -295,6 +297,7 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements Ci
     }
 
     private void buildSectionIndex(List<Province> provinces) {
+        sectionIndexes.clear();
         for (int i = 0; i < provinces.size(); i++) {
             Province province = provinces.get(i);
             char section = province.getGroup();

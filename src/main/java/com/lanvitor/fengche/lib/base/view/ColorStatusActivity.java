@@ -284,7 +284,7 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
     public void showStatusNote() {
         noteLayout.setVisibility(View.VISIBLE);
         String text = getIntent().getStringExtra("user_input_text");
-        int count = text != null ? text.length() : 0;
+        int count = text != null ? Math.min(text.length(), 15) : 0;
         maxLength = 15;
         noteInput.setHint("状态说明");
         noteInput.setText(text);
@@ -302,7 +302,7 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
         noteInput.setHint("请输入颜色");
         noteLayout.setVisibility(View.VISIBLE);
         String text = getIntent().getStringExtra("user_input_text");
-        int count = text != null ? text.length() : 0;
+        int count = text != null ? Math.min(text.length(), 15) : 0;
         noteInput.setText(text);
         countText.setText(count + "/" + maxLength);
         showKeyboard();

@@ -203,7 +203,9 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        releaseCamera(holder);
+        // The callback stays on the holder, so a surface created again (back from the background)
+        // opens the camera and restarts the preview.
+        releaseCamera(null);
     }
 
     /**
@@ -290,10 +292,14 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         final int[] location = new int[2];
         getLocationOnScreen(location);
 
-        // The focus area is 300 x 300 px, and metering uses 1.5 times that, 450 x 450. Raw screen
-        // coordinates are mapped against a preview spanning 0 to width and 0 to height.
-        Rect focusRect = calculateFocusRect(300, 300, 1, event.getRawX(), event.getRawY(), 0, getWidth(), 0, getHeight());
-        Rect meteringRect = calculateFocusRect(300, 300, 1.5f, event.getRawX(), event.getRawY(), 0, getWidth(), 0, getHeight());
+        // The focus area is 300 x 300 px, and metering uses 1.5 times that, 450 x 450. The touch is
+        // taken relative to this view and turned back by the preview's 90 degrees (configureCamera)
+        // into the camera's frame: the view's y runs along the camera's x, its x against the
+        // camera's y.
+        float x = event.getRawX() - location[0];
+        float y = event.getRawY() - location[1];
+        Rect focusRect = calculateFocusRect(300, 300, 1, y, getWidth() - x, 0, getHeight(), 0, getWidth());
+        Rect meteringRect = calculateFocusRect(300, 300, 1.5f, y, getWidth() - x, 0, getHeight(), 0, getWidth());
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -320,8 +326,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
      * @param focusWidth 对焦区域尺寸：宽
      * @param focusHeight 对焦区域尺寸：高
      * @param areaMultiple 对焦区域加成
-     * @param x 焦点坐标（Raw）：x
-     * @param y 焦点坐标（Raw）：y
+     * @param x 焦点坐标（相对预览区域）：x
+     * @param y 焦点坐标（相对预览区域）：y
      * @param previewleft 预览区域：left
      * @param previewRight 预览区域：right
      * @param previewTop 预览区域：top

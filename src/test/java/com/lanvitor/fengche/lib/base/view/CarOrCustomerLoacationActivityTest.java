@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.Waits;
+import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
 import com.lanvitor.stubs.server.StubServer;
 import com.lanvitor.tools.Gps;
 
@@ -44,6 +45,24 @@ public class CarOrCustomerLoacationActivityTest {
     public void picksAProvinceThenACity() throws Exception {
         CarOrCustomerLoacationActivity a = start();
         Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_province), "江苏");
+        Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_city), "苏州");
+        assertEquals("江苏 苏州|320000|江苏|320500|苏州", result(a));
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesThenAReloadShowsEachProvinceOnceAndEachRowAnswers() throws Exception {
+        CarOrCustomerLoacationActivity a = start();
+        final RecyclerView provinces = (RecyclerView) a.findViewById(R.id.baselib_rv_province);
+        Waits.until(() -> provinces.getChildCount() > 0);
+        provinces.scrollToPosition(6);
+        Waits.click(provinces, "西藏"); // no cities: the empty layout
+        final EmptyLayout empty = (EmptyLayout) a.findViewById(R.id.base_empty_layout);
+        Waits.until(() -> empty.getCurErrorType() == EmptyLayout.TYPE_NO_DATA);
+        empty.performClick(); // reload
+        Waits.until(() -> empty.getCurErrorType() == EmptyLayout.TYPE_HIDE_LAYOUT);
+        assertEquals(7, provinces.getAdapter().getItemCount()); // 全国 and the six provinces
+        // the row tapped before now shows another province (江苏): it answers too
+        Waits.click(provinces, "江苏");
         Waits.click((RecyclerView) a.findViewById(R.id.baselib_rv_city), "苏州");
         assertEquals("江苏 苏州|320000|江苏|320500|苏州", result(a));
     }

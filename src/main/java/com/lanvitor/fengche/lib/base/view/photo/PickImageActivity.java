@@ -65,6 +65,9 @@ public class PickImageActivity extends FCBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    // The albums found by the scan join the adapter's list here, on the UI thread.
+                    albums.addAll((List<Album>) msg.obj);
+                    bucketAdapter.notifyDataSetChanged();
                     showAlbumList();
                     break;
                 case 1:
@@ -277,11 +280,12 @@ public class PickImageActivity extends FCBaseActivity {
             return;
         }
 
-        // albums, totalCount, currentDir and currentCount are filled on this thread. The UI reads
-        // them only after message 0 arrives.
+        // totalCount, currentDir and currentCount are filled on this thread, the albums into a list
+        // of its own that message 0 carries. The UI reads them only after message 0 arrives.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                List<Album> found = new ArrayList<>();
 
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -336,7 +340,7 @@ public class PickImageActivity extends FCBaseActivity {
                         int size = imglist.length;
                         totalCount += size;
                         album.setCount(size);
-                        albums.add(album);
+                        found.add(album);
                         // The first album found, which is the directory of the newest image,
                         // becomes the current directory.
                         if (currentDir == null) {
@@ -351,6 +355,7 @@ public class PickImageActivity extends FCBaseActivity {
                 albumPaths = null;
                 Message msg = Message.obtain();
                 msg.what = 0;
+                msg.obj = found;
                 handler.sendMessage(msg);
 
             }

@@ -172,8 +172,9 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
 
     private void onCancelClick() {
         // The cancel label reads "重拍" only right after a shot, so this takes back the
-        // mTakedCount++ from takePicture before the picture is deleted.
-        if (TextUtils.equals("重拍", mCancleTv.getText())) {
+        // mTakedCount++ from takePicture before the picture is deleted. While the shot is still
+        // being saved nothing is taken back: resetToPreview only asks the user to wait.
+        if (TextUtils.equals("重拍", mCancleTv.getText()) && mCameraView.isPictureReady()) {
             mTakedCount--;
         }
         switch (state) {
@@ -182,7 +183,9 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
                 break;
             case TAKED:
             case ONETAKED:
-                mCameraView.deleteLastPicture();
+                if (mCameraView.isPictureReady()) {
+                    mCameraView.deleteLastPicture();
+                }
                 resetToPreview();
                 break;
             case EDIT:
