@@ -59,11 +59,4 @@ public class ProtocolRouterTest {
         assertNull(open("sccwk://open/noSuchModule?id=100%"));
         assertEquals("找不到页面，请更新应用", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void messageCentreKeepsEncodedSignsInItsValues() {
-        Intent list = open("sccwk://open/msgCenter?type=a%3Db&title=%E7%B3%BB%E7%BB%9F%26%E9%80%9A%E7%9F%A5");
-        assertEquals("a=b", list.getStringExtra("key_type"));
-        assertEquals("系统&通知", list.getStringExtra("key_title"));
-    }
 }

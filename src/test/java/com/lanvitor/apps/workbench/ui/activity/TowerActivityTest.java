@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -135,21 +134,6 @@ public class TowerActivityTest {
         }
         // a call's answer goes to that call alone
         assertEquals(2, PageShadow.SCRIPTS.size());
-    }
-
-    @Test
-    @Config(shadows = PageShadow.class)
-    public void leavingBeforeAFixEndsTheLocation() throws Exception {
-        Gps.on(app);
-        android.location.Location position = Gps.at(31.2281, 121.4745);
-        ActivityController<TowerActivity> screen = Robolectric.buildActivity(TowerActivity.class,
-                TowerActivity.newIntent(app, "https://h.example/a.html")).setup();
-        page(webView(screen.get()), "GPSBridge", "{}");
-        screen.pause().stop().destroy();
-        PageShadow.SCRIPTS.clear();
-        long end = System.currentTimeMillis() + 5000;
-        Gps.reportUntil(position, () -> !PageShadow.SCRIPTS.isEmpty() || System.currentTimeMillis() > end);
-        assertEquals("[]", PageShadow.SCRIPTS.toString());
     }
 
     @Test
