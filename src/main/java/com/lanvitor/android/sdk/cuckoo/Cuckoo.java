@@ -431,8 +431,9 @@ public final class Cuckoo {
 
         SpManager.getInstance().setShakeEnable(isEnable);
 
-        // Applied at once, whether or not any activity is started.
-        changeShakeStatus(isEnable);
+        // Applied at once when an activity has resumed. In a process with none yet (started in
+        // the background), the first started activity turns detection on.
+        changeShakeStatus(isEnable && currentActivity.get() != null);
     }
 
     private static void setScreenShotEnable(boolean isEnable) {

@@ -21,6 +21,7 @@ import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
@@ -67,7 +68,7 @@ public final class UploadManager {
             .build();
 
     private final CuckooService service;
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
     /**
      * 3 * 1024 * 1024 = 3,145,728 bytes. Files larger than this are only uploaded over Wi-Fi.
      */
@@ -212,7 +213,8 @@ public final class UploadManager {
             @Override
             public void run() {
                 if (checkIsWifi() && waitUploadFile.size() != 0) {
-                    for (Iterator<File> it = waitUploadFile.iterator(); it.hasNext(); ) {
+                    // Iterates a copy: the queue may gain files while this pass uploads.
+                    for (Iterator<File> it = new ArrayList<>(waitUploadFile).iterator(); it.hasNext(); ) {
                         File fileChild = it.next();
                         if (fileChild.exists() && fileChild.isFile()) {
                             String id = getId(fileChild.getName());
@@ -225,14 +227,14 @@ public final class UploadManager {
                                     RequestBody.create(MediaType.parse("application/zip"), fileChild));
                             try {
                                 // Blocking call on the upload pool thread. Only a NETWORK_SUCCESS
-                                // result deletes the file and removes it through the iterator.
+                                // result deletes the file and removes it from the queue.
                                 // Other results keep it queued for the next Wi-Fi change.
                                 Response response = service.uploadFile(id, bodyPart)
                                         .execute();
                                 if (response.code() == NETWORK_SUCCESS) {
                                     CommonUtils.log("上传成功" + fileChild.getName());
                                     FileUtils.deleteFile(fileChild);
-                                    it.remove();
+                                    waitUploadFile.remove(fileChild);
                                 } else {
                                     CommonUtils.log("上传失败" + fileChild.getName());
                                 }

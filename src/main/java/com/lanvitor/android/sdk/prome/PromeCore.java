@@ -239,8 +239,9 @@ class PromeCore {
                 downloadProcess.remove(url);
             }
         }, isFromPrompt);
-        downloader.execute(runnable);
+        // Tracked before it runs, so a download that ends at once is untracked by its callback.
         downloadProcess.put(url, runnable);
+        downloader.execute(runnable);
     }
 
     void showInstallNotification(String savePath) {
@@ -255,7 +256,7 @@ class PromeCore {
      * current check.
      */
     void loadRemoteUpgradeInfo(PromptHandler promptHandler) {
-        if (hasInit) {
+        if (hasInit && checkPolicyFactory != null) {
             new CheckProcess(checkPolicyFactory.create(), new PromptStrategy(true, promptHandler)).checkUpgrade();
         }
     }

@@ -16,7 +16,7 @@ public abstract class BasePlugin implements IPlugin {
 
     protected ICommitManager commitManager;
 
-    protected boolean isEnable = true;//默认是开启使用
+    protected volatile boolean isEnable = true;//默认是开启使用
 
     protected Long defaultMaxCacheSize = PluginConfig.DEFAULT_MAX_CACHE_SIZE;
 

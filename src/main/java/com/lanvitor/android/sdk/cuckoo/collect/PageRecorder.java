@@ -33,17 +33,19 @@ public class PageRecorder implements IRecord {
 
     @Override
     public List<PageEntity> getAllPageList() {
-        // Drains both collections. Open pages are included without a duration set, and everything
-        // is cleared, so each entry is returned only once.
+        // Drains the stopped pages, so each is returned only once. Open pages are included without
+        // a duration set and stay open, so their stop is still recorded.
         Set<Map.Entry<String, PageEntity>> entries = pageMap.entrySet();
         for (Map.Entry<String, PageEntity> entry : entries) {
             PageEntity pageEntity = entry.getValue();
             recordPageList.add(pageEntity);
         }
-        pageMap.clear();
-        List<PageEntity> copy = new ArrayList<>(recordPageList);
-        recordPageList.clear();
-        return copy;
+        // Copy and clear under the list's lock, so a page stopped meanwhile is not lost.
+        synchronized (recordPageList) {
+            List<PageEntity> copy = new ArrayList<>(recordPageList);
+            recordPageList.clear();
+            return copy;
+        }
     }
 
     @Override

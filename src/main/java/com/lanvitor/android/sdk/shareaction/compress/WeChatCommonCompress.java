@@ -54,9 +54,12 @@ public class WeChatCommonCompress {
         String imgMd5Name = FileUtil.getImgMd5Name(imgPath);
         String cacheTmpFile = FileUtil.getImageTmpPath(ShareEngine.getContext(), imgMd5Name);
         FileOutputStream fos = new FileOutputStream(cacheTmpFile);
-        fos.write(outputStream.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(outputStream.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         outputStream.close();
         return cacheTmpFile;
     }
@@ -119,7 +122,7 @@ public class WeChatCommonCompress {
 
         int imgWidth = option.outWidth;
         int imgHeight = option.outHeight;
-        double scale = Math.floor(imgWidth / imgHeight);
+        double scale = (double) imgWidth / imgHeight;
         int resizeWidth = 400;
         if (imgWidth > imgHeight) {
             option.outWidth = option.outWidth > resizeWidth ? resizeWidth : option.outWidth;
@@ -127,6 +130,13 @@ public class WeChatCommonCompress {
         } else {
             option.outHeight = option.outHeight > resizeWidth ? resizeWidth : option.outHeight;
             option.outWidth = ((Double) (option.outHeight * scale)).intValue();
+        }
+        // The largest power of two that still leaves more than baseSize KB of ARGB_8888 pixels, so
+        // a large photo is not decoded at full resolution and the loop below sets the same size.
+        option.inSampleSize = 1;
+        while ((double) (imgWidth / (option.inSampleSize * 2)) * (imgHeight / (option.inSampleSize * 2))
+                * 4 / 1024 > baseSize) {
+            option.inSampleSize *= 2;
         }
         option.inJustDecodeBounds = false;
         Bitmap zoomImage = BitmapFactory.decodeFile(imagePath, option);

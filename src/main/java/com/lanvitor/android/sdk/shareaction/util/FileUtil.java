@@ -130,8 +130,8 @@ public class FileUtil {
     private static String toMd5(String source) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            // Non-ASCII characters are encoded as '?' before hashing.
-            byte[] bytes = source.getBytes(Charset.forName("US-ASCII"));
+            // UTF-8, so URLs that differ only in non-ASCII characters get different names.
+            byte[] bytes = source.getBytes(Charset.forName("UTF-8"));
             messageDigest.update(bytes, 0, bytes.length);
             bytes = messageDigest.digest();
             BigInteger bi = new BigInteger(1, bytes);

@@ -81,8 +81,11 @@ public class LogPlugin extends BasePlugin {
                     InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream(), "utf-8");
                     reader = new BufferedReader(inputStreamReader);
                     String line =reader.readLine();
-                    while (line!=null&&isEnable) {
-                        logBuffer.add(line);
+                    // Reads on while disabled, keeping no lines, so re-enabling resumes collection.
+                    while (line!=null) {
+                        if (isEnable) {
+                            logBuffer.add(line);
+                        }
                         line=reader.readLine();
                     }
                 } catch (Exception e) {
