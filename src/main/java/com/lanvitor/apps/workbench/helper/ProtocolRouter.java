@@ -107,7 +107,7 @@ public class ProtocolRouter {
         }
 
         // The checks below run on the decoded url in this order: login, local file, message
-        // center. Only the final router call sees the raw url.
+        // center. The message center's query and the final router call read the raw url.
         String decodedUrl = decodeUrl(url); // 解析url的参数值
 
         // 登录协议
