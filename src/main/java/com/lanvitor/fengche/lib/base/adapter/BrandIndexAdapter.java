@@ -70,6 +70,13 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
         this.keyword = keyword;
     }
 
+    /**
+     * Mode 1 selects the row whose code equals the keyword when it is bound.
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
     public BrandItemHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_common, parent, false);
         return new BrandItemHolder(view);
