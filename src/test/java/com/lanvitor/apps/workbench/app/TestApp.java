@@ -3,6 +3,7 @@ package com.lanvitor.apps.workbench.app;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -14,6 +15,15 @@ import java.util.List;
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        try {
+            // Each test is a new process: no screen of an earlier test is Cuckoo's current activity, through which
+            // deep links would route
+            Field current = Class.forName("com.lanvitor.android.sdk.cuckoo.Cuckoo").getDeclaredField("currentActivity");
+            current.setAccessible(true);
+            current.set(null, new WeakReference<>(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // Fresco again, without native code: the harness's SoLoader only pretends to load libimagepipeline, so the
         // first NativeMemoryChunk of a download would fail on its native call and the image never arrive
