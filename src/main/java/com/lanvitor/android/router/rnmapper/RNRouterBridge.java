@@ -70,6 +70,10 @@ public final class RNRouterBridge {
                             int pending;
                             try {
                                 registerModules(bundleName, data);
+                            } catch (ParseJsonException e) {
+                                // A table that fails to parse is skipped: leaving this thread,
+                                // the exception would end the app.
+                                ThrowableExtension.printStackTrace(e);
                             } finally {
                                 pending = pendingCount.decrementAndGet();
                             }

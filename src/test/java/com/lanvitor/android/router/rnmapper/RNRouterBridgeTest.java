@@ -15,6 +15,9 @@ import com.lanvitor.android.sdk.naughty.RNActivity;
 import com.lanvitor.android.sdk.naughty.RNManager;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -90,13 +93,23 @@ public class RNRouterBridgeTest {
 
     @Test
     public void malformedTableOrNoTableStillReleasesRoutes() throws Exception {
-        RNManager.RouterInterface bridge = RNRouterBridge.createRouterInterface(app);
-        bridge.onComplete();
-        bridge.handleData("broken", "{not a table");
-        bridge.onComplete();
-        AtomicInteger result = new AtomicInteger(99);
-        finish(open("sccwk://open/none", result));
-        assertEquals(-1, result.get());
+        // on a device an exception that leaves the bridge's thread ends the app
+        final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            RNManager.RouterInterface bridge = RNRouterBridge.createRouterInterface(app);
+            bridge.onComplete();
+            bridge.handleData("broken", "{not a table");
+            bridge.onComplete();
+            AtomicInteger result = new AtomicInteger(99);
+            finish(open("sccwk://open/none", result));
+            assertEquals(-1, result.get());
+            Thread.sleep(200);
+            assertEquals(Collections.emptyList(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
