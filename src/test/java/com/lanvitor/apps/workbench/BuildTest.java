@@ -18,7 +18,7 @@ public class BuildTest {
     public void resourcesResolveThroughEveryPackagesR() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("sccwk", app.getString(R.string.app_name));
-        assertEquals(R.string.app_name, com.lanvitor.fengche.lib.base.Resources2.string.app_name);
+        assertEquals(R.string.app_name, com.lanvitor.fengche.lib.base.R.string.app_name);
         assertEquals(R.string.app_name, com.lanvitor.segment.SegmentResource.string.app_name);
         assertEquals(R.string.app_name, com.lanvitor.sysmsglib.R.string.app_name);
         assertEquals(R.string.app_name, com.lanvitor.android.maze.R.string.app_name);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.view.photo.TakePhotoActivity;
 
 /**
@@ -21,7 +21,7 @@ public class TemplateTakePhotoActivity extends TakePhotoActivity {
         ImageView guide = new ImageView(this);
         guide.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // 盖在预览之上、对焦框之下，触摸仍交给预览
-        ((FrameLayout) findViewById(Resources2.id.frameLayout)).addView(guide, 1, new FrameLayout.LayoutParams(
+        ((FrameLayout) findViewById(R.id.frameLayout)).addView(guide, 1, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Glide.with(this).load(getIntent().getStringExtra(EXTRA_TEMPLATE)).into(guide);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.BrandEvent;
 import com.lanvitor.fengche.lib.base.event.BrandSelectedEvent;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
@@ -58,8 +58,8 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
     }
 
     public BrandIndexAdapter(Context context) {
-        normalColor = ContextCompat.getColor(context, Resources2.color.base_fc_c11);
-        selectedColor = ContextCompat.getColor(context, Resources2.color.base_fc_c1);
+        normalColor = ContextCompat.getColor(context, R.color.base_fc_c11);
+        selectedColor = ContextCompat.getColor(context, R.color.base_fc_c1);
     }
 
     private View selectedView;
@@ -78,7 +78,7 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
     }
 
     public BrandItemHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_common, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_common, parent, false);
         return new BrandItemHolder(view);
     }
 
@@ -86,7 +86,7 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
         Brand brand = brands.get(position);
         holder.title.setText(brand.getName());
         // clickListener reads the brand back from this tag.
-        holder.itemView.setTag(Resources2.id.tag_brand, brand);
+        holder.itemView.setTag(R.id.tag_brand, brand);
         holder.itemView.setOnClickListener(clickListener);
         // Reset because rows are recycled and may still carry the highlight.
         holder.itemView.setBackgroundColor(normalColor);
@@ -127,14 +127,14 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
         public void onClick(View v) {
             if (selectedView != null) {
                 // A repeated click on the selected view also skips BrandSelectedEvent.
-                if (selectedView.equals(v) && selectedViewBrand == v.getTag(Resources2.id.tag_brand)) {//相同的 View 就不处理了
+                if (selectedView.equals(v) && selectedViewBrand == v.getTag(R.id.tag_brand)) {//相同的 View 就不处理了
                     return;
                 }
                 selectedView.setBackgroundColor(normalColor);
             }
             selectedView = v;
-            selectedViewBrand = v.getTag(Resources2.id.tag_brand);
-            Brand brand = (Brand) v.getTag(Resources2.id.tag_brand);
+            selectedViewBrand = v.getTag(R.id.tag_brand);
+            Brand brand = (Brand) v.getTag(R.id.tag_brand);
             // An empty code posts seriesSelectEvent without a highlight. A non-empty code
             // highlights the row and posts brandSelectEvent. Both event objects are reused.
             if (TextUtils.isEmpty(brand.getCode())) {
@@ -157,7 +157,7 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
     }
 
     public BrandItemHolder inflateHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_car_brand_header, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_car_brand_header, parent, false);
         return new BrandItemHolder(view);
     }
 
@@ -172,7 +172,7 @@ public class BrandIndexAdapter extends RecyclerView.Adapter implements StickyRec
 
         public BrandItemHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(Resources2.id.baselib_content);
+            title = (TextView) itemView.findViewById(R.id.baselib_content);
         }
     }
 }

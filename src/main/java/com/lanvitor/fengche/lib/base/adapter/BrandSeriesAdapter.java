@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.BrandChangedEvent;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
 import com.lanvitor.fengche.lib.base.model.Brand;
@@ -57,8 +57,8 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
     }
 
     public BrandSeriesAdapter(Context context, int mode) {
-        normalColor = ContextCompat.getColor(context, Resources2.color.base_fc_c11);
-        selectedColor = ContextCompat.getColor(context, Resources2.color.base_fc_c1);
+        normalColor = ContextCompat.getColor(context, R.color.base_fc_c11);
+        selectedColor = ContextCompat.getColor(context, R.color.base_fc_c1);
         this.mode = mode;
     }
 
@@ -73,9 +73,9 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
         View view;
         // modes 0 and 3 show the first item with a special layout
         if ((mode == 0 || mode == 3) && viewType == 1) {
-            view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_series_special, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_series_special, parent, false);
         } else {
-            view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_common_with_margin, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_common_with_margin, parent, false);
         }
         return new BrandHeaderHolder(view);
     }
@@ -83,10 +83,10 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
     public void bindItemView(BrandHeaderHolder holder, int position) {
         Brand brand = brands.get(position);
         holder.title.setText(brand.getName());
-        holder.itemView.setTag(Resources2.id.tag_series, brand);
+        holder.itemView.setTag(R.id.tag_series, brand);
         // clickListener reads this adapter position back into selectedPosition. That lets a
         // recycled row get the right background when it is bound again.
-        holder.itemView.setTag(Resources2.id.tag_pre_position, holder.getAdapterPosition());
+        holder.itemView.setTag(R.id.tag_pre_position, holder.getAdapterPosition());
         if (selectedPosition == holder.getAdapterPosition()) {
             holder.itemView.setBackgroundColor(selectedColor);
             // the view that shows the selected row now, for clickListener to repaint
@@ -150,14 +150,14 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
         @Override
         public void onClick(View v) {
             if (selectedView != null) {
-                if (selectedView.equals(v) && selectedPosition == (int) v.getTag(Resources2.id.tag_pre_position)) {//相同的 View 就不处理了
+                if (selectedView.equals(v) && selectedPosition == (int) v.getTag(R.id.tag_pre_position)) {//相同的 View 就不处理了
                     return;
                 }
                 selectedView.setBackgroundColor(normalColor);
             }
             selectedView = v;
-            Brand brand = (Brand) v.getTag(Resources2.id.tag_series);
-            selectedPosition = (int) v.getTag(Resources2.id.tag_pre_position);
+            Brand brand = (Brand) v.getTag(R.id.tag_series);
+            selectedPosition = (int) v.getTag(R.id.tag_pre_position);
             // A row with an empty code posts brandSelectEvent and is not highlighted. A row with a
             // code is highlighted and posts seriesSelectEvent. Both event objects are reused and
             // overwritten on every click.
@@ -185,7 +185,7 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
     }
 
     public BrandHeaderHolder inflateHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_car_brand_header, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_car_brand_header, parent, false);
         return new BrandHeaderHolder(view);
     }
 
@@ -199,7 +199,7 @@ public class BrandSeriesAdapter extends RecyclerView.Adapter implements StickyRe
 
         public BrandHeaderHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(Resources2.id.baselib_content);
+            title = (TextView) itemView.findViewById(R.id.baselib_content);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
 import com.lanvitor.fengche.lib.base.model.Brand;
 
@@ -34,7 +34,7 @@ public class ModelAdapter extends RecyclerView.Adapter {
     }
 
     public ModelItemHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_model_common_with_margin, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_model_common_with_margin, parent, false);
         return new ModelItemHolder(view);
     }
 
@@ -43,7 +43,7 @@ public class ModelAdapter extends RecyclerView.Adapter {
         holder.title.setText(brand.getName());
         // The price view is hidden for every row.
         holder.price.setVisibility(View.GONE);
-        holder.itemView.setTag(Resources2.id.tag_model, brand);
+        holder.itemView.setTag(R.id.tag_model, brand);
         holder.itemView.setOnClickListener(clickListener);
     }
 
@@ -65,7 +65,7 @@ public class ModelAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // No selection state is kept. Repeated clicks on the same row post again, and the same
             // event object is overwritten each time.
-            selectEvent.setThirdBrand((Brand) v.getTag(Resources2.id.tag_model));
+            selectEvent.setThirdBrand((Brand) v.getTag(R.id.tag_model));
             EventBus.getDefault().post(selectEvent);
         }
     };
@@ -77,8 +77,8 @@ public class ModelAdapter extends RecyclerView.Adapter {
 
         public ModelItemHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(Resources2.id.baselib_content);
-            price = (TextView) itemView.findViewById(Resources2.id.newPrice);
+            title = (TextView) itemView.findViewById(R.id.baselib_content);
+            price = (TextView) itemView.findViewById(R.id.newPrice);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.BrandChangedEvent;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
 import com.lanvitor.fengche.lib.base.model.Brand;
@@ -42,8 +42,8 @@ public class SeriesAdapter extends RecyclerView.Adapter {
     }
 
     public SeriesAdapter(Context context, int mode) {
-        normalColor = ContextCompat.getColor(context, Resources2.color.base_fc_c11);
-        selectedColor = ContextCompat.getColor(context, Resources2.color.base_fc_c1);
+        normalColor = ContextCompat.getColor(context, R.color.base_fc_c11);
+        selectedColor = ContextCompat.getColor(context, R.color.base_fc_c1);
         this.mode = mode;
     }
 
@@ -57,7 +57,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
     }
 
     public BrandIndexAdapter.BrandItemHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_common_with_margin, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_common_with_margin, parent, false);
         return new BrandIndexAdapter.BrandItemHolder(view);
     }
 
@@ -66,7 +66,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         holder.title.setText(brand.getName());
 
         // clickListener reads the brand back from this tag.
-        holder.itemView.setTag(Resources2.id.tag_series, brand);
+        holder.itemView.setTag(R.id.tag_series, brand);
         holder.itemView.setOnClickListener(clickListener);
         // Reset because rows are recycled and may still carry the highlight.
         holder.itemView.setBackgroundColor(normalColor);
@@ -111,14 +111,14 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (selectedView != null) {
-                if (selectedView.equals(v) && selectedViewSeries == v.getTag(Resources2.id.tag_series)) {//相同的 View 就不处理了
+                if (selectedView.equals(v) && selectedViewSeries == v.getTag(R.id.tag_series)) {//相同的 View 就不处理了
                     return;
                 }
                 selectedView.setBackgroundColor(normalColor);
             }
             selectedView = v;
-            selectedViewSeries = v.getTag(Resources2.id.tag_series);
-            Brand brand = (Brand) v.getTag(Resources2.id.tag_series);
+            selectedViewSeries = v.getTag(R.id.tag_series);
+            Brand brand = (Brand) v.getTag(R.id.tag_series);
             // An empty code posts brandSelectEvent, with the brand given to setBrands as its first
             // brand, and no highlight. Otherwise the row is highlighted and seriesSelectEvent is
             // posted.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.event.StoreEvent;
 import com.lanvitor.fengche.lib.base.model.Shop;
 import com.lanvitor.fengche.lib.base.view.StoreSelectActivity;
@@ -54,10 +54,10 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1 is a shop row. Any other type, the footer (2), gets the bottom loading layout.
         if (viewType == 1) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_common_with_margin, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_common_with_margin, parent, false);
             return new ShopItemHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_view_bottom_progress_loading, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_view_bottom_progress_loading, parent, false);
             return new ItemAdapter.ItemViewHolder(view);
         }
     }
@@ -80,14 +80,14 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // whole keyword.
             String[] split = keyword.split(" ");
             if (split.length == 2) {
-                shopItemHolder.itemView.setTag(Resources2.id.tag_shop_name, split[1] + "所有门店");
+                shopItemHolder.itemView.setTag(R.id.tag_shop_name, split[1] + "所有门店");
             } else {
-                shopItemHolder.itemView.setTag(Resources2.id.tag_shop_name, keyword + "所有门店");
+                shopItemHolder.itemView.setTag(R.id.tag_shop_name, keyword + "所有门店");
             }
         } else {
-            shopItemHolder.itemView.setTag(Resources2.id.tag_shop_name, shop.getStoreName());
+            shopItemHolder.itemView.setTag(R.id.tag_shop_name, shop.getStoreName());
         }
-        shopItemHolder.itemView.setTag(Resources2.id.tag_shop_id, shop.getStore());
+        shopItemHolder.itemView.setTag(R.id.tag_shop_id, shop.getStore());
         shopItemHolder.itemView.setOnClickListener(clickListener);
     }
 
@@ -117,8 +117,8 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
             // Both tags are set in onBindViewHolder before this listener is attached. The single
             // storeEvent is overwritten and reposted on every click.
-            storeEvent.setShopId(v.getTag(Resources2.id.tag_shop_id).toString());
-            storeEvent.setShopName(v.getTag(Resources2.id.tag_shop_name).toString());
+            storeEvent.setShopId(v.getTag(R.id.tag_shop_id).toString());
+            storeEvent.setShopName(v.getTag(R.id.tag_shop_name).toString());
             storeEvent.setRegionCode(regionCode);
             storeEvent.setRegionName(regionName);
             EventBus.getDefault().post(storeEvent);
@@ -135,7 +135,7 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public StoreAdapter.HeaderViewHolder inflateHeaderViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(Resources2.layout.baselib_item_common_header, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.baselib_item_common_header, parent, false);
         StoreAdapter.HeaderViewHolder holder = new StoreAdapter.HeaderViewHolder(view);
         return holder;
     }
@@ -178,7 +178,7 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ShopItemHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(Resources2.id.baselib_content);
+            title = (TextView) itemView.findViewById(R.id.baselib_content);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.adapter.BrandAdapter;
 import com.lanvitor.fengche.lib.base.adapter.BrandSeriesAdapter;
 import com.lanvitor.fengche.lib.base.adapter.CarBrandAdapter;
@@ -52,7 +52,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
         super.onCreate(savedInstanceState);
 
         enableNormalTitle();
-        setContentView(Resources2.layout.baselib_activity_car_brand);
+        setContentView(R.layout.baselib_activity_car_brand);
         // Must follow setContentView, since the views are looked up from that layout and used
         // right after.
         initViews();
@@ -143,7 +143,7 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
                                                           seriesAdapter.clearSelection();
                                                           brandAdapter.setKeyword("");
                                                           seriesAdapter.setKeyword("");
-                                                          mTitle.setText(Resources2.string.baselib_car_assess_title_activity_car_brand);
+                                                          mTitle.setText(R.string.baselib_car_assess_title_activity_car_brand);
                                                       }
                                                       super.onScrolled(recyclerView, dx, dy);
                                                   }
@@ -159,12 +159,12 @@ public class CarBrandSelectActivity extends FCBaseActivity implements BrandSelec
     private void initViews() {
 
         mTitleSubmit.setVisibility(View.GONE);
-        brandRecyclerView = (RecyclerView) findViewById(Resources2.id.baselib_rv_car_brand_brand);
-        emptyLayout = (EmptyLayout) findViewById(Resources2.id.baselib_empty_layout);
-        seriesRecyclerView = (RecyclerView) findViewById(Resources2.id.baselib_rv_car_brand_series);
-        modelRecyclerView = (RecyclerView) findViewById(Resources2.id.baselib_rv_car_brand_model);
-        indexBar = (BaseIndexBar) findViewById(Resources2.id.baselib_car_brand_siderBar);
-        tipLetter = (TextView) findViewById(Resources2.id.baselib_tv_car_brand_tipLetter);
+        brandRecyclerView = (RecyclerView) findViewById(R.id.baselib_rv_car_brand_brand);
+        emptyLayout = (EmptyLayout) findViewById(R.id.baselib_empty_layout);
+        seriesRecyclerView = (RecyclerView) findViewById(R.id.baselib_rv_car_brand_series);
+        modelRecyclerView = (RecyclerView) findViewById(R.id.baselib_rv_car_brand_model);
+        indexBar = (BaseIndexBar) findViewById(R.id.baselib_car_brand_siderBar);
+        tipLetter = (TextView) findViewById(R.id.baselib_tv_car_brand_tipLetter);
         indexBar.setVisibility(View.GONE);
     }
 

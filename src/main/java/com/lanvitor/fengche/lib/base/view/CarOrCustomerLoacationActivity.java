@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.android.sdk.fcprompt.dialog.widget.FCLoadingDialog;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.adapter.CityAdapter;
 import com.lanvitor.fengche.lib.base.adapter.ProvinceAdapter;
 import com.lanvitor.fengche.lib.base.brand.RegionPresenter;
@@ -81,18 +81,18 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements Ci
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableNormalTitle();
-        setContentView(Resources2.layout.baselib_activity_car_location);
+        setContentView(R.layout.baselib_activity_car_location);
         initViews();
         initData();
     }
 
     private void initViews() {
         mTitleSubmit.setVisibility(View.GONE);
-        provinceList = (RecyclerView) findViewById(Resources2.id.baselib_rv_province);
-        cityList = (RecyclerView) findViewById(Resources2.id.baselib_rv_city);
-        indexBar = (BaseIndexBar) findViewById(Resources2.id.baselib_ib_location);
-        emptyLayout = (EmptyLayout) findViewById(Resources2.id.base_empty_layout);
-        tipLetter = (TextView) findViewById(Resources2.id.baselib_tv_tipLetter);
+        provinceList = (RecyclerView) findViewById(R.id.baselib_rv_province);
+        cityList = (RecyclerView) findViewById(R.id.baselib_rv_city);
+        indexBar = (BaseIndexBar) findViewById(R.id.baselib_ib_location);
+        emptyLayout = (EmptyLayout) findViewById(R.id.base_empty_layout);
+        tipLetter = (TextView) findViewById(R.id.baselib_tv_tipLetter);
         indexBar.setVisibility(View.GONE);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.android.router.core.Router;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.adapter.ColorAdapter;
 import com.lanvitor.fengche.lib.base.brand.ColorPresenter;
 import com.lanvitor.fengche.lib.base.view2.CarColorView;
@@ -61,9 +61,9 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
         // because a switch on a null String throws NullPointerException.
         enterType = getIntent().getStringExtra("activity_enter_type");
         if (TextUtils.equals(enterType, "ENTER_TYPE_PRICE_COLOR")) {
-            setContentView(Resources2.layout.baselib_activity_price_color_select);
+            setContentView(R.layout.baselib_activity_price_color_select);
         }else {
-            setContentView(Resources2.layout.baselib_activity_color_status_select);
+            setContentView(R.layout.baselib_activity_color_status_select);
         }
         dictCode = getIntent().getStringExtra("dict_code");
 
@@ -72,12 +72,12 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
     }
 
     private void initViews() {
-        statusLayout = (LinearLayout) findViewById(Resources2.id.base_ll_color_status_select);
-        emptyLayout = (EmptyLayout) findViewById(Resources2.id.base_empty_layout);
-        noteLayout = (FrameLayout) findViewById(Resources2.id.base_fl_note);
-        noteInput = (EditText) findViewById(Resources2.id.base_et_note);
-        countText = (TextView) findViewById(Resources2.id.base_tv_count);
-        colorList = (RecyclerView) findViewById(Resources2.id.base_rv_color_status);
+        statusLayout = (LinearLayout) findViewById(R.id.base_ll_color_status_select);
+        emptyLayout = (EmptyLayout) findViewById(R.id.base_empty_layout);
+        noteLayout = (FrameLayout) findViewById(R.id.base_fl_note);
+        noteInput = (EditText) findViewById(R.id.base_et_note);
+        countText = (TextView) findViewById(R.id.base_tv_count);
+        colorList = (RecyclerView) findViewById(R.id.base_rv_color_status);
         // Hard cap of 15 characters. An over-long text is cut to its first 15 and set again, which
         // re-enters this method with length 15 and then updates the counter. maxLength only feeds
         // the counter text and is 0 until a note box is shown.

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.adapter.StoreAdapter;
 import com.lanvitor.fengche.lib.base.adapter.StoreAdapter2;
 import com.lanvitor.fengche.lib.base.brand.CityShopPresenter;
@@ -53,7 +53,7 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Resources2.layout.baselib_activity_store_select);
+        setContentView(R.layout.baselib_activity_store_select);
         enableNormalTitle();
         initViews();
 
@@ -111,9 +111,9 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
 
     private void initViews() {
         mTitleSubmit.setVisibility(View.GONE);
-        cityList = (RecyclerView) findViewById(Resources2.id.baselib_rv_city_list);
-        shopList = (RecyclerView) findViewById(Resources2.id.baselib_rv_shop_list);
-        emptyLayout = (EmptyLayout) findViewById(Resources2.id.base_empty_layout);
+        cityList = (RecyclerView) findViewById(R.id.baselib_rv_city_list);
+        shopList = (RecyclerView) findViewById(R.id.baselib_rv_shop_list);
+        emptyLayout = (EmptyLayout) findViewById(R.id.base_empty_layout);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
-import com.lanvitor.fengche.lib.base.Resources2;
+import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.util.DisplayUtils;
 import com.lanvitor.fengche.lib.base.widget.CameraPreviewView;
 import com.lanvitor.fengche.lib.base.widget.PaintViewSimple;
@@ -75,7 +75,7 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableNoTitle();
-        setContentView(Resources2.layout.baselib_activity_take_photo);
+        setContentView(R.layout.baselib_activity_take_photo);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         isIgnoreOrientation = getIntent().getBooleanExtra("IGNORE_ORIENTATION", false);
         mLimit = getIntent().getExtras().getInt("limit");
@@ -87,14 +87,14 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        mViewFocus = this.findViewById(Resources2.id.view_Focus);
-        mContainer = (FrameLayout) this.findViewById(Resources2.id.frameLayout);
-        mTakeView = this.findViewById(Resources2.id.take_photo_ll);
-        mTakeIv = (ImageView) this.findViewById(Resources2.id.take_photo_iv);
-        mCancleTv = (TextView) this.findViewById(Resources2.id.cancle_tv);
-        mNextTv = (TextView) this.findViewById(Resources2.id.take_next_tv);
-        mCompleteTv = (TextView) this.findViewById(Resources2.id.complete_tv);
-        mCameraPreview = (FrameLayout) this.findViewById(Resources2.id.camera_preview);
+        mViewFocus = this.findViewById(R.id.view_Focus);
+        mContainer = (FrameLayout) this.findViewById(R.id.frameLayout);
+        mTakeView = this.findViewById(R.id.take_photo_ll);
+        mTakeIv = (ImageView) this.findViewById(R.id.take_photo_iv);
+        mCancleTv = (TextView) this.findViewById(R.id.cancle_tv);
+        mNextTv = (TextView) this.findViewById(R.id.take_next_tv);
+        mCompleteTv = (TextView) this.findViewById(R.id.complete_tv);
+        mCameraPreview = (FrameLayout) this.findViewById(R.id.camera_preview);
 
         mTakeView.setOnClickListener(this);
         mCancleTv.setOnClickListener(this);
@@ -143,13 +143,13 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Resources2.id.take_photo_ll) {
+        if (id == R.id.take_photo_ll) {
             onShutterClick();
 
-        } else if (id == Resources2.id.cancle_tv) {
+        } else if (id == R.id.cancle_tv) {
             onCancelClick();
 
-        } else if (id == Resources2.id.complete_tv) {
+        } else if (id == R.id.complete_tv) {
             onCompleteClick();
         }
     }
@@ -339,7 +339,7 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) e.getX();
             int y = (int) e.getY();
-            viewFocus.setBackgroundResource(Resources2.drawable.baselib_border_shape_white_bg);
+            viewFocus.setBackgroundResource(R.drawable.baselib_border_shape_white_bg);
             int screenW = DisplayUtils.getScreenWidthPixels(this);
             // The focus box is a square one fifth of the screen width, centred on the touch. For
             // example, 1080 px gives 216 px, so a tap at (500, 300) puts it at left 392, top 192.
