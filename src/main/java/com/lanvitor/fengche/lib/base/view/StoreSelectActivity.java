@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.lanvitor.fengche.lib.base.FCBaseActivity;
 import com.lanvitor.fengche.lib.base.R;
+import com.lanvitor.fengche.lib.base.adapter.ShopAdapter;
 import com.lanvitor.fengche.lib.base.adapter.StoreAdapter;
-import com.lanvitor.fengche.lib.base.adapter.StoreAdapter2;
 import com.lanvitor.fengche.lib.base.brand.CityShopPresenter;
 import com.lanvitor.fengche.lib.base.entertype.EnterTypeKeys;
 import com.lanvitor.fengche.lib.base.view2.CityShopView;
@@ -47,7 +47,7 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
     private RecyclerView cityList;
     private RecyclerView shopList;
     private StoreAdapter cityAdapter;
-    private StoreAdapter2 shopAdapter;
+    private ShopAdapter shopAdapter;
     private CityShopPresenter presenter;
 
     @Override
@@ -70,7 +70,7 @@ public class StoreSelectActivity extends FCBaseActivity implements CityShopView 
             }
         });
 
-        shopAdapter = new StoreAdapter2(selectType);
+        shopAdapter = new ShopAdapter(selectType);
         shopList.setHasFixedSize(true);
         shopList.setLayoutManager(new LinearLayoutManager(this));
         final StickyRecyclerHeadersDecoration shopDecoration = new StickyRecyclerHeadersDecoration(shopAdapter);

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 描述：区域/店铺
  */
-public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter {
+public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter {
     private final List<Shop> shops = new ArrayList<>();
     private String keyword;
     private String regionName;
@@ -43,10 +43,10 @@ public class StoreAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return inflateHeaderViewHolder(parent);
     }
 
-    public StoreAdapter2() {
+    public ShopAdapter() {
     }
 
-    public StoreAdapter2(int mode) {
+    public ShopAdapter(int mode) {
         this.mode = mode;
     }
 
