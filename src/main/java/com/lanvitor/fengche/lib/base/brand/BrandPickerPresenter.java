@@ -27,7 +27,7 @@ import com.lanvitor.fengche.lib.base.model.BrandItem;
 import com.lanvitor.fengche.lib.base.retrofit.ResponseError;
 import com.lanvitor.fengche.lib.base.retrofit.RetrofitFactory;
 import com.lanvitor.fengche.lib.base.retrofit.StandRespS;
-import com.lanvitor.fengche.lib.base.view2.BrandSelectView;
+import com.lanvitor.fengche.lib.base.view.BrandSelectView;
 import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
 

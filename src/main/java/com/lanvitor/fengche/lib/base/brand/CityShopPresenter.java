@@ -7,7 +7,7 @@ import com.lanvitor.fengche.lib.base.model.CityAndShops;
 import com.lanvitor.fengche.lib.base.retrofit.ResponseError;
 import com.lanvitor.fengche.lib.base.retrofit.RetrofitFactory;
 import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
-import com.lanvitor.fengche.lib.base.view2.CityShopView;
+import com.lanvitor.fengche.lib.base.view.CityShopView;
 
 import java.util.List;
 

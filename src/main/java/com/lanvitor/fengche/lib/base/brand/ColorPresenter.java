@@ -9,7 +9,7 @@ import com.lanvitor.fengche.lib.base.model.CarColorUserStatus;
 import com.lanvitor.fengche.lib.base.retrofit.ResponseError;
 import com.lanvitor.fengche.lib.base.retrofit.RetrofitFactory;
 import com.lanvitor.fengche.lib.base.retrofit.StandRespS;
-import com.lanvitor.fengche.lib.base.view2.CarColorView;
+import com.lanvitor.fengche.lib.base.view.CarColorView;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.lanvitor.fengche.lib.base.model.Province;
 import com.lanvitor.fengche.lib.base.retrofit.ResponseError;
 import com.lanvitor.fengche.lib.base.retrofit.RetrofitFactory;
 import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
-import com.lanvitor.fengche.lib.base.view2.CityProvinceView;
+import com.lanvitor.fengche.lib.base.view.CityProvinceView;
 
 import java.util.List;
 

@@ -21,7 +21,6 @@ import com.lanvitor.fengche.lib.base.event.BrandChangedEvent;
 import com.lanvitor.fengche.lib.base.event.BrandEvent;
 import com.lanvitor.fengche.lib.base.event.BrandSelectedEvent;
 import com.lanvitor.fengche.lib.base.event.SelectEvent;
-import com.lanvitor.fengche.lib.base.view2.BrandSelectView;
 import com.lanvitor.fengche.lib.base.widget.BaseIndexBar;
 import com.lanvitor.fengche.lib.base.widget.EmptyLayout;
 

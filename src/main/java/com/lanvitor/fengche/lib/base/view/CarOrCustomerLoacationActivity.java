@@ -19,7 +19,6 @@ import com.lanvitor.fengche.lib.base.adapter.CityAdapter;
 import com.lanvitor.fengche.lib.base.adapter.ProvinceAdapter;
 import com.lanvitor.fengche.lib.base.brand.RegionPresenter;
 import com.lanvitor.fengche.lib.base.entertype.EnterTypeKeys;
-import com.lanvitor.fengche.lib.base.view2.CityProvinceView;
 import com.lanvitor.fengche.lib.base.event.SearchEvent;
 import com.lanvitor.fengche.lib.base.event.CityShopEvent;
 import com.lanvitor.fengche.lib.base.event.ShopSelectEvent;

@@ -20,7 +20,6 @@ import com.lanvitor.fengche.lib.base.FCBaseActivity;
 import com.lanvitor.fengche.lib.base.R;
 import com.lanvitor.fengche.lib.base.adapter.ColorAdapter;
 import com.lanvitor.fengche.lib.base.brand.ColorPresenter;
-import com.lanvitor.fengche.lib.base.view2.CarColorView;
 import com.lanvitor.fengche.lib.base.event.LogoutEvent;
 import com.lanvitor.fengche.lib.base.event.RefreshEvent;
 import com.lanvitor.fengche.lib.base.model.CarColorUserStatus;

@@ -15,7 +15,6 @@ import com.lanvitor.fengche.lib.base.adapter.ShopAdapter;
 import com.lanvitor.fengche.lib.base.adapter.StoreAdapter;
 import com.lanvitor.fengche.lib.base.brand.CityShopPresenter;
 import com.lanvitor.fengche.lib.base.entertype.EnterTypeKeys;
-import com.lanvitor.fengche.lib.base.view2.CityShopView;
 import com.lanvitor.fengche.lib.base.event.ShopSelectEvent;
 import com.lanvitor.fengche.lib.base.event.StoreEvent;
 import com.lanvitor.fengche.lib.base.model.CityAndShops;

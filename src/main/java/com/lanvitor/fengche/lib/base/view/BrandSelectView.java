@@ -1,4 +1,4 @@
-package com.lanvitor.fengche.lib.base.view2;
+package com.lanvitor.fengche.lib.base.view;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;

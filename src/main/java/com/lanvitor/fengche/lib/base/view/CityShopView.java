@@ -1,4 +1,4 @@
-package com.lanvitor.fengche.lib.base.view2;
+package com.lanvitor.fengche.lib.base.view;
 
 import com.lanvitor.fengche.lib.base.model.CityAndShops;
 import com.lanvitor.fengche.lib.base.retrofit.StandRespI;
