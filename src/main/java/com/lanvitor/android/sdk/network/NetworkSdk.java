@@ -3,9 +3,9 @@ package com.lanvitor.android.sdk.network;
 import com.lanvitor.android.sdk.sdkbase.BaseUrlSelector;
 import com.lanvitor.android.sdk.sdkbase.BuildType;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
-import com.lanvitor.android.utils.a_2;
-import com.lanvitor.android.utils.c;
-import com.lanvitor.android.utils.e;
+import com.lanvitor.android.utils.InstanceCreator;
+import com.lanvitor.android.utils.ServiceFactory;
+import com.lanvitor.android.utils.ServicePool;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ public final class NetworkSdk {
             "Transfer-Encoding"
     };
 
-    public static final a_2 SERVICE_POOL = a_2.a("network.services");
+    public static final ServicePool SERVICE_POOL = ServicePool.named("network.services");
 
     public static void addConfiguration(OnConfig config) {
         sOnConfigList.add(config);
@@ -68,7 +68,7 @@ public final class NetworkSdk {
     }
 
     public static <T> void putServiceFactory(final Class<T> serviceClass, final Retrofit retrofit) {
-        SERVICE_POOL.a(e.get(serviceClass, new c() {
+        SERVICE_POOL.register(ServiceFactory.get(serviceClass, new InstanceCreator() {
             @Override
             public Object newInstance() {
                 return retrofit.create(serviceClass);
@@ -78,15 +78,15 @@ public final class NetworkSdk {
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> serviceClass) {
-        return SERVICE_POOL.a(serviceClass);
+        return SERVICE_POOL.get(serviceClass);
     }
 
     public static OkHttpClient getOkHttpClient() {
-        OkHttpClient client = SERVICE_POOL.a(OkHttpClient.class);
+        OkHttpClient client = SERVICE_POOL.get(OkHttpClient.class);
         if (client != null) {
             return client;
         }
-        SERVICE_POOL.a(new e<OkHttpClient>() {
+        SERVICE_POOL.register(new ServiceFactory<OkHttpClient>() {
             @Override
             public OkHttpClient newInstance() {
 
@@ -131,7 +131,7 @@ public final class NetworkSdk {
             }
         });
 
-        return SERVICE_POOL.a(OkHttpClient.class);
+        return SERVICE_POOL.get(OkHttpClient.class);
     }
 
     /**

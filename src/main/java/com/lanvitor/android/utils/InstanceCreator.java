@@ -3,6 +3,6 @@ package com.lanvitor.android.utils;
 /**
  * 创建一个实例（服务池的工厂回调）
  */
-public interface c {
+public interface InstanceCreator {
     Object newInstance();
 }

@@ -4,17 +4,17 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * 服务池中一类实例的工厂；键为所创建的类，匿名子类取自泛型参数（new e&lt;OkHttpClient&gt;(){...}）
+ * 服务池中一类实例的工厂；键为所创建的类，匿名子类取自泛型参数（new ServiceFactory&lt;OkHttpClient&gt;(){...}）
  */
-public abstract class e<T> {
+public abstract class ServiceFactory<T> {
     private final Class<?> keyClass;
 
-    protected e() {
+    protected ServiceFactory() {
         Type type = getClass().getGenericSuperclass();
         keyClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
     }
 
-    private e(Class<T> keyClass) {
+    private ServiceFactory(Class<T> keyClass) {
         this.keyClass = keyClass;
     }
 
@@ -24,8 +24,8 @@ public abstract class e<T> {
         return keyClass;
     }
 
-    public static <T> e<T> get(Class<T> cls, final c creator) {
-        return new e<T>(cls) {
+    public static <T> ServiceFactory<T> get(Class<T> cls, final InstanceCreator creator) {
+        return new ServiceFactory<T>(cls) {
             @SuppressWarnings("unchecked")
             @Override
             public T newInstance() {

@@ -6,22 +6,22 @@ import java.util.Map;
 /**
  * 按名称区分的服务池：每个类注册一个工厂，实例在第一次取用时创建并缓存
  */
-public final class a_2 {
-    private static final Map<String, a_2> POOLS = new HashMap<>();
+public final class ServicePool {
+    private static final Map<String, ServicePool> POOLS = new HashMap<>();
 
-    private final Map<Class<?>, e<?>> factories = new HashMap<>();
+    private final Map<Class<?>, ServiceFactory<?>> factories = new HashMap<>();
     private final Map<Class<?>, Object> instances = new HashMap<>();
 
-    private a_2() {
+    private ServicePool() {
     }
 
     /**
      * 名为 name 的池，没有时创建
      */
-    public static synchronized a_2 a(String name) {
-        a_2 pool = POOLS.get(name);
+    public static synchronized ServicePool named(String name) {
+        ServicePool pool = POOLS.get(name);
         if (pool == null) {
-            pool = new a_2();
+            pool = new ServicePool();
             POOLS.put(name, pool);
         }
         return pool;
@@ -30,7 +30,7 @@ public final class a_2 {
     /**
      * 注册（或替换）一个工厂；替换时丢弃已缓存的实例
      */
-    public synchronized void a(e<?> factory) {
+    public synchronized void register(ServiceFactory<?> factory) {
         factories.put(factory.keyClass(), factory);
         instances.remove(factory.keyClass());
     }
@@ -39,10 +39,10 @@ public final class a_2 {
      * 缓存的实例，没有时用注册的工厂创建；没有工厂时返回 null
      */
     @SuppressWarnings("unchecked")
-    public synchronized <T> T a(Class<T> cls) {
+    public synchronized <T> T get(Class<T> cls) {
         Object instance = instances.get(cls);
         if (instance == null) {
-            e<?> factory = factories.get(cls);
+            ServiceFactory<?> factory = factories.get(cls);
             if (factory == null) {
                 return null;
             }
