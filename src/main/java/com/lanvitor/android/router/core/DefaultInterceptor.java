@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Ends the chain by building tasks itself instead of calling proceed.
  */
-public class DefaultInterceptor implements Interceptor2 {
+public class DefaultInterceptor implements Interceptor {
     @Override
     public RouteTask<?> intercept(Chain chain) {
 

@@ -65,7 +65,7 @@ public final class Router {
     /**
      * Run in insertion order ahead of DefaultInterceptor, which buildRoute always appends last.
      */
-    static final List<Interceptor2> interceptors = new ArrayList<>();
+    static final List<Interceptor> interceptors = new ArrayList<>();
 
     public static RequestCodeGenerator getCodeGenerator() {
         return activeCodeGenerator;
@@ -75,12 +75,12 @@ public final class Router {
         return activeParamParser;
     }
 
-    public static void addInterceptor(@NonNull Interceptor2 interceptor) {
+    public static void addInterceptor(@NonNull Interceptor interceptor) {
         if (interceptor == null) throw new IllegalArgumentException("interceptor == null");
         interceptors.add(interceptor);
     }
 
-    public static void removeInterceptor(@NonNull Interceptor2 interceptor) {
+    public static void removeInterceptor(@NonNull Interceptor interceptor) {
         if (interceptor == null) throw new IllegalArgumentException("interceptor == null");
         interceptors.remove(interceptor);
     }
@@ -143,7 +143,7 @@ public final class Router {
     public static <T extends RouteTask<?>> T buildRoute(@NonNull RouteIntent... routeIntent) {
         // A snapshot, so adding or removing interceptors later does not change this chain. The
         // extra slot is for DefaultInterceptor.
-        List<Interceptor2> interceptorList = new ArrayList<>(interceptors.size() + 1);
+        List<Interceptor> interceptorList = new ArrayList<>(interceptors.size() + 1);
         interceptorList.addAll(interceptors);
 
         // Must stay last: it turns the intents into tasks and does not call proceed.

@@ -3,7 +3,7 @@ package com.lanvitor.android.router.rnmapper;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lanvitor.android.router.core.Interceptor2;
+import com.lanvitor.android.router.core.Interceptor;
 import com.lanvitor.android.router.core.RouteTask;
 import com.lanvitor.android.router.core.Router;
 
@@ -16,11 +16,11 @@ import java.util.List;
  */
 final class LooperInterceptor {
     private final List<Looper> loopers = java.util.Collections.synchronizedList(new LinkedList<Looper>());
-    private volatile Interceptor2 interceptor;
+    private volatile Interceptor interceptor;
 
     void install() {
         if (interceptor == null) {
-            interceptor = new Interceptor2() {
+            interceptor = new Interceptor() {
                 @Override
                 public RouteTask<?> intercept(Chain chain) {
                     // A thread that already has a Looper reuses it; prepare may be called only
@@ -55,7 +55,7 @@ final class LooperInterceptor {
     }
 
     void uninstall() {
-        Interceptor2 old = interceptor;
+        Interceptor old = interceptor;
         if (interceptor != null) {
             // Cleared before removal so that a later install adds a new interceptor.
             interceptor = null;

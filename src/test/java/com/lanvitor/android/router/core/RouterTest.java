@@ -110,7 +110,7 @@ public class RouterTest {
     @Test
     public void interceptorRunsAheadAndCanAnswer() {
         module("intercepted");
-        Interceptor2 rewrite = new Interceptor2() {
+        Interceptor rewrite = new Interceptor() {
             @Override
             public RouteTask<?> intercept(Chain chain) {
                 return chain.proceed(RouteIntent.createWithParams("intercepted", "open", "by", "interceptor"));
