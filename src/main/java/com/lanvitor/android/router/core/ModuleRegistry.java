@@ -18,7 +18,7 @@ public final class ModuleRegistry {
         module.autoGen = autoGen;
         synchronized (ModuleRegistry.class) {
             // Replaces any module with the same name and returns the previous one.
-            return modules.put(module.getName2(), module);
+            return modules.put(module.getName(), module);
         }
     }
 

@@ -88,7 +88,7 @@ public abstract class RouteMethod implements RouteHandler {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append('@').append(module.getName2()).append('(').append(typeName(returnType)).append(")\n")
+        sb.append('@').append(module.getName()).append('(').append(typeName(returnType)).append(")\n")
                 .append(simpleTypeName(declaredType)).append(' ').append(methodName).append('(');
         for (MethodParam p : params) {
             sb.append(p.toString()).append(',');

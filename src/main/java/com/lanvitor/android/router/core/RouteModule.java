@@ -64,7 +64,7 @@ public class RouteModule {
         }
     }
 
-    public final String getName2() {
+    public final String getName() {
         return name;
     }
 
