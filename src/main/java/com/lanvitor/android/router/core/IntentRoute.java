@@ -13,12 +13,10 @@ import java.util.Map;
 public final class IntentRoute extends Route {
     private final ActivityRoute activityRoute;
     private final Intent intent;
-    private final Map<String, Object> params2;
 
     IntentRoute(ActivityRoute method, Map<String, Object> params) {
         super(method, params);
         this.activityRoute = method;
-        this.params2 = params;
         // One Intent per route, reused on every start, so flags added by earlier launches remain.
         this.intent = new Intent();
     }
@@ -27,7 +25,7 @@ public final class IntentRoute extends Route {
      * Start activity for a route, just like execute(), but the return value is request code.
      */
     public Integer start(Context context) {
-        activityRoute.launch(context, intent, params2);
+        activityRoute.launch(context, intent, params);
         return routeId;
     }
 
