@@ -8,7 +8,7 @@ import com.bugtags.library.Bugtags;
 import com.lanvitor.apps.workbench.BuildConfig;
 import com.lanvitor.apps.workbench.R;
 import com.lanvitor.apps.workbench.app.App;
-import com.lanvitor.segment.LoadingDialog2;
+import com.lanvitor.segment.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /*
@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class BaseActivity extends AppCompatActivity {
     protected App app;
-    protected LoadingDialog2 loadingDialog;
+    protected LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
         // The dialog is built once and then reused. Later calls only replace the message, so one
         // dialog is shown at a time.
         if (loadingDialog == null) {
-            LoadingDialog2.Builder loadingBuilder = new LoadingDialog2.Builder(this)
+            LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(this)
                     .setMessage(this.getString(messageRes));
             loadingDialog = loadingBuilder.create();
         } else {

@@ -6,7 +6,7 @@ import com.bugtags.library.Bugtags;
 import com.lanvitor.android.sdk.naughty.RNActivity;
 import com.lanvitor.apps.workbench.BuildConfig;
 import com.lanvitor.apps.workbench.R;
-import com.lanvitor.segment.LoadingDialog2;
+import com.lanvitor.segment.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /*
@@ -16,11 +16,11 @@ RN页面基类 (组件名与props由RNManager放入Intent)
 3、loading
  */
 public class BaseReactActivity extends RNActivity {
-    protected LoadingDialog2 loadingDialog;
+    protected LoadingDialog loadingDialog;
 
     protected void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2.Builder(this).setMessage(getString(R.string.loading)).create();
+            loadingDialog = new LoadingDialog.Builder(this).setMessage(getString(R.string.loading)).create();
         }
         loadingDialog.show();
     }

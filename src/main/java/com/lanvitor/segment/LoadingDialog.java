@@ -16,7 +16,7 @@ import com.lanvitor.segment.utils.ImageUtils;
 /**
  * 加载框
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
     private Context context;
 
     private CharSequence message;
@@ -26,7 +26,7 @@ public class LoadingDialog2 extends Dialog {
     private int iconRes;
     private ProgressBar progressBar;
 
-    public LoadingDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
         this.context = context;
     }
@@ -94,8 +94,8 @@ public class LoadingDialog2 extends Dialog {
         /**
          * The dialog cannot be dismissed by touching outside it.
          */
-        public LoadingDialog2 create() {
-            LoadingDialog2 dialog = new LoadingDialog2(context);
+        public LoadingDialog create() {
+            LoadingDialog dialog = new LoadingDialog(context);
             dialog.setMessage(message);
             dialog.setIcon(iconRes);
             dialog.setCanceledOnTouchOutside(false);
