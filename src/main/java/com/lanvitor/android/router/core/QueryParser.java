@@ -216,10 +216,10 @@ public final class QueryParser {
     /**
      * Returns true if this string is composed of only decimal digits.
      */
-    private static boolean isDigits(CharSequence get) {
+    private static boolean isDigits(CharSequence str) {
         // An empty string counts as digits; putValue relies on this for "[]".
-        for (int i = 0, len = get.length(); i < len; i++) {
-            char c = get.charAt(i);
+        for (int i = 0, len = str.length(); i < len; i++) {
+            char c = str.charAt(i);
             if (c < '0' || c > '9') {
                 return false;
             }

@@ -9,5 +9,5 @@ import java.util.Map;
  * under RequestCode.
  */
 public interface RouteHandler {
-    Object handle(@NonNull Map<String, Object> _params);
+    Object handle(@NonNull Map<String, Object> params);
 }
