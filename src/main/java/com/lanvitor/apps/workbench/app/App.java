@@ -50,7 +50,8 @@ import cn.jpush.android.api.JPushInterface;
 import io.realm.Realm;
 
 /**
- * The application: creates and starts the app's modules, in the order of the app shell's gap note.
+ * The application: creates and starts the app's modules in order; the comment at each step says
+ * what must come before or after it.
  */
 public class App extends Application implements ReactApplication {
     private static App instance;
