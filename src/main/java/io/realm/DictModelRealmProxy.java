@@ -19,7 +19,7 @@ import java.util.Map;
  * the indexes in columnInfo rather than the inherited fields.
  */
 public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.dict.DictModel
-    implements RealmModelProxy, io.realm.internal.RealmObjectProxy {
+    implements DictModelRealmProxyInterface, io.realm.internal.RealmObjectProxy {
 
     /**
      * Holds the column indexes of the six DictModel fields, each resolved by name and type against
@@ -423,7 +423,7 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
         if (canUpdate) {
             Table table = realm.b(DictModel.class);
             long pkColumnIndex = table.c();
-            long rowIndex = table.b(pkColumnIndex, ((RealmModelProxy) object).realmGet$id());
+            long rowIndex = table.b(pkColumnIndex, ((DictModelRealmProxyInterface) object).realmGet$id());
             // -1 means no row with this primary key exists
             if (rowIndex == -1L) {
                 canUpdate = false;
@@ -454,12 +454,12 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
 
         // The source id is given when the row is created and is not set again below, since
         // realmSet$id throws outside the proxyState.e() branch.
-        DictModel realmObject = realm.a(DictModel.class, ((RealmModelProxy) newObject).realmGet$id(), false, Collections.<String>emptyList());
+        DictModel realmObject = realm.a(DictModel.class, ((DictModelRealmProxyInterface) newObject).realmGet$id(), false, Collections.<String>emptyList());
         // The row is cached before its fields are copied, the same order copyOrUpdate uses.
         cache.put(newObject, (io.realm.internal.RealmObjectProxy) realmObject);
 
-        RealmModelProxy realmObjectProxy = (RealmModelProxy) realmObject;
-        RealmModelProxy newObjectProxy = (RealmModelProxy) newObject;
+        DictModelRealmProxyInterface realmObjectProxy = (DictModelRealmProxyInterface) realmObject;
+        DictModelRealmProxyInterface newObjectProxy = (DictModelRealmProxyInterface) newObject;
 
         realmObjectProxy.realmSet$type(newObjectProxy.realmGet$type());
         realmObjectProxy.realmSet$code(newObjectProxy.realmGet$code());
@@ -470,8 +470,8 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
     }
 
     static DictModel update(Realm realm, DictModel realmObject, DictModel newObject, Map<RealmModel,io.realm.internal.RealmObjectProxy> cache) {
-        RealmModelProxy realmObjectProxy = (RealmModelProxy) realmObject;
-        RealmModelProxy newObjectProxy = (RealmModelProxy) newObject;
+        DictModelRealmProxyInterface realmObjectProxy = (DictModelRealmProxyInterface) realmObject;
+        DictModelRealmProxyInterface newObjectProxy = (DictModelRealmProxyInterface) newObject;
         // id is left as is, because the row was found by it and changing it throws.
         realmObjectProxy.realmSet$type(newObjectProxy.realmGet$type());
         realmObjectProxy.realmSet$code(newObjectProxy.realmGet$code());

@@ -4,7 +4,7 @@ package io.realm;
  * The accessors of the generated DictModel proxy (Realm's annotation processor writes this
  * interface beside the proxy).
  */
-public interface RealmModelProxy {
+public interface DictModelRealmProxyInterface {
     int realmGet$id();
     void realmSet$id(int value);
     String realmGet$type();
