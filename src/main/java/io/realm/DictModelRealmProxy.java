@@ -40,27 +40,27 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
             super(6);
 
 
-            this.idIndex = a(table, "id", RealmFieldType.INTEGER);
-            this.typeIndex = a(table, "type", RealmFieldType.STRING);
-            this.codeIndex = a(table, "code", RealmFieldType.STRING);
-            this.nameIndex = a(table, "name", RealmFieldType.STRING);
-            this.field01Index = a(table, "field01", RealmFieldType.STRING);
-            this.dindexIndex = a(table, "dindex", RealmFieldType.INTEGER);
+            this.idIndex = addColumnDetails(table, "id", RealmFieldType.INTEGER);
+            this.typeIndex = addColumnDetails(table, "type", RealmFieldType.STRING);
+            this.codeIndex = addColumnDetails(table, "code", RealmFieldType.STRING);
+            this.nameIndex = addColumnDetails(table, "name", RealmFieldType.STRING);
+            this.field01Index = addColumnDetails(table, "field01", RealmFieldType.STRING);
+            this.dindexIndex = addColumnDetails(table, "dindex", RealmFieldType.INTEGER);
         }
 
         DictModelColumnInfo(io.realm.internal.ColumnInfo src, boolean mutable) {
             super(src, mutable);
             // Copies every index from src, so the new instance starts out equal to it.
-            a(src, this);
+            copy(src, this);
         }
 
         @Override
-        protected final io.realm.internal.ColumnInfo a(boolean mutable) {
+        protected final io.realm.internal.ColumnInfo copy(boolean mutable) {
             return new DictModelColumnInfo(this, mutable);
         }
 
         @Override
-        protected final void a(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             // Both casts hold only when the two ColumnInfo objects were built for DictModel.
             final DictModelColumnInfo src = (DictModelColumnInfo) rawSrc;
             final DictModelColumnInfo dst = (DictModelColumnInfo) rawDst;
@@ -81,12 +81,12 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
 
 
     DictModelRealmProxy() {
-        proxyState.f();
+        proxyState.setConstructionFinished();
     }
 
     // Binds this proxy to the realm, row and column info of the current object context.
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Binding happens at most once per proxy, and later calls leave the first binding in
         // place.
         if (proxyState != null) {
@@ -94,298 +94,298 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
         }
         // The caller must fill the context first. The mediator and copyOrUpdate do this inside
         // try/finally.
-        final BaseRealm.RealmObjectContext threadContext = BaseRealm.g.get();
-        columnInfo = (DictModelColumnInfo) threadContext.c();
+        final BaseRealm.RealmObjectContext threadContext = BaseRealm.objectContext.get();
+        columnInfo = (DictModelColumnInfo) threadContext.getColumnInfo();
         proxyState = new ProxyState<com.lanvitor.fengche.lib.base.model.dict.DictModel>(this);
-        proxyState.a(threadContext.a());
-        proxyState.a(threadContext.b());
-        proxyState.a(threadContext.d());
-        proxyState.a(threadContext.e());
+        proxyState.setRealm$realm(threadContext.getRealm());
+        proxyState.setRow$realm(threadContext.getRow());
+        proxyState.setAcceptDefaultValue$realm(threadContext.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(threadContext.getExcludeFields());
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$id() {
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         // The value is stored as a 64-bit integer. The cast keeps only the low 32 bits, so a
         // stored value outside the int range comes back changed.
-        return (int) proxyState.b().getLong(columnInfo.idIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.idIndex);
     }
 
     @Override
     public void realmSet$id(int value) {
-        if (proxyState.e()) {
+        if (proxyState.isUnderConstruction()) {
             // default value of the primary key field is ignored.
             return;
         }
 
         // This is a primary key field, we don't allow changing the value afterwards
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$type() {
-        proxyState.a().e();
-        return proxyState.b().getString(columnInfo.typeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.typeIndex);
     }
 
     @Override
     public void realmSet$type(String value) {
-        // When proxyState.e() holds, the value goes straight to the Table with a final true
-        // argument. If proxyState.c() is false, the value is ignored. The row setters below are
+        // When proxyState.isUnderConstruction() holds, the value goes straight to the Table with a final true
+        // argument. If getAcceptDefaultValue$realm() is false, the value is ignored. The row setters below are
         // not used on this path.
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.b();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             // A null string is written through the separate null overload, not passed as a string
             // value.
             if (value == null) {
-                row.getTable().a(columnInfo.typeIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.typeIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.typeIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.typeIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         // A null value clears the cell with setNull instead of being handed to setString.
         if (value == null) {
-            proxyState.b().setNull(columnInfo.typeIndex);
+            proxyState.getRow$realm().setNull(columnInfo.typeIndex);
         } else {
-            proxyState.b().setString(columnInfo.typeIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.typeIndex, value);
         }
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$code() {
-        proxyState.a().e();
-        return proxyState.b().getString(columnInfo.codeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.codeIndex);
     }
 
     @Override
     public void realmSet$code(String value) {
         // This follows the same two paths as realmSet$type.
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.b();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().a(columnInfo.codeIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.codeIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.codeIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.codeIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().setNull(columnInfo.codeIndex);
+            proxyState.getRow$realm().setNull(columnInfo.codeIndex);
         } else {
-            proxyState.b().setString(columnInfo.codeIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.codeIndex, value);
         }
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$name() {
-        proxyState.a().e();
-        return proxyState.b().getString(columnInfo.nameIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.nameIndex);
     }
 
     @Override
     public void realmSet$name(String value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.b();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().a(columnInfo.nameIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.nameIndex, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.nameIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.nameIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().setNull(columnInfo.nameIndex);
+            proxyState.getRow$realm().setNull(columnInfo.nameIndex);
         } else {
-            proxyState.b().setString(columnInfo.nameIndex, value);
+            proxyState.getRow$realm().setString(columnInfo.nameIndex, value);
         }
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$field01() {
-        proxyState.a().e();
-        return proxyState.b().getString(columnInfo.field01Index);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.field01Index);
     }
 
     @Override
     public void realmSet$field01(String value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.b();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().a(columnInfo.field01Index, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.field01Index, row.getIndex(), true);
             } else {
-                row.getTable().a(columnInfo.field01Index, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.field01Index, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().setNull(columnInfo.field01Index);
+            proxyState.getRow$realm().setNull(columnInfo.field01Index);
         } else {
-            proxyState.b().setString(columnInfo.field01Index, value);
+            proxyState.getRow$realm().setString(columnInfo.field01Index, value);
         }
     }
 
     @Override
     @SuppressWarnings("cast")
     public int realmGet$dindex() {
-        proxyState.a().e();
-        return (int) proxyState.b().getLong(columnInfo.dindexIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.dindexIndex);
     }
 
     @Override
     public void realmSet$dindex(int value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final io.realm.internal.Row row = proxyState.b();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             // An int widens to long without loss, and a primitive field needs no null branch.
-            row.getTable().a(columnInfo.dindexIndex, row.getIndex(), value, true);
+            row.getTable().setLong(columnInfo.dindexIndex, row.getIndex(), value, true);
             return;
         }
 
-        proxyState.a().e();
-        proxyState.b().setLong(columnInfo.dindexIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.dindexIndex, value);
     }
 
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         // The schema is built only once. If DictModel already exists, its object schema is
         // returned unchanged.
-        if (!realmSchema.c("DictModel")) {
-            RealmObjectSchema realmObjectSchema = realmSchema.b("DictModel");
-            realmObjectSchema.b("id", RealmFieldType.INTEGER, true, true, true);
-            realmObjectSchema.b("type", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema.b("code", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema.b("name", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema.b("field01", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema.b("dindex", RealmFieldType.INTEGER, false, false, true);
+        if (!realmSchema.contains("DictModel")) {
+            RealmObjectSchema realmObjectSchema = realmSchema.create("DictModel");
+            realmObjectSchema.add("id", RealmFieldType.INTEGER, true, true, true);
+            realmObjectSchema.add("type", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("code", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("name", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("field01", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("dindex", RealmFieldType.INTEGER, false, false, true);
             return realmObjectSchema;
         }
-        return realmSchema.a("DictModel");
+        return realmSchema.get("DictModel");
     }
 
     public static DictModelColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
         // The stored table name carries the "class_" prefix, matching getTableName.
-        if (!sharedRealm.a("class_DictModel")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "The 'DictModel' class is missing from the schema for this Realm.");
+        if (!sharedRealm.hasTable("class_DictModel")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'DictModel' class is missing from the schema for this Realm.");
         }
-        Table table = sharedRealm.b("class_DictModel");
-        final long columnCount = table.b();
+        Table table = sharedRealm.getTable("class_DictModel");
+        final long columnCount = table.getColumnCount();
         // Fewer than 6 columns always fails. More are accepted only with allowExtraColumns, and
         // then only logged. Example: 7 columns with allowExtraColumns true logs and continues.
         if (columnCount != 6) {
             if (columnCount < 6) {
-                throw new RealmMigrationNeededException(sharedRealm.g(), "Field count is less than expected - expected 6 but was " + columnCount);
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 6 but was " + columnCount);
             }
             if (allowExtraColumns) {
-                RealmLog.a("Field count is more than expected - expected 6 but was %1$d", columnCount);
+                RealmLog.debug("Field count is more than expected - expected 6 but was %1$d", columnCount);
             } else {
-                throw new RealmMigrationNeededException(sharedRealm.g(), "Field count is more than expected - expected 6 but was " + columnCount);
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 6 but was " + columnCount);
             }
         }
         // This maps the name to the type of every column, extras included, for the per-field
         // checks below.
         Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
         for (long i = 0; i < columnCount; i++) {
-            columnTypes.put(table.b(i), table.c(i));
+            columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
         // All six indexes are resolved first, because the primary key and nullability checks
         // compare against them.
         final DictModelColumnInfo columnInfo = new DictModelColumnInfo(sharedRealm, table);
 
-        if (!table.d()) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
+        if (!table.hasPrimaryKey()) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
         }
         // The primary key must sit on the id column, not merely exist.
-        if (table.c() != columnInfo.idIndex) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Primary Key annotation definition was changed, from field " + table.b(table.c()) + " to field id");
+        if (table.getPrimaryKey() != columnInfo.idIndex) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.getColumnName(table.getPrimaryKey()) + " to field id");
         }
         if (!columnTypes.containsKey("id")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("id") != RealmFieldType.INTEGER) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'int' for field 'id' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'id' in existing Realm file.");
         }
         // -1 means no row with a null value was found
-        if (table.a(columnInfo.idIndex) && table.k(columnInfo.idIndex) != -1L) {
+        if (table.isColumnNullable(columnInfo.idIndex) && table.findFirstNull(columnInfo.idIndex) != -1L) {
             throw new IllegalStateException("Cannot migrate an object with null value in field 'id'. Either maintain the same type for primary key field 'id', or remove the object with null value before migration.");
         }
         // The id column must also carry a search index.
-        if (!table.j(table.a("id"))) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Index not defined for field 'id' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+        if (!table.hasSearchIndex(table.getColumnIndex("id"))) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'id' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
         }
         if (!columnTypes.containsKey("type")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'type' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'type' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("type") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'String' for field 'type' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'type' in existing Realm file.");
         }
-        if (!table.a(columnInfo.typeIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'type' is required. Either set @Required to field 'type' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.typeIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'type' is required. Either set @Required to field 'type' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("code")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'code' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'code' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("code") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'String' for field 'code' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'code' in existing Realm file.");
         }
-        if (!table.a(columnInfo.codeIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'code' is required. Either set @Required to field 'code' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.codeIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'code' is required. Either set @Required to field 'code' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("name")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'name' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'name' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("name") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'String' for field 'name' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'name' in existing Realm file.");
         }
-        if (!table.a(columnInfo.nameIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'name' is required. Either set @Required to field 'name' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.nameIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'name' is required. Either set @Required to field 'name' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("field01")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'field01' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'field01' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("field01") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'String' for field 'field01' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'field01' in existing Realm file.");
         }
-        if (!table.a(columnInfo.field01Index)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'field01' is required. Either set @Required to field 'field01' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.field01Index)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'field01' is required. Either set @Required to field 'field01' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("dindex")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'dindex' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'dindex' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("dindex") != RealmFieldType.INTEGER) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'int' for field 'dindex' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'int' for field 'dindex' in existing Realm file.");
         }
         // dindex is a primitive int, so a column that accepts null is rejected.
-        if (table.a(columnInfo.dindexIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'dindex' does support null values in the existing Realm file. Use corresponding boxed type for field 'dindex' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.dindexIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'dindex' does support null values in the existing Realm file. Use corresponding boxed type for field 'dindex' or migrate using RealmObjectSchema.setNullable().");
         }
 
         // This is reached only after every field has passed its name, type and nullability checks.
@@ -394,22 +394,22 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
 
 
     public static DictModel copyOrUpdate(Realm realm, DictModel object, boolean update, Map<RealmModel,io.realm.internal.RealmObjectProxy> cache) {
-        // An object managed by a Realm whose c_3 differs is rejected before anything is copied.
+        // An object managed by a Realm whose threadId differs is rejected before anything is copied.
         if (object instanceof io.realm.internal.RealmObjectProxy
-            && ((io.realm.internal.RealmObjectProxy) object).c().a() != null) {
-            final BaseRealm otherRealm = ((io.realm.internal.RealmObjectProxy) object).c().a();
-            if (otherRealm.c_3 != realm.c_3) {
+            && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
         }
-        // An object already managed by a Realm with an equal f() value is returned as is, with no
+        // An object already managed by a Realm with an equal path is returned as is, with no
         // copy made.
         if (object instanceof io.realm.internal.RealmObjectProxy
-            && ((io.realm.internal.RealmObjectProxy) object).c().a() != null
-            && ((io.realm.internal.RealmObjectProxy) object).c().a().f().equals(realm.f())) {
+            && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+            && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext threadContext = BaseRealm.g.get();
+        final BaseRealm.RealmObjectContext threadContext = BaseRealm.objectContext.get();
         // The cache maps each source object to its managed counterpart. An object reached twice
         // within one call therefore yields a single row.
         RealmModel cachedRealmObject = cache.get(object);
@@ -421,9 +421,9 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
         // canUpdate turns false when no row has this id, so the call falls back to copy.
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.b(DictModel.class);
-            long pkColumnIndex = table.c();
-            long rowIndex = table.b(pkColumnIndex, ((DictModelRealmProxyInterface) object).realmGet$id());
+            Table table = realm.getTable(DictModel.class);
+            long pkColumnIndex = table.getPrimaryKey();
+            long rowIndex = table.findFirstLong(pkColumnIndex, ((DictModelRealmProxyInterface) object).realmGet$id());
             // -1 means no row with this primary key exists
             if (rowIndex == -1L) {
                 canUpdate = false;
@@ -431,13 +431,13 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
                 try {
                     // The context binds the new proxy to the existing row and is cleared in
                     // finally, even if construction throws.
-                    threadContext.a(realm, table.f(rowIndex), realm.f.d(DictModel.class), false, Collections.<String> emptyList());
+                    threadContext.set(realm, table.getUncheckedRow(rowIndex), realm.schema.getColumnInfo(DictModel.class), false, Collections.<String> emptyList());
                     realmObject = new DictModelRealmProxy();
                     // The proxy is cached before update runs, so the same source object resolves
                     // to this row.
                     cache.put(object, (io.realm.internal.RealmObjectProxy) realmObject);
                 } finally {
-                    threadContext.f();
+                    threadContext.clear();
                 }
             }
         }
@@ -453,8 +453,8 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
         }
 
         // The source id is given when the row is created and is not set again below, since
-        // realmSet$id throws outside the proxyState.e() branch.
-        DictModel realmObject = realm.a(DictModel.class, ((DictModelRealmProxyInterface) newObject).realmGet$id(), false, Collections.<String>emptyList());
+        // realmSet$id throws outside the proxyState.isUnderConstruction() branch.
+        DictModel realmObject = realm.createObjectInternal(DictModel.class, ((DictModelRealmProxyInterface) newObject).realmGet$id(), false, Collections.<String>emptyList());
         // The row is cached before its fields are copied, the same order copyOrUpdate uses.
         cache.put(newObject, (io.realm.internal.RealmObjectProxy) realmObject);
 
@@ -517,17 +517,17 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
     }
 
     @Override
-    public ProxyState<?> c() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.a().f();
-        String tableName = proxyState.b().getTable().h();
-        long rowIndex = proxyState.b().getIndex();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
-        // The hash covers the f() value, the table name and the row index, which are the three
+        // The hash covers the realm's path, the table name and the row index, which are the three
         // values equals compares. Equal proxies therefore hash alike. Example: row index 5
         // contributes 5, because its high 32 bits are zero.
         int result = 17;
@@ -545,16 +545,16 @@ public  class DictModelRealmProxy extends com.lanvitor.fengche.lib.base.model.di
 
         DictModelRealmProxy aDictModel = (DictModelRealmProxy)o;
 
-        String path = proxyState.a().f();
-        String otherPath = aDictModel.proxyState.a().f();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aDictModel.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b().getTable().h();
-        String otherTableName = aDictModel.proxyState.b().getTable().h();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aDictModel.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        // The same f() value, table and row index mean the same stored object.
-        if (proxyState.b().getIndex() != aDictModel.proxyState.b().getIndex()) return false;
+        // The same realm path, table and row index mean the same stored object.
+        if (proxyState.getRow$realm().getIndex() != aDictModel.proxyState.getRow$realm().getIndex()) return false;
 
         return true;
     }

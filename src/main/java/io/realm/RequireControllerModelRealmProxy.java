@@ -50,407 +50,407 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
     private ProxyState<RequireControllerModel> proxyState;
 
     RequireControllerModelRealmProxy() {
-        proxyState.f();
+        proxyState.setConstructionFinished();
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         // Only the first call builds the state. Later calls return early and keep the column info
         // and proxyState they already have.
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.g.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The cast assumes the context was filled with this class's column info. Info for any
         // other class fails here with ClassCastException.
-        columnInfo = (RequireControllerModelColumnInfo) context.c();
+        columnInfo = (RequireControllerModelColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<RequireControllerModel>(this);
         // The four values are taken from the context in this order. The first call wins, because
-        // a() returns early afterwards.
-        proxyState.a(context.a());
-        proxyState.a(context.b());
-        proxyState.a(context.d());
-        proxyState.a(context.e());
+        // realm$injectObjectContext() returns early afterwards.
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     public String realmGet$id() {
-        // proxyState.a().e() runs before every read, so each getter reaches the row only after
+        // proxyState.getRealm$realm().checkIfValid() runs before every read, so each getter reaches the row only after
         // that call returns. The same call comes first in every getter and in the write path of
         // every setter.
-        proxyState.a().e();
-        return proxyState.b().getString(columnInfo.idIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.idIndex);
     }
 
     @Override
     public void realmSet$id(String value) {
-        // When proxyState.e() is true, the given id is ignored and nothing is written. Otherwise
-        // the primary key is fixed: after proxyState.a().e() runs, the call always throws,
+        // When proxyState.isUnderConstruction() is true, the given id is ignored and nothing is written. Otherwise
+        // the primary key is fixed: after the validity check runs, the call always throws,
         // whatever the value, including null or the current id.
-        if (proxyState.e()) {
+        if (proxyState.isUnderConstruction()) {
             return;
         }
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
     }
 
     @Override
     public String realmGet$shopCode() {
-        proxyState.a().e();
-        return proxyState.b().getString(columnInfo.shopCodeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.shopCodeIndex);
     }
 
     @Override
     public void realmSet$shopCode(String value) {
-        // Setter pattern shared by every field. When proxyState.e() is true and proxyState.c() is
-        // false, the value is dropped without error. When c() is true, the value goes straight to
-        // the table at this row's index. Otherwise proxyState.a().e() runs before the write.
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        // Setter pattern shared by every field. When proxyState.isUnderConstruction() is true and
+        // getAcceptDefaultValue$realm() is false, the value is dropped without error. When it is true, the value goes straight to
+        // the table at this row's index. Otherwise the validity check runs before the write.
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // A null shopCode is stored as a null cell, not an empty string. validateTable
             // requires this column to pass table.a, so null is accepted.
             if (value == null) {
-                proxyState.b().getTable().a(columnInfo.shopCodeIndex, proxyState.b().getIndex(), true);
+                proxyState.getRow$realm().getTable().setNull(columnInfo.shopCodeIndex, proxyState.getRow$realm().getIndex(), true);
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.shopCodeIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setString(columnInfo.shopCodeIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().setNull(columnInfo.shopCodeIndex);
+            proxyState.getRow$realm().setNull(columnInfo.shopCodeIndex);
             return;
         }
-        proxyState.b().setString(columnInfo.shopCodeIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.shopCodeIndex, value);
     }
 
     @Override
     public boolean realmGet$customer_budget() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.customerBudgetIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.customerBudgetIndex);
     }
 
     @Override
     public void realmSet$customer_budget(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
             // The value is written through the table at this row's index rather than through the
             // row accessor used in the other branch.
-            proxyState.b().getTable().a(columnInfo.customerBudgetIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.customerBudgetIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
+        proxyState.getRealm$realm().checkIfValid();
         // After the preceding call, the value is written into this row's column at
         // customerBudgetIndex. A boolean column never holds null.
-        proxyState.b().setBoolean(columnInfo.customerBudgetIndex, value);
+        proxyState.getRow$realm().setBoolean(columnInfo.customerBudgetIndex, value);
     }
 
     @Override
     public boolean realmGet$customer_brandSeries() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.customerBrandSeriesIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.customerBrandSeriesIndex);
     }
 
     @Override
     public void realmSet$customer_brandSeries(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.customerBrandSeriesIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.customerBrandSeriesIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.customerBrandSeriesIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.customerBrandSeriesIndex, value);
     }
 
     @Override
     public boolean realmGet$car_vin() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.carVinIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.carVinIndex);
     }
 
     @Override
     public void realmSet$car_vin(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.carVinIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.carVinIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.carVinIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.carVinIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_vin() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessVinIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessVinIndex);
     }
 
     @Override
     public void realmSet$assess_vin(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessVinIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessVinIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessVinIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessVinIndex, value);
     }
 
     @Override
     public boolean realmGet$follow_visit() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.followVisitIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.followVisitIndex);
     }
 
     @Override
     public void realmSet$follow_visit(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.followVisitIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.followVisitIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.followVisitIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.followVisitIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_buy_price() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessBuyPriceIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessBuyPriceIndex);
     }
 
     @Override
     public void realmSet$assess_buy_price(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessBuyPriceIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessBuyPriceIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessBuyPriceIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessBuyPriceIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_color() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessColorIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessColorIndex);
     }
 
     @Override
     public void realmSet$assess_color(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessColorIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessColorIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessColorIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessColorIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_estimate_fix_price() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessEstimateFixPriceIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessEstimateFixPriceIndex);
     }
 
     @Override
     public void realmSet$assess_estimate_fix_price(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessEstimateFixPriceIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessEstimateFixPriceIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessEstimateFixPriceIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessEstimateFixPriceIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_interior_color() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessInteriorColorIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessInteriorColorIndex);
     }
 
     @Override
     public void realmSet$assess_interior_color(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessInteriorColorIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessInteriorColorIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessInteriorColorIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessInteriorColorIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_keys() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessKeysIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessKeysIndex);
     }
 
     @Override
     public void realmSet$assess_keys(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessKeysIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessKeysIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessKeysIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessKeysIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_plate_number() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessPlateNumberIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessPlateNumberIndex);
     }
 
     @Override
     public void realmSet$assess_plate_number(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessPlateNumberIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessPlateNumberIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessPlateNumberIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessPlateNumberIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_production_date() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessProductionDateIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessProductionDateIndex);
     }
 
     @Override
     public void realmSet$assess_production_date(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessProductionDateIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessProductionDateIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessProductionDateIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessProductionDateIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_remark() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessRemarkIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessRemarkIndex);
     }
 
     @Override
     public void realmSet$assess_remark(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessRemarkIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessRemarkIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessRemarkIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessRemarkIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_seller_name() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessSellerNameIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessSellerNameIndex);
     }
 
     @Override
     public void realmSet$assess_seller_name(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessSellerNameIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessSellerNameIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessSellerNameIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessSellerNameIndex, value);
     }
 
     @Override
     public boolean realmGet$assess_phone() {
-        proxyState.a().e();
-        return proxyState.b().getBoolean(columnInfo.assessPhoneIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.assessPhoneIndex);
     }
 
     @Override
     public void realmSet$assess_phone(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            proxyState.b().getTable().a(columnInfo.assessPhoneIndex, proxyState.b().getIndex(), value, true);
+            proxyState.getRow$realm().getTable().setBoolean(columnInfo.assessPhoneIndex, proxyState.getRow$realm().getIndex(), value, true);
             return;
         }
-        proxyState.a().e();
-        proxyState.b().setBoolean(columnInfo.assessPhoneIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.assessPhoneIndex, value);
     }
 
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         // When the class already exists in the schema, it is returned unchanged. Its fields are
         // not compared with the list below; only validateTable checks them.
-        if (!realmSchema.c("RequireControllerModel")) {
-            RealmObjectSchema realmObjectSchema = realmSchema.b("RequireControllerModel");
+        if (!realmSchema.contains("RequireControllerModel")) {
+            RealmObjectSchema realmObjectSchema = realmSchema.create("RequireControllerModel");
             // id is the only field with the first two flags set. shopCode and the boolean fields
             // differ only in the last flag. These flags match what validateTable demands of the
             // same columns.
-            realmObjectSchema.b("id", RealmFieldType.STRING, true, true, false);
-            realmObjectSchema.b("shopCode", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema.b("customer_budget", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("customer_brandSeries", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("car_vin", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_vin", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("follow_visit", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_buy_price", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_color", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_estimate_fix_price", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_interior_color", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_keys", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_plate_number", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_production_date", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_remark", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_seller_name", RealmFieldType.BOOLEAN, false, false, true);
-            realmObjectSchema.b("assess_phone", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("id", RealmFieldType.STRING, true, true, false);
+            realmObjectSchema.add("shopCode", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("customer_budget", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("customer_brandSeries", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("car_vin", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_vin", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("follow_visit", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_buy_price", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_color", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_estimate_fix_price", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_interior_color", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_keys", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_plate_number", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_production_date", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_remark", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_seller_name", RealmFieldType.BOOLEAN, false, false, true);
+            realmObjectSchema.add("assess_phone", RealmFieldType.BOOLEAN, false, false, true);
             return realmObjectSchema;
         }
-        return realmSchema.a("RequireControllerModel");
+        return realmSchema.get("RequireControllerModel");
     }
 
     public static RequireControllerModelColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (!sharedRealm.a("class_RequireControllerModel")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "The 'RequireControllerModel' class is missing from the schema for this Realm.");
+        if (!sharedRealm.hasTable("class_RequireControllerModel")) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'RequireControllerModel' class is missing from the schema for this Realm.");
         }
-        Table table = sharedRealm.b("class_RequireControllerModel");
-        final long columnCount = table.b();
+        Table table = sharedRealm.getTable("class_RequireControllerModel");
+        final long columnCount = table.getColumnCount();
         // The count 17 must equal the size of FIELD_NAMES, the fields added in
         // createRealmObjectSchema, and the number passed to super() in the column info. Adding a
         // field means changing all four places.
@@ -460,198 +460,198 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
             // validation goes on. Every later check looks columns up by name, so the extra column
             // is never inspected.
             if (columnCount < 17) {
-                throw new RealmMigrationNeededException(sharedRealm.g(), "Field count is less than expected - expected 17 but was " + columnCount);
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 17 but was " + columnCount);
             }
             if (allowExtraColumns) {
-                RealmLog.a("Field count is more than expected - expected 17 but was %1$d", columnCount);
+                RealmLog.debug("Field count is more than expected - expected 17 but was %1$d", columnCount);
             } else {
-                throw new RealmMigrationNeededException(sharedRealm.g(), "Field count is more than expected - expected 17 but was " + columnCount);
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 17 but was " + columnCount);
             }
         }
         Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
         // The map holds every column, extras included. A duplicate name would keep only the type
         // of the later column.
         for (long i = 0; i < columnCount; i++) {
-            // Column names come from table.b(i) and types from table.c(i), for i from 0 to one
+            // Column names come from table.getColumnName(i) and types from getColumnType(i), for i from 0 to one
             // less than the count.
-            columnTypes.put(table.b(i), table.c(i));
+            columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
         final RequireControllerModelColumnInfo columnInfo = new RequireControllerModelColumnInfo(sharedRealm, table);
 
         // The primary-key checks run before the per-field checks. A file without a primary key, or
         // keyed on another column, fails here whatever its other columns look like.
-        if (!table.d()) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
+        if (!table.hasPrimaryKey()) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'id' in existing Realm file. @PrimaryKey was added.");
         }
-        if (table.c() != columnInfo.idIndex) {
+        if (table.getPrimaryKey() != columnInfo.idIndex) {
             // The message names the column the file is actually keyed on, read through
-            // table.b(table.c()).
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Primary Key annotation definition was changed, from field " + table.b(table.c()) + " to field id");
+            // table.getColumnName(table.getPrimaryKey()).
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.getColumnName(table.getPrimaryKey()) + " to field id");
         }
         // Each field is checked in the same order: presence, then type, then table.a. The first
         // failure throws and stops validation.
         if (!columnTypes.containsKey("id")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("id") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'String' for field 'id' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'id' in existing Realm file.");
         }
         // The id column must pass table.a, or the file is rejected.
-        if (!table.a(columnInfo.idIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "@PrimaryKey field 'id' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
+        if (!table.isColumnNullable(columnInfo.idIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "@PrimaryKey field 'id' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
         }
         // The id column must also pass table.j after being found by name. Otherwise the file is
         // rejected.
-        if (!table.j(table.a("id"))) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Index not defined for field 'id' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+        if (!table.hasSearchIndex(table.getColumnIndex("id"))) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'id' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
         }
         if (!columnTypes.containsKey("shopCode")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'shopCode' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'shopCode' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("shopCode") != RealmFieldType.STRING) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'String' for field 'shopCode' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'shopCode' in existing Realm file.");
         }
         // Unlike the boolean columns, shopCode must pass table.a. Otherwise the file is rejected.
-        if (!table.a(columnInfo.shopCodeIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'shopCode' is required. Either set @Required to field 'shopCode' or migrate using RealmObjectSchema.setNullable().");
+        if (!table.isColumnNullable(columnInfo.shopCodeIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'shopCode' is required. Either set @Required to field 'shopCode' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("customer_budget")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'customer_budget' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'customer_budget' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("customer_budget") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'customer_budget' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'customer_budget' in existing Realm file.");
         }
         // A boolean column must fail table.a. A column that passes it makes the whole validation
         // throw, because a primitive boolean has nothing to hold a stored null.
-        if (table.a(columnInfo.customerBudgetIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'customer_budget' does support null values in the existing Realm file. Use corresponding boxed type for field 'customer_budget' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.customerBudgetIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'customer_budget' does support null values in the existing Realm file. Use corresponding boxed type for field 'customer_budget' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("customer_brandSeries")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'customer_brandSeries' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'customer_brandSeries' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("customer_brandSeries") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'customer_brandSeries' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'customer_brandSeries' in existing Realm file.");
         }
-        if (table.a(columnInfo.customerBrandSeriesIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'customer_brandSeries' does support null values in the existing Realm file. Use corresponding boxed type for field 'customer_brandSeries' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.customerBrandSeriesIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'customer_brandSeries' does support null values in the existing Realm file. Use corresponding boxed type for field 'customer_brandSeries' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("car_vin")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'car_vin' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'car_vin' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("car_vin") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'car_vin' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'car_vin' in existing Realm file.");
         }
-        if (table.a(columnInfo.carVinIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'car_vin' does support null values in the existing Realm file. Use corresponding boxed type for field 'car_vin' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.carVinIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'car_vin' does support null values in the existing Realm file. Use corresponding boxed type for field 'car_vin' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_vin")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_vin' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_vin' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_vin") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_vin' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_vin' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessVinIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_vin' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_vin' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessVinIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_vin' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_vin' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("follow_visit")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'follow_visit' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'follow_visit' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("follow_visit") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'follow_visit' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'follow_visit' in existing Realm file.");
         }
-        if (table.a(columnInfo.followVisitIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'follow_visit' does support null values in the existing Realm file. Use corresponding boxed type for field 'follow_visit' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.followVisitIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'follow_visit' does support null values in the existing Realm file. Use corresponding boxed type for field 'follow_visit' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_buy_price")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_buy_price' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_buy_price' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_buy_price") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_buy_price' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_buy_price' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessBuyPriceIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_buy_price' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_buy_price' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessBuyPriceIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_buy_price' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_buy_price' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_color")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_color' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_color' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_color") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_color' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_color' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessColorIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_color' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_color' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessColorIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_color' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_color' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_estimate_fix_price")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_estimate_fix_price' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_estimate_fix_price' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_estimate_fix_price") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_estimate_fix_price' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_estimate_fix_price' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessEstimateFixPriceIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_estimate_fix_price' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_estimate_fix_price' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessEstimateFixPriceIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_estimate_fix_price' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_estimate_fix_price' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_interior_color")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_interior_color' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_interior_color' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_interior_color") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_interior_color' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_interior_color' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessInteriorColorIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_interior_color' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_interior_color' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessInteriorColorIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_interior_color' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_interior_color' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_keys")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_keys' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_keys' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_keys") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_keys' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_keys' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessKeysIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_keys' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_keys' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessKeysIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_keys' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_keys' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_plate_number")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_plate_number' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_plate_number' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_plate_number") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_plate_number' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_plate_number' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessPlateNumberIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_plate_number' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_plate_number' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessPlateNumberIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_plate_number' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_plate_number' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_production_date")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_production_date' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_production_date' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_production_date") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_production_date' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_production_date' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessProductionDateIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_production_date' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_production_date' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessProductionDateIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_production_date' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_production_date' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_remark")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_remark' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_remark' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_remark") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_remark' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_remark' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessRemarkIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_remark' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_remark' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessRemarkIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_remark' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_remark' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_seller_name")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_seller_name' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_seller_name' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_seller_name") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_seller_name' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_seller_name' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessSellerNameIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_seller_name' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_seller_name' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessSellerNameIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_seller_name' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_seller_name' or migrate using RealmObjectSchema.setNullable().");
         }
         if (!columnTypes.containsKey("assess_phone")) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Missing field 'assess_phone' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'assess_phone' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("assess_phone") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Invalid type 'boolean' for field 'assess_phone' in existing Realm file.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'assess_phone' in existing Realm file.");
         }
-        if (table.a(columnInfo.assessPhoneIndex)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field 'assess_phone' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_phone' or migrate using RealmObjectSchema.setNullable().");
+        if (table.isColumnNullable(columnInfo.assessPhoneIndex)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'assess_phone' does support null values in the existing Realm file. Use corresponding boxed type for field 'assess_phone' or migrate using RealmObjectSchema.setNullable().");
         }
         // The returned column info is only handed back after every one of the 17 fields has passed
         // its name, type and table.a checks. Any failure throws RealmMigrationNeededException
@@ -660,21 +660,21 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
     }
 
     public static RequireControllerModel copyOrUpdate(Realm realm, RequireControllerModel object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
-        // A source object bound to a realm whose c_3 differs from this realm's c_3 is refused with
+        // A source object bound to a realm whose threadId differs from this realm's is refused with
         // IllegalArgumentException before anything is read from it. Unmanaged objects skip this
-        // check, because their c().a() is null.
-        boolean realmIsImmutable = object instanceof RealmObjectProxy && ((RealmObjectProxy) object).c().a() != null && ((RealmObjectProxy) object).c().a().c_3 != realm.c_3;
+        // check, because their proxy state has no realm.
+        boolean realmIsImmutable = object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId;
         if (realmIsImmutable) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
-        // An object already bound to a realm with the same f() value is returned as it is. Nothing
+        // An object already bound to a realm with the same path is returned as it is. Nothing
         // is copied, nothing is written, and the cache is not touched. This check must stay after
-        // the c_3 check, or a same-named realm on a different c_3 would hand back a foreign
+        // the threadId check, or a same-named realm on a different thread would hand back a foreign
         // object.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).c().a() != null && ((RealmObjectProxy) object).c().a().f().equals(realm.f())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return object;
         }
-        final BaseRealm.RealmObjectContext threadContext = BaseRealm.g.get();
+        final BaseRealm.RealmObjectContext threadContext = BaseRealm.objectContext.get();
         // The cache is keyed by the source object. A source reached twice in one copy maps to one
         // managed object.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -686,13 +686,13 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
         boolean canUpdate = update;
         if (canUpdate) {
             // The lookup uses whatever column the table reports as its primary key through
-            // table.c(). validateTable requires that column to be id.
-            Table table = realm.b(RequireControllerModel.class);
-            long pkColumnIndex = table.c();
+            // table.getPrimaryKey(). validateTable requires that column to be id.
+            Table table = realm.getTable(RequireControllerModel.class);
+            long pkColumnIndex = table.getPrimaryKey();
             String value = ((RequireControllerModelRealmProxyInterface) object).realmGet$id();
             // A null id is looked up with table.k and a non-null id with table.a. A null primary
             // key therefore still finds its row rather than being treated as absent.
-            long rowIndex = value == null ? table.k(pkColumnIndex) : table.a(pkColumnIndex, value);
+            long rowIndex = value == null ? table.findFirstNull(pkColumnIndex) : table.findFirstString(pkColumnIndex, value);
             // -1 means no row with this primary key exists yet
             if (rowIndex == -1L) {
                 // No matching row exists, so the object is created by copy() even though an update
@@ -700,18 +700,18 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
                 canUpdate = false;
             } else {
                 try {
-                    // The proxy's a() takes its column info and state from the context held by
-                    // BaseRealm.g. That context must be filled here, before the proxy is created.
-                    // The finally block runs threadContext.f() whether or not the construction
+                    // The proxy's realm$injectObjectContext() takes its column info and state from the context held by
+                    // BaseRealm.objectContext. That context must be filled here, before the proxy is created.
+                    // The finally block runs threadContext.clear() whether or not the construction
                     // throws.
-                    threadContext.a(realm, table.f(rowIndex), realm.f.d(RequireControllerModel.class), false, Collections.<String> emptyList());
+                    threadContext.set(realm, table.getUncheckedRow(rowIndex), realm.schema.getColumnInfo(RequireControllerModel.class), false, Collections.<String> emptyList());
                     realmObject = new io.realm.RequireControllerModelRealmProxy();
                     // The existing row is cached against the source object before update() runs.
                     // If the same source object shows up again in this call, it gets this row back
                     // instead of a second lookup.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
-                    threadContext.f();
+                    threadContext.clear();
                 }
             }
         }
@@ -731,9 +731,9 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
             return (RequireControllerModel) cachedRealmObject;
         } else {
             // The row is created with its primary key in one step. Once the proxy exists,
-            // realmSet$id always throws unless proxyState.e() is true. That is why id is absent
+            // realmSet$id always throws unless proxyState.isUnderConstruction() is true. That is why id is absent
             // from the field-by-field copy below.
-            RequireControllerModel realmObject = (RequireControllerModel) realm.a(RequireControllerModel.class, ((RequireControllerModelRealmProxyInterface) newObject).realmGet$id(), false, Collections.<String>emptyList());
+            RequireControllerModel realmObject = (RequireControllerModel) realm.createObjectInternal(RequireControllerModel.class, ((RequireControllerModelRealmProxyInterface) newObject).realmGet$id(), false, Collections.<String>emptyList());
             // The new row is cached before any field is set. A later lookup of newObject in the
             // same cache then returns this row instead of creating a second row with the same id.
             cache.put(newObject, (RealmObjectProxy) realmObject);
@@ -874,17 +874,17 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
     }
 
     @Override
-    public ProxyState<?> c() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public int hashCode() {
-        // The hash uses the same three parts that equals compares: the realm's f(), the table name
+        // The hash uses the same three parts that equals compares: the realm's path, the table name
         // and the row index. Equal proxies therefore always hash alike.
-        String realmName = proxyState.a().f();
-        String tableName = proxyState.b().getTable().h();
-        long rowIndex = proxyState.b().getIndex();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
         // 17 and 31 are the usual seed and multiplier for combining hashes. A null name or table
         // name contributes 0.
@@ -908,16 +908,16 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
 
         // Equality is by location, not content. Two proxies reached separately for the same row in
         // the same realm and table are equal. Two rows with the same field values are not.
-        String path = proxyState.a().f();
-        String otherPath = aRequireControllerModel.proxyState.a().f();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aRequireControllerModel.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b().getTable().h();
-        String otherTableName = aRequireControllerModel.proxyState.b().getTable().h();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aRequireControllerModel.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         // Row indexes are compared as long values, with no truncation.
-        if (proxyState.b().getIndex() != aRequireControllerModel.proxyState.b().getIndex()) return false;
+        if (proxyState.getRow$realm().getIndex() != aRequireControllerModel.proxyState.getRow$realm().getIndex()) return false;
 
         return true;
     }
@@ -958,42 +958,42 @@ public class RequireControllerModelRealmProxy extends RequireControllerModel
             super(17);
             // Each index is looked up by field name and expected type. The table's column order
             // therefore does not matter.
-            this.idIndex = this.a(table, "id", RealmFieldType.STRING);
-            this.shopCodeIndex = this.a(table, "shopCode", RealmFieldType.STRING);
-            this.customerBudgetIndex = this.a(table, "customer_budget", RealmFieldType.BOOLEAN);
-            this.customerBrandSeriesIndex = this.a(table, "customer_brandSeries", RealmFieldType.BOOLEAN);
-            this.carVinIndex = this.a(table, "car_vin", RealmFieldType.BOOLEAN);
-            this.assessVinIndex = this.a(table, "assess_vin", RealmFieldType.BOOLEAN);
-            this.followVisitIndex = this.a(table, "follow_visit", RealmFieldType.BOOLEAN);
-            this.assessBuyPriceIndex = this.a(table, "assess_buy_price", RealmFieldType.BOOLEAN);
-            this.assessColorIndex = this.a(table, "assess_color", RealmFieldType.BOOLEAN);
-            this.assessEstimateFixPriceIndex = this.a(table, "assess_estimate_fix_price", RealmFieldType.BOOLEAN);
-            this.assessInteriorColorIndex = this.a(table, "assess_interior_color", RealmFieldType.BOOLEAN);
-            this.assessKeysIndex = this.a(table, "assess_keys", RealmFieldType.BOOLEAN);
-            this.assessPlateNumberIndex = this.a(table, "assess_plate_number", RealmFieldType.BOOLEAN);
-            this.assessProductionDateIndex = this.a(table, "assess_production_date", RealmFieldType.BOOLEAN);
-            this.assessRemarkIndex = this.a(table, "assess_remark", RealmFieldType.BOOLEAN);
-            this.assessSellerNameIndex = this.a(table, "assess_seller_name", RealmFieldType.BOOLEAN);
-            this.assessPhoneIndex = this.a(table, "assess_phone", RealmFieldType.BOOLEAN);
+            this.idIndex = this.addColumnDetails(table, "id", RealmFieldType.STRING);
+            this.shopCodeIndex = this.addColumnDetails(table, "shopCode", RealmFieldType.STRING);
+            this.customerBudgetIndex = this.addColumnDetails(table, "customer_budget", RealmFieldType.BOOLEAN);
+            this.customerBrandSeriesIndex = this.addColumnDetails(table, "customer_brandSeries", RealmFieldType.BOOLEAN);
+            this.carVinIndex = this.addColumnDetails(table, "car_vin", RealmFieldType.BOOLEAN);
+            this.assessVinIndex = this.addColumnDetails(table, "assess_vin", RealmFieldType.BOOLEAN);
+            this.followVisitIndex = this.addColumnDetails(table, "follow_visit", RealmFieldType.BOOLEAN);
+            this.assessBuyPriceIndex = this.addColumnDetails(table, "assess_buy_price", RealmFieldType.BOOLEAN);
+            this.assessColorIndex = this.addColumnDetails(table, "assess_color", RealmFieldType.BOOLEAN);
+            this.assessEstimateFixPriceIndex = this.addColumnDetails(table, "assess_estimate_fix_price", RealmFieldType.BOOLEAN);
+            this.assessInteriorColorIndex = this.addColumnDetails(table, "assess_interior_color", RealmFieldType.BOOLEAN);
+            this.assessKeysIndex = this.addColumnDetails(table, "assess_keys", RealmFieldType.BOOLEAN);
+            this.assessPlateNumberIndex = this.addColumnDetails(table, "assess_plate_number", RealmFieldType.BOOLEAN);
+            this.assessProductionDateIndex = this.addColumnDetails(table, "assess_production_date", RealmFieldType.BOOLEAN);
+            this.assessRemarkIndex = this.addColumnDetails(table, "assess_remark", RealmFieldType.BOOLEAN);
+            this.assessSellerNameIndex = this.addColumnDetails(table, "assess_seller_name", RealmFieldType.BOOLEAN);
+            this.assessPhoneIndex = this.addColumnDetails(table, "assess_phone", RealmFieldType.BOOLEAN);
         }
 
         /**
-         * Builds a copy of another column info. All indexes are taken from src through a(src,
+         * Builds a copy of another column info. All indexes are taken from src through copy(src,
          * this).
          */
         RequireControllerModelColumnInfo(ColumnInfo src, boolean mutable) {
             super(src, mutable);
-            this.a(src, this);
+            this.copy(src, this);
         }
 
         @Override
-        protected final ColumnInfo a(boolean mutable) {
+        protected final ColumnInfo copy(boolean mutable) {
             // Returns a new instance carrying this one's indexes, with the given mutable flag.
             return new RequireControllerModelColumnInfo(this, mutable);
         }
 
         @Override
-        protected final void a(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final RequireControllerModelColumnInfo src = (RequireControllerModelColumnInfo) rawSrc;
             final RequireControllerModelColumnInfo dst = (RequireControllerModelColumnInfo) rawDst;
             dst.idIndex = src.idIndex;

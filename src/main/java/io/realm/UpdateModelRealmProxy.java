@@ -21,21 +21,21 @@ public class UpdateModelRealmProxy extends UpdateModel implements RealmObjectPro
 
         UpdateModelColumnInfo(SharedRealm sharedRealm, Table table) {
             super(1);
-            this.timeStampIndex = a(table, "timeStamp", RealmFieldType.INTEGER);
+            this.timeStampIndex = addColumnDetails(table, "timeStamp", RealmFieldType.INTEGER);
         }
 
         UpdateModelColumnInfo(ColumnInfo src, boolean mutable) {
             super(src, mutable);
-            a(src, this);
+            copy(src, this);
         }
 
         @Override
-        protected final ColumnInfo a(boolean mutable) {
+        protected final ColumnInfo copy(boolean mutable) {
             return new UpdateModelColumnInfo(this, mutable);
         }
 
         @Override
-        protected final void a(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             ((UpdateModelColumnInfo) rawDst).timeStampIndex = ((UpdateModelColumnInfo) rawSrc).timeStampIndex;
         }
     }
@@ -44,47 +44,47 @@ public class UpdateModelRealmProxy extends UpdateModel implements RealmObjectPro
     private ProxyState<UpdateModel> proxyState;
 
     UpdateModelRealmProxy() {
-        proxyState.f();
+        proxyState.setConstructionFinished();
     }
 
     @Override
-    public void a() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.g.get();
-        columnInfo = (UpdateModelColumnInfo) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        columnInfo = (UpdateModelColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<UpdateModel>(this);
-        proxyState.a(context.a());
-        proxyState.a(context.b());
-        proxyState.a(context.d());
-        proxyState.a(context.e());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     public long getTimeStamp() {
-        proxyState.a().e();
-        return proxyState.b().getLong(columnInfo.timeStampIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getLong(columnInfo.timeStampIndex);
     }
 
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
-        if (!realmSchema.c("UpdateModel")) {
-            return realmSchema.b("UpdateModel").b("timeStamp", RealmFieldType.INTEGER, true, true, true);
+        if (!realmSchema.contains("UpdateModel")) {
+            return realmSchema.create("UpdateModel").add("timeStamp", RealmFieldType.INTEGER, true, true, true);
         }
-        return realmSchema.a("UpdateModel");
+        return realmSchema.get("UpdateModel");
     }
 
     public static UpdateModelColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (!sharedRealm.a(getTableName())) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "The 'UpdateModel' class is missing from the schema for this Realm.");
+        if (!sharedRealm.hasTable(getTableName())) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'UpdateModel' class is missing from the schema for this Realm.");
         }
-        Table table = sharedRealm.b(getTableName());
-        if (table.b() < 1 || (table.b() > 1 && !allowExtraColumns)) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Field count is not as expected - expected 1 but was " + table.b());
+        Table table = sharedRealm.getTable(getTableName());
+        if (table.getColumnCount() < 1 || (table.getColumnCount() > 1 && !allowExtraColumns)) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is not as expected - expected 1 but was " + table.getColumnCount());
         }
         UpdateModelColumnInfo columnInfo = new UpdateModelColumnInfo(sharedRealm, table);
-        if (!table.d() || table.c() != columnInfo.timeStampIndex) {
-            throw new RealmMigrationNeededException(sharedRealm.g(), "Primary key not defined for field 'timeStamp' in existing Realm file.");
+        if (!table.hasPrimaryKey() || table.getPrimaryKey() != columnInfo.timeStampIndex) {
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'timeStamp' in existing Realm file.");
         }
         return columnInfo;
     }
@@ -98,13 +98,13 @@ public class UpdateModelRealmProxy extends UpdateModel implements RealmObjectPro
         if (cached != null) {
             return (UpdateModel) cached;
         }
-        UpdateModel realmObject = realm.a(UpdateModel.class, object.getTimeStamp(), false, java.util.Collections.<String>emptyList());
+        UpdateModel realmObject = realm.createObjectInternal(UpdateModel.class, object.getTimeStamp(), false, java.util.Collections.<String>emptyList());
         cache.put(object, (RealmObjectProxy) realmObject);
         return realmObject;
     }
 
     @Override
-    public ProxyState<?> c() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Realm Java 3.x: the plain surface of BaseRealm that the generated io.realm files
- * call (names as the obfuscated build left them). The in-memory Realm uses none of it.
+ * call (Realm's names). The in-memory Realm uses none of it.
  */
 package io.realm;
 
@@ -11,7 +11,7 @@ import java.util.List;
 
 public abstract class BaseRealm {
     /** the object context of the thread that builds a proxy */
-    static final ThreadLocal<RealmObjectContext> g = new ThreadLocal<RealmObjectContext>() {
+    static final ThreadLocal<RealmObjectContext> objectContext = new ThreadLocal<RealmObjectContext>() {
         @Override
         protected RealmObjectContext initialValue() {
             return new RealmObjectContext();
@@ -19,15 +19,13 @@ public abstract class BaseRealm {
     };
 
     /** the id of the thread that opened this instance */
-    final long c_3 = Thread.currentThread().getId();
+    final long threadId = Thread.currentThread().getId();
     /** the schema */
-    final RealmSchema f = new RealmSchema();
+    final RealmSchema schema = new RealmSchema();
 
-    /** the path of the Realm */
-    public abstract String f();
+    public abstract String getPath();
 
-    /** checkIfValid */
-    public abstract void e();
+    public abstract void checkIfValid();
 
     /** What a proxy under construction reads: realm, row, column info, flags. */
     static final class RealmObjectContext {
@@ -37,7 +35,7 @@ public abstract class BaseRealm {
         private boolean acceptDefaultValue;
         private List<String> excludeFields;
 
-        public void a(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        public void set(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
             this.realm = realm;
             this.row = row;
             this.columnInfo = columnInfo;
@@ -45,28 +43,28 @@ public abstract class BaseRealm {
             this.excludeFields = excludeFields;
         }
 
-        public BaseRealm a() {
+        public BaseRealm getRealm() {
             return realm;
         }
 
-        public Row b() {
+        public Row getRow() {
             return row;
         }
 
-        public ColumnInfo c() {
+        public ColumnInfo getColumnInfo() {
             return columnInfo;
         }
 
-        public boolean d() {
+        public boolean getAcceptDefaultValue() {
             return acceptDefaultValue;
         }
 
-        public List<String> e() {
+        public List<String> getExcludeFields() {
             return excludeFields;
         }
 
-        public void f() {
-            a(null, null, null, false, null);
+        public void clear() {
+            set(null, null, null, false, null);
         }
     }
 }

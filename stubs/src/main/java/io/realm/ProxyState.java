@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm Java 3.x: the state holder of a generated proxy (plain surface, names as the
- * generated io.realm files call them).
+ * Stand-in for Realm Java 3.x: the state holder of a generated proxy (plain surface, Realm's names).
  */
 package io.realm;
 
@@ -20,39 +19,39 @@ public final class ProxyState<E extends RealmModel> {
         this.model = model;
     }
 
-    public BaseRealm a() {
+    public BaseRealm getRealm$realm() {
         return realm;
     }
 
-    public void a(BaseRealm realm) {
+    public void setRealm$realm(BaseRealm realm) {
         this.realm = realm;
     }
 
-    public Row b() {
+    public Row getRow$realm() {
         return row;
     }
 
-    public void a(Row row) {
+    public void setRow$realm(Row row) {
         this.row = row;
     }
 
-    public boolean c() {
+    public boolean getAcceptDefaultValue$realm() {
         return acceptDefaultValue;
     }
 
-    public void a(boolean acceptDefaultValue) {
+    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) {
         this.acceptDefaultValue = acceptDefaultValue;
     }
 
-    public void a(List<String> excludeFields) {
+    public void setExcludeFields$realm(List<String> excludeFields) {
         this.excludeFields = excludeFields;
     }
 
-    public boolean e() {
+    public boolean isUnderConstruction() {
         return underConstruction;
     }
 
-    public void f() {
+    public void setConstructionFinished() {
         underConstruction = false;
     }
 }

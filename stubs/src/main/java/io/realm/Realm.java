@@ -2,8 +2,8 @@
  * Stand-in for Realm Java 3.x (io.realm:realm-android-library), whose native core cannot run on a
  * desktop JVM: an in-memory object store with the public API the code calls (init,
  * getDefaultInstance, where, transactions, copyToRealmOrUpdate, close). Objects of a class are kept
- * by their @PrimaryKey field for as long as the process lives. The members named a/b/f/e/c_3 are
- * the plain internal surface that the generated io.realm files call.
+ * by their @PrimaryKey field for as long as the process lives. getPath, checkIfValid, getTable and
+ * createObjectInternal are the plain internal surface that the generated io.realm files call.
  */
 package io.realm;
 
@@ -50,7 +50,7 @@ public class Realm extends BaseRealm implements Closeable {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        e();
+        checkIfValid();
         List<E> all = new ArrayList<E>();
         synchronized (STORE) {
             Map<Object, RealmModel> objects = STORE.get(clazz);
@@ -64,7 +64,7 @@ public class Realm extends BaseRealm implements Closeable {
     }
 
     public void beginTransaction() {
-        e();
+        checkIfValid();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
@@ -72,7 +72,7 @@ public class Realm extends BaseRealm implements Closeable {
     }
 
     public void commitTransaction() {
-        e();
+        checkIfValid();
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
@@ -81,7 +81,7 @@ public class Realm extends BaseRealm implements Closeable {
 
     /** Stores the object under its primary key, replacing the one stored under the same key. */
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        e();
+        checkIfValid();
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
@@ -117,27 +117,25 @@ public class Realm extends BaseRealm implements Closeable {
         return closed;
     }
 
-    /** getPath */
     @Override
-    public String f() {
+    public String getPath() {
         return path;
     }
 
-    /** checkIfValid */
     @Override
-    public void e() {
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
     }
 
-    /** getTable: the in-memory store has no tables */
-    Table b(Class<? extends RealmModel> clazz) {
+    /** The in-memory store has no tables. */
+    Table getTable(Class<? extends RealmModel> clazz) {
         throw new UnsupportedOperationException("the in-memory Realm has no tables");
     }
 
-    /** createObjectInternal: objects are stored whole by copyToRealmOrUpdate */
-    <E extends RealmModel> E a(Class<E> clazz, Object primaryKeyValue, boolean acceptDefaultValue, List<String> excludeFields) {
+    /** Objects are stored whole by copyToRealmOrUpdate. */
+    <E extends RealmModel> E createObjectInternal(Class<E> clazz, Object primaryKeyValue, boolean acceptDefaultValue, List<String> excludeFields) {
         throw new UnsupportedOperationException("the in-memory Realm has no tables");
     }
 }

@@ -9,8 +9,7 @@ import java.util.Map;
 public class RealmObjectSchema {
     private final Map<String, RealmFieldType> fields = new LinkedHashMap<String, RealmFieldType>();
 
-    /** add(name, type, primary, indexed, required) */
-    public RealmObjectSchema b(String name, RealmFieldType type, boolean primary, boolean indexed, boolean required) {
+    public RealmObjectSchema add(String name, RealmFieldType type, boolean primary, boolean indexed, boolean required) {
         fields.put(name, type);
         return this;
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm Java 3.x: the column indexes of a model class (plain surface, names as the
- * generated io.realm files call them).
+ * Stand-in for Realm Java 3.x: the column indexes of a model class (plain surface, Realm's names).
  */
 package io.realm.internal;
 
@@ -23,16 +22,14 @@ public abstract class ColumnInfo {
         this.mutable = mutable;
     }
 
-    /** addColumnDetails: the column's index in the table */
-    protected final long a(Table table, String columnName, RealmFieldType columnType) {
-        long index = table.a(columnName);
+    /** the column's index in the table */
+    protected final long addColumnDetails(Table table, String columnName, RealmFieldType columnType) {
+        long index = table.getColumnIndex(columnName);
         indices.put(columnName, index);
         return index;
     }
 
-    /** copy(mutable) */
-    protected abstract ColumnInfo a(boolean mutable);
+    protected abstract ColumnInfo copy(boolean mutable);
 
-    /** copy(src, dst) */
-    protected abstract void a(ColumnInfo src, ColumnInfo dst);
+    protected abstract void copy(ColumnInfo src, ColumnInfo dst);
 }

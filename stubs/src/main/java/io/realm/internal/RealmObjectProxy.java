@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm Java 3.x: the interface of the generated proxies (plain surface, names as the
- * generated io.realm files call them).
+ * Stand-in for Realm Java 3.x: the interface of the generated proxies (plain surface, Realm's names).
  */
 package io.realm.internal;
 
@@ -8,9 +7,7 @@ import io.realm.ProxyState;
 import io.realm.RealmModel;
 
 public interface RealmObjectProxy extends RealmModel {
-    /** realm$injectObjectContext */
-    void a();
+    void realm$injectObjectContext();
 
-    /** realmGet$proxyState */
-    ProxyState<?> c();
+    ProxyState<?> realmGet$proxyState();
 }

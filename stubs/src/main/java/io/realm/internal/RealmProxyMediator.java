@@ -1,6 +1,6 @@
 /*
- * Stand-in for Realm Java 3.x: the base of the generated module mediators (plain surface, names as
- * the generated io.realm files call them).
+ * Stand-in for Realm Java 3.x: the base of the generated module mediators (plain surface, Realm's
+ * names).
  */
 package io.realm.internal;
 
@@ -15,39 +15,30 @@ import java.util.Map;
 import java.util.Set;
 
 public abstract class RealmProxyMediator {
-    /** createRealmObjectSchema */
-    public abstract RealmObjectSchema a(Class<? extends RealmModel> clazz, RealmSchema schema);
+    public abstract RealmObjectSchema createRealmObjectSchema(Class<? extends RealmModel> clazz, RealmSchema schema);
 
-    /** validateTable */
-    public abstract ColumnInfo a(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns);
+    public abstract ColumnInfo validateTable(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns);
 
-    /** getTableName */
-    public abstract String a(Class<? extends RealmModel> clazz);
+    public abstract String getTableName(Class<? extends RealmModel> clazz);
 
-    /** newInstance */
-    public abstract <E extends RealmModel> E a(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo,
-                                               boolean acceptDefaultValue, List<String> excludeFields);
+    public abstract <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo,
+                                                         boolean acceptDefaultValue, List<String> excludeFields);
 
-    /** getModelClasses */
-    public abstract Set<Class<? extends RealmModel>> a();
+    public abstract Set<Class<? extends RealmModel>> getModelClasses();
 
-    /** copyOrUpdate */
-    public abstract <E extends RealmModel> E a(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache);
+    public abstract <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache);
 
-    /** transformerApplied */
-    public boolean b() {
+    public boolean transformerApplied() {
         return false;
     }
 
-    /** checkClass */
-    protected static void b(Class<? extends RealmModel> clazz) {
+    protected static void checkClass(Class<? extends RealmModel> clazz) {
         if (clazz == null) {
             throw new NullPointerException("A class extending RealmObject must be provided");
         }
     }
 
-    /** getMissingProxyClassException */
-    protected static RealmException c(Class<? extends RealmModel> clazz) {
+    protected static RealmException getMissingProxyClassException(Class<? extends RealmModel> clazz) {
         return new RealmException(clazz + " is not part of the schema for this Realm.");
     }
 }

@@ -11,18 +11,15 @@ public final class SharedRealm {
         this.path = path;
     }
 
-    /** hasTable */
-    public boolean a(String name) {
+    public boolean hasTable(String name) {
         return false;
     }
 
-    /** getTable */
-    public Table b(String name) {
+    public Table getTable(String name) {
         throw new IllegalStateException("no table " + name + " in " + path);
     }
 
-    /** getPath */
-    public String g() {
+    public String getPath() {
         return path;
     }
 }

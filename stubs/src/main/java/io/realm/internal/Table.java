@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm Java 3.x: the native table (plain surface, names as the generated io.realm
- * files call them). The in-memory Realm stores objects, not tables, so no Table is ever made;
+ * Stand-in for Realm Java 3.x: the native table (plain surface, Realm's names). The in-memory Realm stores objects, not tables, so no Table is ever made;
  * each member only says so.
  */
 package io.realm.internal;
@@ -15,54 +14,37 @@ public final class Table {
         return new UnsupportedOperationException("the in-memory Realm has no tables");
     }
 
-    /** getColumnCount */
-    public long b() { throw none(); }
+    public long getColumnCount() { throw none(); }
 
-    /** getColumnName */
-    public String b(long column) { throw none(); }
+    public String getColumnName(long column) { throw none(); }
 
-    /** getColumnType */
-    public RealmFieldType c(long column) { throw none(); }
+    public RealmFieldType getColumnType(long column) { throw none(); }
 
-    /** getColumnIndex */
-    public long a(String name) { throw none(); }
+    public long getColumnIndex(String name) { throw none(); }
 
-    /** isColumnNullable */
-    public boolean a(long column) { throw none(); }
+    public boolean isColumnNullable(long column) { throw none(); }
 
-    /** hasSearchIndex */
-    public boolean j(long column) { throw none(); }
+    public boolean hasSearchIndex(long column) { throw none(); }
 
-    /** hasPrimaryKey */
-    public boolean d() { throw none(); }
+    public boolean hasPrimaryKey() { throw none(); }
 
-    /** getPrimaryKey */
-    public long c() { throw none(); }
+    public long getPrimaryKey() { throw none(); }
 
-    /** findFirstNull */
-    public long k(long column) { throw none(); }
+    public long findFirstNull(long column) { throw none(); }
 
-    /** findFirstLong */
-    public long b(long column, long value) { throw none(); }
+    public long findFirstLong(long column, long value) { throw none(); }
 
-    /** findFirstString */
-    public long a(long column, String value) { throw none(); }
+    public long findFirstString(long column, String value) { throw none(); }
 
-    /** getUncheckedRow */
-    public Row f(long row) { throw none(); }
+    public Row getUncheckedRow(long row) { throw none(); }
 
-    /** getName */
-    public String h() { throw none(); }
+    public String getName() { throw none(); }
 
-    /** setNull */
-    public void a(long column, long row, boolean isDefault) { throw none(); }
+    public void setNull(long column, long row, boolean isDefault) { throw none(); }
 
-    /** setString */
-    public void a(long column, long row, String value, boolean isDefault) { throw none(); }
+    public void setString(long column, long row, String value, boolean isDefault) { throw none(); }
 
-    /** setLong */
-    public void a(long column, long row, long value, boolean isDefault) { throw none(); }
+    public void setLong(long column, long row, long value, boolean isDefault) { throw none(); }
 
-    /** setBoolean */
-    public void a(long column, long row, boolean value, boolean isDefault) { throw none(); }
+    public void setBoolean(long column, long row, boolean value, boolean isDefault) { throw none(); }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm Java 3.x: its logger (debug, name as the generated files call it).
+ * Stand-in for Realm Java 3.x: its logger (debug).
  */
 package io.realm.log;
 
@@ -9,7 +9,7 @@ public final class RealmLog {
     private RealmLog() {
     }
 
-    public static void a(String format, Object... args) {
+    public static void debug(String format, Object... args) {
         Log.d("REALM", String.format(format, args));
     }
 }
