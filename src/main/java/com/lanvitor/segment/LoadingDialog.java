@@ -38,12 +38,12 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        View content = getLayoutInflater().inflate(SegmentResource.layout.segment_dialog_loading, null);
+        View content = getLayoutInflater().inflate(R.layout.segment_dialog_loading, null);
         int size = ImageUtils.dipToPx(getContext(), 120);
         setContentView(content, new ViewGroup.LayoutParams(size, size));
 
-        progressBar = (ProgressBar) content.findViewById(SegmentResource.id.progress);
-        messageView = (TextView) content.findViewById(SegmentResource.id.tv_tip);
+        progressBar = (ProgressBar) content.findViewById(R.id.progress);
+        messageView = (TextView) content.findViewById(R.id.tv_tip);
     }
 
     /**

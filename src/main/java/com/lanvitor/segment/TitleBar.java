@@ -76,24 +76,24 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         setLayoutParams(lp);
 
         TypedArray a =
-                context.obtainStyledAttributes(attrs, SegmentResource.styleable.TitleBar);
+                context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
-        title = a.getString(SegmentResource.styleable.TitleBar_barTitle);
+        title = a.getString(R.styleable.TitleBar_barTitle);
         titleColor =
-                a.getColor(SegmentResource.styleable.TitleBar_barTitleColor, ContextCompat.getColor(context,
-                        SegmentResource.color.titlebar_default_title_color));
+                a.getColor(R.styleable.TitleBar_barTitleColor, ContextCompat.getColor(context,
+                        R.color.titlebar_default_title_color));
         titleSize = a.getDimensionPixelSize(
-                SegmentResource.styleable.TitleBar_barTitleSize,
-                getResources().getDimensionPixelSize(SegmentResource.dimen.titlebar_default_title_size));
+                R.styleable.TitleBar_barTitleSize,
+                getResources().getDimensionPixelSize(R.dimen.titlebar_default_title_size));
 
-        dividerColor = a.getColor(SegmentResource.styleable.TitleBar_barDividerColor, ContextCompat.getColor(
-                context, SegmentResource.color.titlebar_default_divider_color
+        dividerColor = a.getColor(R.styleable.TitleBar_barDividerColor, ContextCompat.getColor(
+                context, R.color.titlebar_default_divider_color
         ));
-        dividerSize = a.getDimensionPixelSize(SegmentResource.styleable.TitleBar_barDividerSize,
-                getResources().getDimensionPixelSize(SegmentResource.dimen.titlebar_default_divider_size));
+        dividerSize = a.getDimensionPixelSize(R.styleable.TitleBar_barDividerSize,
+                getResources().getDimensionPixelSize(R.dimen.titlebar_default_divider_size));
 
         // Only View.VISIBLE shows the divider; INVISIBLE and GONE both hide it.
-        dividerVisible = a.getInt(SegmentResource.styleable.TitleBar_barDividerVisibility, View.VISIBLE)
+        dividerVisible = a.getInt(R.styleable.TitleBar_barDividerVisibility, View.VISIBLE)
                 == View.VISIBLE;
         a.recycle();
 
@@ -112,7 +112,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         // selectableItemBackground. setBackground exists only from Jelly Bean, so earlier versions
         // need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            closeButton.setBackgroundResource(SegmentResource.drawable.segment_ripple_40dp);
+            closeButton.setBackgroundResource(R.drawable.segment_ripple_40dp);
         } else {
             a = context.obtainStyledAttributes(new int[] { android.R.attr.selectableItemBackground });
             final Drawable selectableItemBackground = a.getDrawable(0);
@@ -123,7 +123,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
             }
             a.recycle();
         }
-        closeButton.setImageResource(SegmentResource.drawable.ic_close);
+        closeButton.setImageResource(R.drawable.ic_close);
         closeButton.setOnClickListener(this);
         // The button starts hidden and showCloseButton reveals it. A click goes to onClick, which
         // finishes the host Activity.
@@ -149,7 +149,7 @@ public class TitleBar extends Toolbar implements View.OnClickListener {
         setNavigationOnClickListener(this);
 
         // 画阴影
-        shadowBitmap = BitmapFactory.decodeResource(getResources(), SegmentResource.drawable.actionbar_shadow);
+        shadowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.actionbar_shadow);
         // The shadow is stretched to the full screen width and keeps its own height.
         shadowBitmap = ImageUtils.resizeBitmap(shadowBitmap, getResources().getDisplayMetrics().widthPixels, shadowBitmap.getHeight());
     }

@@ -19,7 +19,7 @@ public class BuildTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("sccwk", app.getString(R.string.app_name));
         assertEquals(R.string.app_name, com.lanvitor.fengche.lib.base.R.string.app_name);
-        assertEquals(R.string.app_name, com.lanvitor.segment.SegmentResource.string.app_name);
+        assertEquals(R.string.app_name, com.lanvitor.segment.R.string.app_name);
         assertEquals(R.string.app_name, com.lanvitor.sysmsglib.R.string.app_name);
         assertEquals(R.string.app_name, com.lanvitor.android.maze.R.string.app_name);
         assertEquals(R.string.app_name, com.lanvitor.android.sdk.cuckoo.R.string.app_name);
