@@ -72,7 +72,7 @@ public class JockeyWebView extends WebView {
                     Intent intent;
                     if (UrlUtils.isIntentUrl(url)) {
                         intent = toBrowsableIntent(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
-                    } else if (UrlUtils.isAndroidAppUrl(url) && Build.VERSION.SDK_INT >= 22) {
+                    } else if (UrlUtils.isAndroidAppUrl(url) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         intent = toBrowsableIntent(Intent.parseUri(url, Intent.URI_ANDROID_APP_SCHEME));
                     } else {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

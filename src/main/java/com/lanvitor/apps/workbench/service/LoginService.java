@@ -124,7 +124,7 @@ public class LoginService extends BaseService {
     public void clearCookies(Context context) {
         // From API 21, CookieManager clears and flushes cookies by itself. Older versions need a
         // CookieSyncManager to write the removal to storage.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {

@@ -133,7 +133,7 @@ public class FloatWindowManager {
 
         Boolean result = true;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class clazz = Settings.class;
                 // canDrawOverlays is invoked reflectively, with a null receiver because it is

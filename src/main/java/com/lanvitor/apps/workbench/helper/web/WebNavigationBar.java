@@ -52,12 +52,12 @@ public class WebNavigationBar implements NavigationBarHandler {
         iconView = new TextView(context);
         // API 23+ uses the segment_ripple_40dp drawable, API 21–22 the theme's borderless ripple,
         // and older versions the bounded selectable background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedArray raw = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackgroundBorderless});
             Drawable rd = raw.getDrawable(0);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 iconView.setBackgroundResource(com.lanvitor.apps.workbench.R.drawable.segment_ripple_40dp);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 iconView.setBackground(rd);
             }
             raw.recycle();
@@ -152,7 +152,7 @@ public class WebNavigationBar implements NavigationBarHandler {
      */
     private void setBackgroundCompat(View view, Drawable resource) {
         // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(resource);
         } else {
             view.setBackgroundDrawable(resource);

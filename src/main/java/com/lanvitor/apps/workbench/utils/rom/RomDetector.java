@@ -1,5 +1,6 @@
 package com.lanvitor.apps.workbench.utils.rom;
 
+import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class RomDetector {
      * API 19起用AppOps检查悬浮窗权限; 更早的系统没有这一检查, 视为已授予
      */
     static boolean checkOverlayOp(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         try {
@@ -69,7 +70,7 @@ public class RomDetector {
             Method checkOp = manager.getClass().getMethod("checkOp", int.class, int.class, String.class);
             int mode = (Integer) checkOp.invoke(manager, OP_SYSTEM_ALERT_WINDOW, Binder.getCallingUid(),
                     context.getPackageName());
-            return mode == 0; // AppOpsManager.MODE_ALLOWED
+            return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
             Log.e(TAG, Log.getStackTraceString(e));
             return false;
