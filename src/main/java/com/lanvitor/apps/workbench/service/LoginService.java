@@ -44,7 +44,7 @@ public class LoginService extends BaseService {
             .compose(ResponseTransformers.<LoginTokenDTO>unwrapResponse())
         .flatMap((t) -> onTokenReceived(t))
             .compose(ResponseTransformers.<LoginUserDTO>unwrapResponse())
-            .map((t)->toUserInfo((LoginUserDTO) t))
+            .map((t)->toUserInfo(t))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new DataSubscriber<UserInfo>(callback) {
               @Override

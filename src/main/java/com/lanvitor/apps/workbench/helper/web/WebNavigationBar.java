@@ -189,7 +189,7 @@ public class WebNavigationBar implements NavigationBarHandler {
                 ActionMenuItemView mv = (ActionMenuItemView) titleBar.findViewById(com.lanvitor.apps.workbench.R.id.action_more);
                 if (mv != null) {
                     moreItem.setIcon(null);
-                    ((ActionMenuItemView) mv).setText(rightMenu.getTitle());
+                    mv.setText(rightMenu.getTitle());
                 } else {
                     moreItem.setTitle(rightMenu.getTitle());
                     moreItem.setIcon(null);

@@ -127,7 +127,7 @@ public class TowerActivity extends BaseActivity {
     if (!TextUtils.isEmpty(title)) {
       mTitleBar.setTitle(title);
     }
-    fragment.getWebView((Context) this).getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+    fragment.getWebView(this).getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
   }
 
   @Override protected void onDestroy() {
