@@ -91,9 +91,9 @@ public class JockeyWebView extends WebView {
                     if (splits.length > 1) {
                         String alipayUrl = URLDecoder.decode(splits[1]);
                         if (alipayUrl.startsWith("alipays")) {
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            intent2.setData(Uri.parse(alipayUrl));
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(alipayUrl));
+                            context.startActivity(intent);
                             return true;
                         }
                     }
@@ -194,7 +194,7 @@ public class JockeyWebView extends WebView {
         //For Android API < 5.0
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture){
             fileUploadCallback = uploadMsg;
-            openFileChooser2();
+            requestFileChooser();
         }
 
         //For Android API >= 5.0
@@ -204,7 +204,7 @@ public class JockeyWebView extends WebView {
                 JockeyWebView.this.filePathCallback.onReceiveValue(null);
             }
             JockeyWebView.this.filePathCallback = filePathCallback;
-            openFileChooser2();
+            requestFileChooser();
             return true;
         }
 
@@ -283,7 +283,7 @@ public class JockeyWebView extends WebView {
         requestFocus();
     }
 
-    private void openFileChooser2() {
+    private void requestFileChooser() {
         if (fileChooseListener != null) {
             fileChooseListener.onChooserRequested(IMAGE_REQUEST_CODE);
         }

@@ -26,7 +26,7 @@ public class FileDownloader {
     private String savePath;
     private String rootDir;
     private String unzipDir;
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     public FileDownloader() {
 
@@ -37,7 +37,7 @@ public class FileDownloader {
      * separator.
      */
     public void download(String downloadUrl, String savePath, String unzipDir,
-                         DownloadListener2 listener) {
+                         DownloadListener listener) {
         this.savePath = savePath;
         this.unzipDir = unzipDir;
         this.listener = listener;
@@ -202,7 +202,7 @@ public class FileDownloader {
      * onStart, onProgress and onSuccess run on the main thread. The two error callbacks are called
      * from the background thread.
      */
-    public interface DownloadListener2 {
+    public interface DownloadListener {
 
         void onStart();
 

@@ -19,7 +19,7 @@ public class CookieUtils {
      * Before API 21, CookieSyncManager must exist and sync for the cookie to persist. From 21 on,
      * CookieManager handles this alone.
      */
-    public static void setCookie2(Context context, String url, String cookie) {
+    public static void setCookie(Context context, String url, String cookie) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }

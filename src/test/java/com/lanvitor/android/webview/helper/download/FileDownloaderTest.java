@@ -30,7 +30,7 @@ public class FileDownloaderTest {
     private final FileDownloader downloader = new FileDownloader();
 
     private void download(String url, File savePath, String unzipDir) throws InterruptedException {
-        downloader.download(url, savePath.getPath(), unzipDir, new FileDownloader.DownloadListener2() {
+        downloader.download(url, savePath.getPath(), unzipDir, new FileDownloader.DownloadListener() {
             @Override public void onStart() { }
             @Override public void onProgress(int progress) { }
             @Override public void onDownloadError(Exception e) { events.add("downloadError"); }
