@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanvitor.apps.workbench.data.bean.UserInfo;
 import com.lanvitor.apps.workbench.helper.GsonHolder;
-import com.lanvitor.apps.workbench.helper.LoggerHolder;
+import com.lanvitor.apps.workbench.helper.PrefsHolder;
 import com.lanvitor.workbench.util.PrefsHelper;
 
 /**
@@ -22,7 +22,7 @@ public class UserSession {
     private UserInfo userInfo;
 
     private UserSession() {
-        prefs = LoggerHolder.getUserLogger();
+        prefs = PrefsHolder.getUserPrefs();
     }
 
     public static UserSession getInstance() {
