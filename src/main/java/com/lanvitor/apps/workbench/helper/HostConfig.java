@@ -4,6 +4,7 @@ import android.app.Application;
 import android.support.annotation.NonNull;
 
 import com.lanvitor.android.sdk.sdkbase.BuildType;
+import com.lanvitor.apps.workbench.BuildConfig;
 import com.lanvitor.apps.workbench.data.bean.Host;
 
 import java.io.BufferedReader;
@@ -79,8 +80,7 @@ public class HostConfig {
      * 获取BuildType
      */
     public static BuildType getBuildType() {
-        String build = "release";
-        switch (build) {
+        switch (BuildConfig.BUILD_TYPE) {
             case "debug":
                 return BuildType.DEV;
             case "staging":

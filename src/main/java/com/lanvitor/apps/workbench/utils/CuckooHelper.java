@@ -9,6 +9,7 @@ import com.lanvitor.android.sdk.cuckoo.Cuckoo;
 import com.lanvitor.android.sdk.cuckoo.collect.plugin.StackPlugin;
 import com.lanvitor.android.sdk.cuckoo.entity.UserInfoBean;
 import com.lanvitor.android.sdk.cuckoo.ui.SettingActivity;
+import com.lanvitor.apps.workbench.BuildConfig;
 import com.lanvitor.apps.workbench.app.UserSession;
 import com.lanvitor.apps.workbench.ui.activity.TowerActivity;
 
@@ -36,7 +37,7 @@ public class CuckooHelper {
 
             @Override
             public String provideAppVersion() {
-                return "3.2.0";
+                return BuildConfig.VERSION_NAME;
             }
 
             @Override
