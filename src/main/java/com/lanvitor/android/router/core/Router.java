@@ -183,8 +183,7 @@ public final class Router {
 
         static ResultCallback get(int requestCode) {
             synchronized (ResultRegistry.class) {
-                ResultCallback callback = callbacks.get(requestCode);
-                return callback;
+                return callbacks.get(requestCode);
             }
         }
 

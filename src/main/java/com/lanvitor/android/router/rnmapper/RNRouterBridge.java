@@ -49,7 +49,7 @@ public final class RNRouterBridge {
      */
     public static RNManager.RouterInterface createRouterInterface(final Application application) {
         final LooperInterceptor looperInterceptor = new LooperInterceptor();
-        RNManager.RouterInterface routerInterface = new RNManager.RouterInterface() {
+        return new RNManager.RouterInterface() {
             @Override
             public void handleData(final String bundleName, final String data) {
                 // Starts holding route requests until registration finishes. A second call while
@@ -117,7 +117,6 @@ public final class RNRouterBridge {
                 executor = null;
             }
         };
-        return routerInterface;
     }
 
     /**
