@@ -112,21 +112,21 @@ public class JockeyWebView extends WebView {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (hasPageListeners()) {
                 for (WebPageListener pageListener : pageListeners) {
-                    pageListener.onPageFinished(s);
+                    pageListener.onPageFinished(url);
                 }
             }
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             if (hasPageListeners()) {
                 for (WebPageListener pageListener : pageListeners) {
-                    pageListener.onPageStarted(s);
+                    pageListener.onPageStarted(url);
                 }
             }
         }

@@ -82,7 +82,7 @@ final class RouteErrorReporter {
         for (String moduleStr : signRepeats) {
             moduleNameRepeat.append(moduleStr).append("\n");
         }
-        final String moduleName = moduleNameRepeat.toString();
+        final String conflictReport = moduleNameRepeat.toString();
 
         StringBuilder replacedModule = new StringBuilder();
         if (!replacedModules.isEmpty()) {
@@ -91,7 +91,7 @@ final class RouteErrorReporter {
         for (String moduleStr : replacedModules) {
             replacedModule.append(moduleStr).append("\n");
         }
-        final String nativeName = replacedModule.toString();
+        final String replacementReport = replacedModule.toString();
 
         // Both strings are built before posting, so the reset that follows showReport does not
         // empty them. Dialogs are created on the main thread.
@@ -100,10 +100,10 @@ final class RouteErrorReporter {
             public void run() {
                 // A name or signature conflict shows the exit dialog. The replacement warning
                 // appears only when there is no conflict.
-                if (!TextUtils.isEmpty(moduleName)) {
-                    showExitDialog(moduleName, application);
-                } else if (!TextUtils.isEmpty(nativeName)) {
-                    showCloseDialog(nativeName, application);
+                if (!TextUtils.isEmpty(conflictReport)) {
+                    showExitDialog(conflictReport, application);
+                } else if (!TextUtils.isEmpty(replacementReport)) {
+                    showCloseDialog(replacementReport, application);
                 }
             }
         });

@@ -212,13 +212,13 @@ public class ProtocolRouter {
         String[] params = query.split("&");
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < params.length; i++) {
-            String[] temp = params[i].split("=");
+            String[] pair = params[i].split("=");
             // Pairs without exactly one '=' are skipped, e.g. "flag", "a=" or "a=b=c". A repeated
             // key keeps its last value.
-            if (temp.length != 2) {
+            if (pair.length != 2) {
                 continue;
             }
-            map.put(temp[0], decodeUrl(temp[1]));
+            map.put(pair[0], decodeUrl(pair[1]));
         }
 
         return map;

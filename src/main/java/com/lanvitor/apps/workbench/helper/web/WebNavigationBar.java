@@ -228,7 +228,7 @@ public class WebNavigationBar implements NavigationBarHandler {
     }
 
     @Override
-    public void onReceivedError(String str, int errorCode, String description) {
+    public void onReceivedError(String url, int errorCode, String description) {
 
     }
 }
