@@ -104,7 +104,7 @@ public final class Router {
             try {
                 return ((IntentRoute) task).start(context);
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 return -1;
             }
         }
@@ -120,7 +120,7 @@ public final class Router {
             task.execute(context);
             return 0;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return -1;
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.router.core.ModuleRegistry;
 import com.lanvitor.android.router.core.RouteHandler;
 import com.lanvitor.android.router.core.RouteMethod;
@@ -73,7 +72,7 @@ public final class RNRouterBridge {
                             } catch (ParseJsonException e) {
                                 // A table that fails to parse is skipped: leaving this thread,
                                 // the exception would end the app.
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             } finally {
                                 pending = pendingCount.decrementAndGet();
                             }
@@ -223,13 +222,13 @@ public final class RNRouterBridge {
                 try {
                     newValue = parseJsonArray((String) value);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (TextUtils.equals(paramType, "object") && value instanceof String) {
                 try {
                     newValue = parseJsonObject((String) value);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             if (newValue == null) {

@@ -2,8 +2,6 @@ package com.lanvitor.android.router.rnmapper;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.Iterator;
 import java.util.List;
 
@@ -99,7 +97,7 @@ final class RouterModel {
         try {
             array = new JSONArray(data);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             array = null;
         }
         if (array == null) {
@@ -111,7 +109,7 @@ final class RouterModel {
             try {
                 object = array.getJSONObject(i);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 object = null;
             }
             if (object == null) {

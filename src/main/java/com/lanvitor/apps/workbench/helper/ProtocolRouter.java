@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.react.bridge.Callback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.router.core.ErrorRoute;
 import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.RouteTask;
@@ -198,7 +197,7 @@ public class ProtocolRouter {
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException exception) {
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return url;
     }

@@ -67,7 +67,7 @@ public final class AppUtils {
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException exception) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         return versionName;
     }
@@ -96,7 +96,7 @@ public final class AppUtils {
                 Toast.makeText(context, "检测到您未安装地图应用,请去应用市场下载地图应用", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Toast.makeText(context, "检测到您未安装地图应用, 请去应用市场下载地图应用", Toast.LENGTH_LONG).show();
         }
     }
@@ -106,7 +106,7 @@ public final class AppUtils {
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // True whenever the package manager returns info for the name.
         if (packageInfo == null) {

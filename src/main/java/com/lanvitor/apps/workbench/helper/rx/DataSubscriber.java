@@ -34,7 +34,7 @@ public abstract class DataSubscriber<T> extends Subscriber<T> {
   @Override
   public void onError(Throwable e) {
 
-    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+    e.printStackTrace();
 
     String msg;
 

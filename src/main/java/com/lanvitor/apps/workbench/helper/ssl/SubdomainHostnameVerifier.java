@@ -58,7 +58,7 @@ public class SubdomainHostnameVerifier implements HostnameVerifier {
                 }
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
         return false;

@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.webview.handler.NavigationBarHandler;
 import com.lanvitor.segment.TitleBar;
 import com.lanvitor.util.DensityUtils;
@@ -197,7 +196,7 @@ public class WebNavigationBar implements NavigationBarHandler {
             } catch (Exception e) {
                 // A failed cast or lookup is only logged, and the item is still made visible
                 // below.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
