@@ -35,15 +35,15 @@ public class NetworkPlugin extends BasePlugin implements Interceptor {
         super.init(iCommitManager);
     }
 
-    private static final int MREQUESTBODY_MAX_LOG_BYTES = 3 * 1024;
-    private static final int MRESPONSEBODY_MAX_LOGBYTES = 64 * 1024;
+    private static final int REQUEST_BODY_MAX_LOG_BYTES = 3 * 1024;
+    private static final int RESPONSE_BODY_MAX_LOG_BYTES = 64 * 1024;
 
     private void collectNetInfo(Response response, HttpBean httpBean) throws IOException {
         try {
             httpBean.setResponseHeader(NetUtils.getHeaderMap(response.headers()));
             httpBean.setTotalDuration(ClockSync.currentTimeMillis() - httpBean.getStartDate());
             httpBean.setStatusCode(String.valueOf(response.code()));
-            httpBean.setResponseBody(NetUtils.readBodyAsString(response, MRESPONSEBODY_MAX_LOGBYTES));
+            httpBean.setResponseBody(NetUtils.readBodyAsString(response, RESPONSE_BODY_MAX_LOG_BYTES));
         } catch (Throwable th) {
             httpBean.setError(th.getMessage());
             throw th;
@@ -61,7 +61,7 @@ public class NetworkPlugin extends BasePlugin implements Interceptor {
         httpBean.setMethod(request.method());
         httpBean.setStartDate(ClockSync.currentTimeMillis());
         httpBean.setRequestHeader(NetUtils.getHeaderMap(request.headers()));
-        httpBean.setRequestBody(NetUtils.readBodyAsString(request, MREQUESTBODY_MAX_LOG_BYTES));
+        httpBean.setRequestBody(NetUtils.readBodyAsString(request, REQUEST_BODY_MAX_LOG_BYTES));
         httpBean.setVisibleViewName(visibleViewTAG);
 
         Response response = chain.proceed(request);
