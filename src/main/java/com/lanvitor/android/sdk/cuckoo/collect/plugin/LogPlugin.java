@@ -22,7 +22,7 @@ public class LogPlugin extends BasePlugin {
 
     @Override
     public PluginConfig getPluginConfig() {
-        return new PluginConfig(3, "systemLog", defaultMaxCacheSize);
+        return new PluginConfig(PluginConfig.UnIMPORTANT, "systemLog", defaultMaxCacheSize);
     }
 
     private static final int ALL_TYPE = 0;

@@ -43,7 +43,7 @@ public class StaticInfoPlugin extends BasePlugin {
 
     @Override
     public PluginConfig getPluginConfig() {
-        return new PluginConfig(1, "userInfo", defaultMaxCacheSize);
+        return new PluginConfig(PluginConfig.URGENT, "userInfo", defaultMaxCacheSize);
     }
 
     public StaticInfoBean getStaticInfo() {
