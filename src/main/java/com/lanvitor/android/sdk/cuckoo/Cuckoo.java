@@ -373,10 +373,10 @@ public final class Cuckoo {
     }
 
     /**
-     * The parameter means start detection. Each start registers the shake listener again.
+     * Starts or stops detection. Each start registers the shake listener again.
      */
-    private static void changeShakeStatus(boolean isShow) {
-        if (isShow == false) {
+    private static void changeShakeStatus(boolean start) {
+        if (start == false) {
             shakeDetector.stop();
         } else {
             shakeDetector.start(getApplication());
