@@ -248,8 +248,7 @@ public final class Cuckoo {
             public void onActivityResumed(Activity activity) {
                 currentActivityName = activity.getClass().getName();
                 currentActivity = new WeakReference<Activity>(activity);
-                @SuppressWarnings("unchecked")
-                StackPlugin stackPlugin = (StackPlugin) pluginManager.getPluginByCode("pageTrack");
+                StackPlugin stackPlugin = pluginManager.getPluginByCode("pageTrack");
                 if (stackPlugin != null) {
                     stackPlugin.onPageStart(activity);
                 }
@@ -257,8 +256,7 @@ public final class Cuckoo {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                @SuppressWarnings("unchecked")
-                StackPlugin stackPlugin = (StackPlugin) pluginManager.getPluginByCode("pageTrack");
+                StackPlugin stackPlugin = pluginManager.getPluginByCode("pageTrack");
                 if (stackPlugin != null) {
                     stackPlugin.onPageStop(activity);
                 }
@@ -308,8 +306,7 @@ public final class Cuckoo {
     }
 
     private static boolean isIgnore() {
-        @SuppressWarnings("unchecked")
-        StackPlugin stackPlugin = (StackPlugin) getPluginManager().
+        StackPlugin stackPlugin = getPluginManager().
                 getPluginByCode("pageTrack");
         // Requires a StackPlugin registered under "pageTrack".
         return stackPlugin.checkIsInIgnore();
@@ -350,21 +347,18 @@ public final class Cuckoo {
     }
 
     public static void addIgnorePage(StackPlugin.PageType pageType, String pageName) {
-        @SuppressWarnings("unchecked")
-        StackPlugin stackPlugin = (StackPlugin) getPluginManager().
+        StackPlugin stackPlugin = getPluginManager().
                 getPluginByCode("pageTrack");
         stackPlugin.addIgnorePage(pageType, pageName);
     }
 
     public static void onPageStart(String pageName, StackPlugin.PageType pageType) {
-        @SuppressWarnings("unchecked")
-        StackPlugin stackPlugin = (StackPlugin) pluginManager.getPluginByCode("pageTrack");
+        StackPlugin stackPlugin = pluginManager.getPluginByCode("pageTrack");
         stackPlugin.onPageStart(pageName, pageType);
     }
 
     public static void onPageStop(String pageName, StackPlugin.PageType pageType) {
-        @SuppressWarnings("unchecked")
-        StackPlugin stackPlugin = (StackPlugin) pluginManager.getPluginByCode("pageTrack");
+        StackPlugin stackPlugin = pluginManager.getPluginByCode("pageTrack");
         stackPlugin.onPageStop(pageName);
     }
 
@@ -450,12 +444,12 @@ public final class Cuckoo {
 
 
     public static void updateUserInfo(UserInfoBean userInfoBean) {
-        StaticInfoPlugin plugin = (StaticInfoPlugin) pluginManager.getPluginByCode("userInfo");
+        StaticInfoPlugin plugin = pluginManager.getPluginByCode("userInfo");
         plugin.setUserInfoBean(userInfoBean);
     }
 
     public static void updateAppInfo(AppInfoBean appInfoBean) {
-        StaticInfoPlugin plugin = (StaticInfoPlugin) pluginManager.getPluginByCode("userInfo");
+        StaticInfoPlugin plugin = pluginManager.getPluginByCode("userInfo");
         plugin.setAppInfoBean(appInfoBean);
     }
 
@@ -468,7 +462,7 @@ public final class Cuckoo {
      * activity name is used only when there is no such plugin.
      */
     public static String getTopPageId() {
-        StackPlugin stackPlugin = (StackPlugin) pluginManager.getPluginByCode("pageTrack");
+        StackPlugin stackPlugin = pluginManager.getPluginByCode("pageTrack");
         if (stackPlugin != null) {
             return stackPlugin.checkTimeIsInPage(ClockSync.currentTimeMillis());
         }

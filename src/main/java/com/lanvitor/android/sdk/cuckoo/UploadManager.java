@@ -163,7 +163,7 @@ public final class UploadManager {
     public void getId(final TrackIdCallBack trackIdCallBack) {
         // Requires a StaticInfoPlugin registered under code "userInfo", because the result is cast
         // and used directly.
-        StaticInfoPlugin baseInfoPlugin = (StaticInfoPlugin) Cuckoo.getPluginManager().getPluginByCode("userInfo");
+        StaticInfoPlugin baseInfoPlugin = Cuckoo.getPluginManager().getPluginByCode("userInfo");
         service.getTrackIdWithInfo(baseInfoPlugin.getStaticInfo()).enqueue(new Callback<StdResponse<TrackIdBean>>() {
             @Override
             public void onResponse(Call<StdResponse<TrackIdBean>> call, Response<StdResponse<TrackIdBean>> response) {
