@@ -154,12 +154,10 @@ public class LogWriterHelper {
          * 打开插件存储文件；
          */
 
-        File wf;
         String storePath;
         // A helper whose directory was already moved to upload writes to the current one.
         if (syncCommitHelper != null && new File(STORE_DIR + File.separator + syncCommitHelper.id).isDirectory()) {
-            String id = syncCommitHelper.id;
-            storePath = STORE_DIR + File.separator + id;
+            storePath = STORE_DIR + File.separator + syncCommitHelper.id;
         } else {
             storePath = STORE_DIR + File.separator + storeFile;
         }
@@ -218,8 +216,7 @@ public class LogWriterHelper {
             }
 
         }
-        wf = new File(storeFilePath);
-        return wf;
+        return new File(storeFilePath);
     }
 
     @NonNull
