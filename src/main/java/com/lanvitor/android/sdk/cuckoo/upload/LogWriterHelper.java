@@ -107,21 +107,21 @@ public class LogWriterHelper {
         // Must run before getWriteFile. It sets storeFile and creates its directory, which
         // listFiles below reads.
         checkStoreFile();
-        File wf = getWriteFile(pluginConfig, syncCommitHelper);
+        File writeFile = getWriteFile(pluginConfig, syncCommitHelper);
 
-        if (!wf.exists()) {
-            addHeader(data, wf);
+        if (!writeFile.exists()) {
+            addHeader(data, writeFile);
         }
 
         Writer writer = null;
         try {
-            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(wf, true), "UTF-8"));
+            writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(writeFile, true), "UTF-8"));
             for (IData each : data) {
-                JsonArray csvDate = new JsonArray();
+                JsonArray csvLine = new JsonArray();
                 for (String eachValue : DataUtils.getValues(each)) {
-                    csvDate.add(eachValue);
+                    csvLine.add(eachValue);
                 }
-                writer.append(csvDate.toString());
+                writer.append(csvLine.toString());
                 writer.append('\n');
             }
         } catch (IOException e) {
@@ -166,35 +166,35 @@ public class LogWriterHelper {
          * 包含时间戳的路径
          */
         String storeFilePath;
-        String pCode = pluginConfig.getPluginCode();
-        String sfp = pluginStoreDirCache.get(pCode);
+        String pluginCode = pluginConfig.getPluginCode();
+        String cachedFilePath = pluginStoreDirCache.get(pluginCode);
 
-        if (TextUtils.isEmpty(sfp)
+        if (TextUtils.isEmpty(cachedFilePath)
                 ) {
-            storeFilePath = generateStoreDir(storePath, pCode);
+            storeFilePath = generateStoreDir(storePath, pluginCode);
         } else {
-            storeFilePath = sfp;
+            storeFilePath = cachedFilePath;
         }
 
-        List<File> fs = new ArrayList<>();
+        List<File> pluginFiles = new ArrayList<>();
         File dir = new File(storePath);
         for (File each : dir.listFiles()) {
-            if (each.isFile() && each.getName().startsWith(pCode)) {
-                fs.add(each);
+            if (each.isFile() && each.getName().startsWith(pluginCode)) {
+                pluginFiles.add(each);
             }
         }
 
-        long fl = FileUtils.getFileLength(storeFilePath);
-        long fls = pluginConfig.getLogMaxSize() / pluginConfig.getCacheFileNumbers();
-        if (fls < fl) {
-            storeFilePath = generateStoreDir(storePath, pCode);
+        long fileLength = FileUtils.getFileLength(storeFilePath);
+        long maxFileLength = pluginConfig.getLogMaxSize() / pluginConfig.getCacheFileNumbers();
+        if (maxFileLength < fileLength) {
+            storeFilePath = generateStoreDir(storePath, pluginCode);
             // The new file is added to the list so it counts toward the limit before trimming.
-            fs.add(new File(storeFilePath));
+            pluginFiles.add(new File(storeFilePath));
         }
-        if (fs.size() > pluginConfig.getCacheFileNumbers()) {
+        if (pluginFiles.size() > pluginConfig.getCacheFileNumbers()) {
             // Sorts oldest first using the timestamp between "_" and the first following "." in
             // the name. Names that fail to parse fall back to path order.
-            Collections.sort(fs, new Comparator<File>() {
+            Collections.sort(pluginFiles, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
                     String n1 = CommonUtils.getSubUtilSimple(o1.getName(), "_(.*?)\\.");
@@ -211,8 +211,8 @@ public class LogWriterHelper {
                 }
             });
             // With 6 files and a limit of 5, this deletes only index 0, the oldest.
-            for (int i = 0; i < fs.size() - pluginConfig.getCacheFileNumbers(); i++) {
-                FileUtils.deleteFile(fs.get(i));
+            for (int i = 0; i < pluginFiles.size() - pluginConfig.getCacheFileNumbers(); i++) {
+                FileUtils.deleteFile(pluginFiles.get(i));
             }
 
         }
@@ -220,32 +220,32 @@ public class LogWriterHelper {
     }
 
     @NonNull
-    private String generateStoreDir(String storePath, String pCode) {
+    private String generateStoreDir(String storePath, String pluginCode) {
         // The name is unique only to the millisecond: pluginCode + "_yyyyMMdd-HHmmssSSS" + SUFFIX.
         SimpleDateFormat formatter = new SimpleDateFormat("_yyyyMMdd-HHmmssSSS", new Locale("zh"));
-        String sfd = formatter.format(new Date());
+        String timestamp = formatter.format(new Date());
         String storeFilePath;
 
-        storeFilePath = storePath + File.separator + pCode
-                + sfd + SUFFIX;
+        storeFilePath = storePath + File.separator + pluginCode
+                + timestamp + SUFFIX;
         // Becomes the plugin's current file until the cache is cleared by refreshWritePath.
-        pluginStoreDirCache.put(pCode, storeFilePath);
+        pluginStoreDirCache.put(pluginCode, storeFilePath);
         return storeFilePath;
     }
 
-    private void addHeader(List<? extends IData> o, File targetFile) {
+    private void addHeader(List<? extends IData> data, File targetFile) {
         FileUtils.createOrExistsFile(targetFile);
 
-        List<Field> fields = DataUtils.getFields(o.get(0));
+        List<Field> fields = DataUtils.getFields(data.get(0));
 
-        JsonArray csvDate = new JsonArray();
+        JsonArray csvLine = new JsonArray();
         for (Field each : fields) {
-            csvDate.add(each.getName());
+            csvLine.add(each.getName());
         }
         Writer writer = null;
         try {
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(targetFile, true), "UTF-8"));
-            writer.append(csvDate.toString());
+            writer.append(csvLine.toString());
             writer.append('\n');
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -273,8 +273,8 @@ public class LogWriterHelper {
 
         // The directory name is whole seconds from ClockSync. All plugin files written until the
         // next refresh share it.
-        long nd = ClockSync.currentTimeMillis() / 1000;
-        storeFile = nd + "";
+        long seconds = ClockSync.currentTimeMillis() / 1000;
+        storeFile = seconds + "";
         pluginStoreDirCache.clear();
     }
 
