@@ -67,11 +67,11 @@ public class LogWriterHelper {
     /**
      * 每个插件存储的路径，会进行缓存
      */
-    private Map<String, String> pluginStoreDirCache = new HashMap<>();
+    private Map<String, String> pluginStoreFileCache = new HashMap<>();
     /**
      * 当前存储目录名（秒级时间戳）
      */
-    private String storeFile = null;
+    private String storeDirName = null;
 
     static {
         // Runs when the class loads, so Cuckoo.getApplication() must already be set by then.
@@ -104,9 +104,9 @@ public class LogWriterHelper {
             // consume callback is sent.
             syncCommitHelper = null;
         }
-        // Must run before getWriteFile. It sets storeFile and creates its directory, which
+        // Must run before getWriteFile. It sets storeDirName and creates its directory, which
         // listFiles below reads.
-        checkStoreFile();
+        checkStoreDir();
         File writeFile = getWriteFile(pluginConfig, syncCommitHelper);
 
         if (!writeFile.exists()) {
@@ -159,7 +159,7 @@ public class LogWriterHelper {
         if (syncCommitHelper != null && new File(STORE_DIR + File.separator + syncCommitHelper.id).isDirectory()) {
             storePath = STORE_DIR + File.separator + syncCommitHelper.id;
         } else {
-            storePath = STORE_DIR + File.separator + storeFile;
+            storePath = STORE_DIR + File.separator + storeDirName;
         }
 
         /**
@@ -167,11 +167,11 @@ public class LogWriterHelper {
          */
         String storeFilePath;
         String pluginCode = pluginConfig.getPluginCode();
-        String cachedFilePath = pluginStoreDirCache.get(pluginCode);
+        String cachedFilePath = pluginStoreFileCache.get(pluginCode);
 
         if (TextUtils.isEmpty(cachedFilePath)
                 ) {
-            storeFilePath = generateStoreDir(storePath, pluginCode);
+            storeFilePath = generateStoreFilePath(storePath, pluginCode);
         } else {
             storeFilePath = cachedFilePath;
         }
@@ -187,7 +187,7 @@ public class LogWriterHelper {
         long fileLength = FileUtils.getFileLength(storeFilePath);
         long maxFileLength = pluginConfig.getLogMaxSize() / pluginConfig.getCacheFileNumbers();
         if (maxFileLength < fileLength) {
-            storeFilePath = generateStoreDir(storePath, pluginCode);
+            storeFilePath = generateStoreFilePath(storePath, pluginCode);
             // The new file is added to the list so it counts toward the limit before trimming.
             pluginFiles.add(new File(storeFilePath));
         }
@@ -220,7 +220,7 @@ public class LogWriterHelper {
     }
 
     @NonNull
-    private String generateStoreDir(String storePath, String pluginCode) {
+    private String generateStoreFilePath(String storePath, String pluginCode) {
         // The name is unique only to the millisecond: pluginCode + "_yyyyMMdd-HHmmssSSS" + SUFFIX.
         SimpleDateFormat formatter = new SimpleDateFormat("_yyyyMMdd-HHmmssSSS", new Locale("zh"));
         String timestamp = formatter.format(new Date());
@@ -229,7 +229,7 @@ public class LogWriterHelper {
         storeFilePath = storePath + File.separator + pluginCode
                 + timestamp + SUFFIX;
         // Becomes the plugin's current file until the cache is cleared by refreshWritePath.
-        pluginStoreDirCache.put(pluginCode, storeFilePath);
+        pluginStoreFileCache.put(pluginCode, storeFilePath);
         return storeFilePath;
     }
 
@@ -261,11 +261,11 @@ public class LogWriterHelper {
         }
     }
 
-    private void checkStoreFile() {
-        if (storeFile == null) {
+    private void checkStoreDir() {
+        if (storeDirName == null) {
             refreshWritePath();
         }
-        FileUtils.createOrExistsDir(STORE_DIR + File.separator + storeFile);
+        FileUtils.createOrExistsDir(STORE_DIR + File.separator + storeDirName);
 
     }
 
@@ -274,22 +274,22 @@ public class LogWriterHelper {
         // The directory name is whole seconds from ClockSync. All plugin files written until the
         // next refresh share it.
         long seconds = ClockSync.currentTimeMillis() / 1000;
-        storeFile = seconds + "";
-        pluginStoreDirCache.clear();
+        storeDirName = seconds + "";
+        pluginStoreFileCache.clear();
     }
 
     public String moveToUpload(SyncCommitHelper helper, String id) {
-        String filePath;
+        String dirName;
         // Captured before refreshWritePath, so later writes go to a new directory while this one
         // is zipped.
-        filePath = storeFile;
+        dirName = storeDirName;
         if (helper != null) {
-            filePath = helper.id;
+            dirName = helper.id;
         }
         refreshWritePath();
-        String upPath = LogWriterHelper.UPLOAD_PATH + File.separator + filePath;
+        String upPath = LogWriterHelper.UPLOAD_PATH + File.separator + dirName;
         FileUtils.createOrExistsDir(upPath);
-        FileUtils.moveDir(LogWriterHelper.STORE_DIR + File.separator + filePath, upPath);
+        FileUtils.moveDir(LogWriterHelper.STORE_DIR + File.separator + dirName, upPath);
 
         // The zip stays in UPLOAD_PATH; the unzipped copy is deleted. Returns the zip path.
         String targetPath = LogWriterHelper.UPLOAD_PATH + File.separator + "cuckoo" + "_" + id + ".zip";
@@ -323,10 +323,10 @@ public class LogWriterHelper {
     }
 
     public SyncCommitHelper getSyncCommitHelper() {
-        // Sets storeFile (and creates its directory) when nothing was written yet.
-        checkStoreFile();
+        // Sets storeDirName (and creates its directory) when nothing was written yet.
+        checkStoreDir();
         SyncCommitHelper syncCommitHelper = new SyncCommitHelper();
-        syncCommitHelper.id = storeFile;
+        syncCommitHelper.id = storeDirName;
         return syncCommitHelper;
     }
 
