@@ -154,9 +154,8 @@ public final class UploadScheduler implements StrategyScheduler.OnStrategyChange
     // 返回1代表立即再次执行（上传成功、数据全部过期或上传失败待重试）
     // 返回其他正数代表延时多少毫秒之后再重新上传
     private long uploadData(StrategyInfo strategyInfo, final CollectPlugin collectPlugin, boolean ignoreBarrier){
-        // 网络类型1为WiFi
         if (strategyInfo.isUploadWifiOnly() && InformationCollector.getInstance()
-                .getNetworkIntType(UploadManager.sApplication.get()) != 1) {
+                .getNetworkIntType(UploadManager.sApplication.get()) != InformationCollector.NETWORK_WIFI) {
             // Off WiFi, the loop waits a full barrier timeout and the retry count is left
             // unchanged.
             return strategyInfo.getUploadBarrierTimeout();

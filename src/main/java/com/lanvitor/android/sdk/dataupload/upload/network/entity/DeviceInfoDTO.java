@@ -32,8 +32,8 @@ public final class DeviceInfoDTO extends HashMap<String, String> {
         put("os", "1");
         put("osVersion", collector.getSystemVersion());
         put("resolution", collector.getScreenResolution(context));
-        // carrier holds the network type code, the same value UploadScheduler compares with 1 for
-        // WiFi.
+        // carrier holds the network type code, the same value UploadScheduler compares with
+        // NETWORK_WIFI.
         put("carrier", "" + collector.getNetworkIntType(context));
         put("density", "" + collector.getScreenDensity(context));
         put("device", collector.getDeviceModel());
