@@ -25,7 +25,7 @@ public final class DeviceInfoDTO extends HashMap<String, String> {
         put("SDKVersion", "2.0.21");
         put("UDID", InformationCollector.getInstance().getDeviceId(context));
         put("appName", Sdk.getHostInfo().getAppName());
-        put("build", String.valueOf("" + Sdk.getHostInfo().getVersionCode()));
+        put("build", "" + Sdk.getHostInfo().getVersionCode());
         put("appVersion", Sdk.getHostInfo().getVersionName());
         put("appChannel", UploadManager.getExtraMetaInfo().getAppChannel());
         put("appEdition", UploadManager.getExtraMetaInfo().getAppEdition());
