@@ -17,8 +17,7 @@ public class BitmapLoader {
         try {
             File file = new File(file_path);
             fis = new FileInputStream(file);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opts);
-            return bitmap;
+            return BitmapFactory.decodeStream(fis, null, opts);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
