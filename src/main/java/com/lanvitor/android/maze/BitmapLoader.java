@@ -12,10 +12,10 @@ public class BitmapLoader {
      * Returns null when the file cannot be opened or the decoder cannot read it. The stream is
      * closed on every path, and a failed close is only logged.
      */
-    public static Bitmap loadBitmap(String file_path, BitmapFactory.Options opts) {
+    public static Bitmap loadBitmap(String filePath, BitmapFactory.Options opts) {
         FileInputStream fis = null;
         try {
-            File file = new File(file_path);
+            File file = new File(filePath);
             fis = new FileInputStream(file);
             return BitmapFactory.decodeStream(fis, null, opts);
         } catch (IOException e) {
