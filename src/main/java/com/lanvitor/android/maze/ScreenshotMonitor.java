@@ -165,7 +165,7 @@ public class ScreenshotMonitor {
 
     public static boolean checkStoragePermission(Context context) {
         // Below API 23 this returns false, so start() logs the message there as well.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isHasPermission = true;
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
