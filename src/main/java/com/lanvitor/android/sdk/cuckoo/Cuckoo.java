@@ -88,9 +88,9 @@ public final class Cuckoo {
                     public void finished() {
                         //开启截屏功能
                         CommonUtils.log("开始反馈");
-                        Activity ta = currentActivity.get();
-                        if (ta != null) {
-                            new CaptureManager().startCapture(ta);
+                        Activity activity = currentActivity.get();
+                        if (activity != null) {
+                            new CaptureManager().startCapture(activity);
                         }
                     }
                 });
@@ -150,10 +150,10 @@ public final class Cuckoo {
 
             CommonUtils.log("onShakeStop");
             //判断当前界面
-            Activity tActivity = currentActivity.get();
+            Activity activity = currentActivity.get();
             // Only the weak reference is checked here. It is not cleared on pause, so a null means
             // the activity was collected.
-            if (tActivity == null) {
+            if (activity == null) {
                 CommonUtils.log("应用在后台，忽略此次摇一摇");
                 return;
             }
