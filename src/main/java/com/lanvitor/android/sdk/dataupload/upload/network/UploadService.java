@@ -26,8 +26,8 @@ public interface UploadService {
     @Multipart
     @POST("v1/appLogApiV1/strategy.json")
     Call<StdResponse<StrategyArrayDTO>> getStrategy(
-            @Part("appName") String app,
-            @Part("UDID") String did);
+            @Part("appName") String appName,
+            @Part("UDID") String udid);
 
     // 上传基本信息
     @StandardResponse
