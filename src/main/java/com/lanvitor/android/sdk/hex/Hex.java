@@ -37,7 +37,7 @@ public class Hex {
      * @param app Application
      * @see Interface
      */
-    public static void init(Application app, Interface i) {
+    public static void init(Application app, Interface hostInterface) {
         // Nothing ...
     }
 
