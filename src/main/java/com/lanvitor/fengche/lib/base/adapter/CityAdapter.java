@@ -32,37 +32,37 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyRecyclerH
         @Override
         public void onClick(View v) {
             // Both tags must be set on the row or toString throws; bindItemViewHolder sets them.
-            String brandName = v.getTag(R.id.tag_city_code).toString();
+            String cityCode = v.getTag(R.id.tag_city_code).toString();
             if (selectedView != null) {
                 // Tapping the row that is already selected does nothing; a recycled view shows
                 // another city.
-                if (selectedView.equals(v) && TextUtils.equals(selectedViewCode, brandName)) return;
+                if (selectedView.equals(v) && TextUtils.equals(selectedViewCode, cityCode)) return;
                 //用来标记上一个原有项的背景颜色
-                selectedView.setBackgroundColor(selectedColor);
+                selectedView.setBackgroundColor(normalColor);
             }
-            v.setBackgroundColor(highlightColor);
+            v.setBackgroundColor(selectedColor);
             selectedView = v;
-            selectedViewCode = brandName;
+            selectedViewCode = cityCode;
 
             cityEvent.setCityName(v.getTag(R.id.tag_city_name).toString());
             // The city code goes into the event's brandName field.
-            cityEvent.setBrandName(brandName);
+            cityEvent.setBrandName(cityCode);
             // cityEvent is one shared instance that every click overwrites.
             de.greenrobot.event.EventBus.getDefault().post(cityEvent);
         }
     };
     private String headerText;
+    private final int normalColor;
     private final int selectedColor;
-    private final int highlightColor;
     private int mode;
     //需要默认选中的城市编码
     private String selectedCode;
 
     public CityAdapter(Context context) {
         //选中前的背景色
-        selectedColor = ContextCompat.getColor(context, R.color.base_fc_c11);
+        normalColor = ContextCompat.getColor(context, R.color.base_fc_c11);
         //选中后的背景色
-        highlightColor = ContextCompat.getColor(context, R.color.base_fc_c1);
+        selectedColor = ContextCompat.getColor(context, R.color.base_fc_c1);
     }
 
     public void setMode(int mode) {
@@ -110,7 +110,7 @@ public class CityAdapter extends RecyclerView.Adapter implements StickyRecyclerH
         holder.text.setText(city.getName());
         // Every bind resets the background to the pre-selection color, because recycled rows may
         // still show the highlight.
-        holder.itemView.setBackgroundColor(selectedColor);
+        holder.itemView.setBackgroundColor(normalColor);
         holder.itemView.setTag(R.id.tag_city_name, city.getName());
         holder.itemView.setTag(R.id.tag_city_code, city.getCode());
         // The auto-select below calls performClick during bind, which posts cityEvent; rebinding

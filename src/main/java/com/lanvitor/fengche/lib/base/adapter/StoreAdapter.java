@@ -40,13 +40,13 @@ public class StoreAdapter extends RecyclerView.Adapter implements StickyRecycler
             if (selectedView != null) {
                 if (selectedView.equals(v) && TextUtils.equals(selectedViewCode, (String) v.getTag(R.id.tag_city_code))) return;
                 // A repeat tap returns early (a recycled view shows another city); otherwise the old
-                // row goes back to highlightColor, which here is the pre-selection color.
-                selectedView.setBackgroundColor(highlightColor);
+                // row goes back to normalColor, the pre-selection color.
+                selectedView.setBackgroundColor(normalColor);
             }
             selectedView = v;
             selectedViewCode = (String) v.getTag(R.id.tag_city_code);
             //用来标记当前项的背景
-            v.setBackgroundColor(defaultColor);
+            v.setBackgroundColor(selectedColor);
             if (v.getTag(R.id.tag_city_name) == null || v.getTag(R.id.tag_city_code) == null
                     || v.getTag(R.id.tag_shops) == null) {
                 return;
@@ -60,8 +60,8 @@ public class StoreAdapter extends RecyclerView.Adapter implements StickyRecycler
             de.greenrobot.event.EventBus.getDefault().post(cityEvent);
         }
     };
-    private final int highlightColor;
-    private final int defaultColor;
+    private final int normalColor;
+    private final int selectedColor;
     private int mode;
 
     /**
@@ -69,9 +69,9 @@ public class StoreAdapter extends RecyclerView.Adapter implements StickyRecycler
      */
     public StoreAdapter(Context context, int type) {
         //选中前的背景色
-        highlightColor = ContextCompat.getColor(context, R.color.base_fc_c11);
+        normalColor = ContextCompat.getColor(context, R.color.base_fc_c11);
         //选中后的背景色
-        defaultColor = ContextCompat.getColor(context, R.color.base_fc_c1);
+        selectedColor = ContextCompat.getColor(context, R.color.base_fc_c1);
         mode = type;
     }
 
@@ -180,7 +180,7 @@ public class StoreAdapter extends RecyclerView.Adapter implements StickyRecycler
      */
     public void clearSelection() {
         if (selectedView != null) {
-            selectedView.setBackgroundColor(highlightColor);
+            selectedView.setBackgroundColor(normalColor);
             selectedView = null;
         }
     }
