@@ -103,8 +103,8 @@ public class ResponseError extends Throwable {
         private String traceId;
         private String serveErrorMsg;
 
-        public ResponseErrorBuilder setTraceId(String nonce) {
-            this.traceId = nonce;
+        public ResponseErrorBuilder setTraceId(String traceId) {
+            this.traceId = traceId;
             return this;
         }
 

@@ -22,10 +22,10 @@ public abstract class FCBaseActivity extends FCBaseViewActivtiy {
      * Each activity instance gets its own repository, which is closed in onDestroy, so getDict is
      * only usable before then.
      */
-    private DictRepository mFCViewDataActionIMP = DictRepository.create();
+    private DictRepository dictRepository = DictRepository.create();
 
     public List<DictModel> getDict(DictType type) {
-        return mFCViewDataActionIMP.queryDicts(type);
+        return dictRepository.queryDicts(type);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class FCBaseActivity extends FCBaseViewActivtiy {
     protected void onDestroy() {
         super.onDestroy();
         ActivityLifecycleDispatcher.getInstance().onDestroy(this);
-        mFCViewDataActionIMP.close();
+        dictRepository.close();
     }
 
     @Override

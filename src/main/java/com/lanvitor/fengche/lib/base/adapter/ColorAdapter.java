@@ -90,23 +90,23 @@ public class ColorAdapter extends RecyclerView.Adapter implements StickyRecycler
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final ColorViewHolder holder1 = ((ColorViewHolder) holder);
+        final ColorViewHolder colorHolder = ((ColorViewHolder) holder);
         // In this mode the swatch is hidden; the name, text colour and tick are bound in every mode.
         if (TextUtils.equals(enterType, "ENTER_TYPE_USER_DEFINE_STATUS")) {
-            holder1.colorView.setVisibility(View.GONE);
+            colorHolder.colorView.setVisibility(View.GONE);
         } else {
             // With ENTER_TYPE_PRICE_COLOR the first row sits under its own header and shows no
             // swatch.
             if (TextUtils.equals(enterType,"ENTER_TYPE_PRICE_COLOR")&& position ==0){
-                holder1.colorView.setVisibility(View.GONE);
+                colorHolder.colorView.setVisibility(View.GONE);
             }else{
-                holder1.colorView.setVisibility(View.VISIBLE);
+                colorHolder.colorView.setVisibility(View.VISIBLE);
                 String code = colors.get(position).getExtValues().getColor_value();
                 // An empty code, white in either letter case, or an item named 白色 uses the default
                 // oval drawable instead of a filled one.
                 if (TextUtils.isEmpty(code)||TextUtils.equals(code, "#ffffff")|| TextUtils.equals(code, "#FFFFFF") || TextUtils.equals(colors.get(position).getName(),"白色")) {
                     Drawable drawable = ContextCompat.getDrawable(context, R.drawable.baselib_shape_oval_default);
-                    holder1.colorView.setImageDrawable(drawable);
+                    colorHolder.colorView.setImageDrawable(drawable);
                 } else {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setShape(GradientDrawable.OVAL);
@@ -117,24 +117,24 @@ public class ColorAdapter extends RecyclerView.Adapter implements StickyRecycler
                     } catch (IllegalArgumentException e){
                         e.printStackTrace();
                     }
-                    holder1.colorView.setImageDrawable(drawable);
+                    colorHolder.colorView.setImageDrawable(drawable);
                 }
             }
         }
-        holder1.nameView.setText(colors.get(position).getName());
+        colorHolder.nameView.setText(colors.get(position).getName());
         if (selectedPosition == position){
-            holder1.nameView.setTextColor(selectedColor);
-            holder1.selectView.setVisibility(View.VISIBLE);
+            colorHolder.nameView.setTextColor(selectedColor);
+            colorHolder.selectView.setVisibility(View.VISIBLE);
         } else {
-            holder1.nameView.setTextColor(normalColor);
-            holder1.selectView.setVisibility(View.GONE);
+            colorHolder.nameView.setTextColor(normalColor);
+            colorHolder.selectView.setVisibility(View.GONE);
         }
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        colorHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read from the holder at click time, because the bound position can be stale
                 // after the list changes.
-                selectedPosition = holder1.getAdapterPosition();
+                selectedPosition = colorHolder.getAdapterPosition();
                 // In multi-select mode a second click on the same row clears the selection.
                 if (multiSelect) {
                     //如果选中的tab与上一次相同，则清除上一次的选择,即-1

@@ -131,12 +131,12 @@ public class ProvinceAdapter extends RecyclerView.Adapter implements StickyRecyc
         }
     }
 
-    public ProvinceAdapter(Context context, List<Province> provinces, boolean hideFristGroup) {
+    public ProvinceAdapter(Context context, List<Province> provinces, boolean hideFirstGroup) {
         this.context = context;
         unselectedColor = ContextCompat.getColor(context, R.color.base_fc_c11);
         selectedColor = ContextCompat.getColor(context, R.color.base_fc_c1);
         this.provinces = provinces;
-        this.hideFirstGroup = hideFristGroup;
+        this.hideFirstGroup = hideFirstGroup;
     }
 
     public ProvinceViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

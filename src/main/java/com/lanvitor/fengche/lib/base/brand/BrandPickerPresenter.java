@@ -153,15 +153,15 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
     private void indexBrands(List<Brand> brands) {
         brandIndexMap.clear();
         for (int i = 0; i < brands.size(); i++) {
-            Brand b = brands.get(i);
-            String[] strings = b.getName().split(" ", 2);
+            Brand brand = brands.get(i);
+            String[] strings = brand.getName().split(" ", 2);
             char c = strings[0].charAt(0);
             // Only the first position per letter is stored, so a letter points at its section
             // start. This holds only if brands arrive grouped by letter.
             if (!letterIndexMap.containsKey(c)) letterIndexMap.put(c, i);
-            b.setIndex(c);
-            b.setName(strings[1]);
-            brandIndexMap.put(b.getCode(), i);
+            brand.setIndex(c);
+            brand.setName(strings[1]);
+            brandIndexMap.put(brand.getCode(), i);
         }
 
         indexBar.setSections(letterIndexMap);
@@ -175,8 +175,8 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
     private void indexSeries(List<Brand> brands) {
         seriesIndexMap.clear();
         for (int i = 0; i < brands.size(); i++) {
-            Brand b = brands.get(i);
-            seriesIndexMap.put(b.getCode(), i);
+            Brand brand = brands.get(i);
+            seriesIndexMap.put(brand.getCode(), i);
         }
     }
 
@@ -213,9 +213,9 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
         } else {
             firstLoad = false;
         }
-        final Brand b = event.getBrand();
+        final Brand chosenBrand = event.getBrand();
         api = RetrofitFactory.getInstance().create(BrandApi.class);
-        api.getSeriesItems(b.getCode()).enqueue(new Callback<StandRespS<List<BrandItem>>>() {
+        api.getSeriesItems(chosenBrand.getCode()).enqueue(new Callback<StandRespS<List<BrandItem>>>() {
             @Override
             public void onResponse(Call<StandRespS<List<BrandItem>>> call,
                                    Response<StandRespS<List<BrandItem>>> response) {
@@ -229,7 +229,7 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
                     view.getSubtitleView().setText(R.string.baselib_car_assess_title_activity_car_series);
                     List<Brand> brands = new ArrayList<>();
                     BrandItem brandItem;
-                    List<Brand> items_;
+                    List<Brand> groupSeries;
                     // Modes 0 and 3 prepend a "no series limit" entry with code "". This shifts
                     // every series position by one.
                     if (pickMode == 0 || pickMode == 3) {
@@ -240,8 +240,8 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
                     }
                     for (int i = 0; i < items.size(); i++) {
                         brandItem = items.get(i);
-                        items_ = brandItem.getItem();
-                        for (Brand brand : items_) {
+                        groupSeries = brandItem.getItem();
+                        for (Brand brand : groupSeries) {
                             brand.setTitle(brandItem.getTitle());
                             // The index is the group number starting at 1. Character.forDigit
                             // returns the null character for a tenth or later group.
@@ -254,7 +254,7 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
                     seriesAdapter.clearSelection();
                     // Must run before the scroll below, which reads seriesIndexMap.
                     indexSeries(brands);
-                    seriesAdapter.setBrands(brands, b);
+                    seriesAdapter.setBrands(brands, chosenBrand);
                     seriesRecyclerView.setVisibility(View.VISIBLE);
 
                     // scroll so that up to two rows above the preselected series stay visible
@@ -292,9 +292,9 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
      */
     public void loadModels(BrandChangedEvent event) {
         showLoading();
-        final Brand b = event.getBrand();
+        final Brand series = event.getBrand();
         api = RetrofitFactory.getInstance().create(BrandApi.class);
-        api.getModels(b.getCode()).enqueue(new Callback<StandRespS<List<Brand>>>() {
+        api.getModels(series.getCode()).enqueue(new Callback<StandRespS<List<Brand>>>() {
             @Override
             public void onResponse(Call<StandRespS<List<Brand>>> call,
                                    Response<StandRespS<List<Brand>>> response) {
@@ -304,13 +304,13 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
                     List<Brand> brands = response.body().getData();
                     if (brands == null || brands.isEmpty()) return;
                     view.getSubtitleView().setText(R.string.baselib_car_assess_title_activity_car_model);
-                    List<Brand> brandss = new ArrayList<>();
+                    List<Brand> newModels = new ArrayList<>();
                     // Modes 0 and 3 prepend a "no model limit" entry with code "".
                     if (pickMode == 0 || pickMode == 3) {
                         Brand all = new Brand();
                         all.setName("不限车型");
                         all.setCode("");
-                        brandss.add(0, all);
+                        newModels.add(0, all);
                     }
                     Brand brand;
                     // Models are added in reverse order while each keeps its original number. For
@@ -319,9 +319,9 @@ public class BrandPickerPresenter implements BrandSelectView.BrandSelectItem {
                         brand = brands.get(i);
                         brand.setTitle(brand.getName());
                         brand.setIndex(Character.forDigit(i + 1, 10));
-                        brandss.add(brand);
+                        newModels.add(brand);
                     }
-                    modelAdapter.setBrands(brandss, b);
+                    modelAdapter.setBrands(newModels, series);
                     modelRecyclerView.setVisibility(View.VISIBLE);
 
                     TranslateAnimation animation = new TranslateAnimation(modelRecyclerView.getWidth(), 0, 0, 0);

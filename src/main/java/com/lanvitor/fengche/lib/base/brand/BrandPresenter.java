@@ -322,16 +322,16 @@ public class BrandPresenter implements BrandIndexContract.Presenter {
           indexBar.setIndexBarFilter(new BaseIndexBar.IndexBarFilter() {
             // Scrolls the first brand of the touched letter to the top. A letter with no brands
             // hides the hint.
-            @Override public void onFilter(float percent, int position, char letter) {
-              Integer position1 = letterPositions.get(letter);
-              if (position1 == null) {
+            @Override public void onFilter(float y, int height, char letter) {
+              Integer letterPosition = letterPositions.get(letter);
+              if (letterPosition == null) {
                 letterHint.setVisibility(View.GONE);
               }
               else {
                 letterHint.setVisibility(View.VISIBLE);
                 letterHint.setText(String.valueOf(letter));
                 ((LinearLayoutManager) brandList.getLayoutManager()).scrollToPositionWithOffset(
-                    position1, 0);
+                    letterPosition, 0);
               }
             }
           });

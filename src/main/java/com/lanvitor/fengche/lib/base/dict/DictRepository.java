@@ -25,20 +25,20 @@ public class DictRepository implements DictSource {
     @NonNull
     private final LocalDictSource localSource;
     @Nullable
-    private final DictSource realmSource;
+    private final DictSource providedSource;
 
     private DictRepository() {
         this.localSource = new RealmDictSource();
         // A null provider, or a provider that returns null, leaves only the local Realm source in
         // use.
-        this.realmSource = provider == null ? null : provider.getSource();
+        this.providedSource = provider == null ? null : provider.getSource();
     }
 
     @Override
     public List<DictModel> queryDicts(DictType type) {
         // When a provided source is present, it always wins over the local one.
-        if (realmSource != null) {
-            return realmSource.queryDicts(type);
+        if (providedSource != null) {
+            return providedSource.queryDicts(type);
         }
         return localSource.queryDicts(type);
     }
@@ -48,8 +48,8 @@ public class DictRepository implements DictSource {
      */
     @Override
     public void close() {
-        if (realmSource != null) {
-            realmSource.close();
+        if (providedSource != null) {
+            providedSource.close();
         }
         localSource.close();
     }

@@ -279,7 +279,7 @@ public class CarOrCustomerLoacationActivity extends FCBaseActivity implements Ci
         buildSectionIndex(provinces);
         indexBar.setIndexBarFilter(new BaseIndexBar.IndexBarFilter() {
             @Override
-            public void onFilter(final float positionTo, final int positionFrom, final char letter) {
+            public void onFilter(final float y, final int height, final char letter) {
                 // A letter with no provinces hides the tip bubble and does not scroll. Otherwise
                 // the first row of that group is put at the top with offset 0.
                 Integer index = sectionIndexes.get(letter);

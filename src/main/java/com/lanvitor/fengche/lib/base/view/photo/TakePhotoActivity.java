@@ -317,15 +317,15 @@ public class TakePhotoActivity extends FCBaseActivity implements View.OnClickLis
         mPaintView = new PaintViewSimple(this);
         ArrayList<String> list = mCameraView.getPicPaths();
         int size = list.size();
-        FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Edits always target the newest picture, the last path in the list. An empty path leaves
         // mPaintView created but not added.
-        String p = list.get(size - 1);
-        if (TextUtils.isEmpty(p)) {
+        String lastPath = list.get(size - 1);
+        if (TextUtils.isEmpty(lastPath)) {
             return;
         }
-        mPaintView.setSrcBitmap(p);
-        mCameraPreview.addView(mPaintView, LP);
+        mPaintView.setSrcBitmap(lastPath);
+        mCameraPreview.addView(mPaintView, layoutParams);
     }
 
     @Override
