@@ -150,7 +150,7 @@ public class SyncCarBrandSelectActivity extends FCBaseActivity implements BrandI
     }
 
     @Override
-    public void onDataLoaded(BrandIndexContract.BrandItem2 item) {
+    public void onDataLoaded(BrandIndexContract.BrandIndexItem item) {
         //empty method
     }
 

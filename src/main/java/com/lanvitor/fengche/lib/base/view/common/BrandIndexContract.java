@@ -18,7 +18,7 @@ public interface BrandIndexContract {
     /**
      * Marker type for items the view reports as selected.
      */
-    interface BrandItem2 {}
+    interface BrandIndexItem {}
 
     /**
      * The presenter of a BrandIndexView.
@@ -32,7 +32,7 @@ public interface BrandIndexContract {
 
         void setPresenter(Presenter presenter);
 
-        void onDataLoaded(BrandIndexContract.BrandItem2 item);
+        void onDataLoaded(BrandIndexContract.BrandIndexItem item);
 
         RecyclerView getListView();
 
