@@ -251,8 +251,7 @@ public class ColorStatusActivity extends FCBaseActivity implements CarColorView 
     private void showKeyboard() {
         noteInput.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputManager.showSoftInput(noteInput, 1);
+        inputManager.showSoftInput(noteInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void hideKeyboard() {

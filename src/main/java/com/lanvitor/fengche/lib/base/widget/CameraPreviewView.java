@@ -46,7 +46,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
             if (success) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getViewFocus().setBackground(null);
                 } else {
                     getViewFocus().setBackgroundDrawable(null);
