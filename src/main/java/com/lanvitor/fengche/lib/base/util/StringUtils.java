@@ -453,12 +453,10 @@ public class StringUtils {
                 return "";
             }
         }
-        String str = null;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         ThrowableExtension.printStackTrace(tr, pw);
         pw.flush();
-        str = sw.toString();
-        return str;
+        return sw.toString();
     }
 }
