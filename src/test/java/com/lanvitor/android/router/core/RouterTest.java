@@ -42,7 +42,7 @@ public class RouterTest {
     public void opensUriWithConvertedParamsAndContext() {
         module("probe", new MethodParam("id", int.class, false), new MethodParam("tags", String[].class, true),
                 new MethodParam("url", String.class, true), MethodParam.of(Context.class));
-        // F2: an encoded '&' and '=' stay inside the value
+        // An encoded '&' and '=' stay inside the value
         assertEquals(0, Router.open(app, "sccwk://open/probe?id=3&tags[]=a&tags[]=b+c&url=https%3A%2F%2Fx.com%2Fa%3Fb%3D1%26c%3D2"));
         Map<String, Object> p = calls.get(0);
         assertEquals(3, p.get("id"));
@@ -56,7 +56,7 @@ public class RouterTest {
     public void uriWithoutQueryOpens() {
         module("noQuery", new MethodParam("flag", Boolean.class, true));
         assertEquals(0, Router.open(app, "sccwk://open/noQuery"));
-        // F3: a trailing or doubled '&' leaves no empty name behind
+        // A trailing or doubled '&' leaves no empty name behind
         assertEquals(0, Router.open(app, "sccwk://open/noQuery?flag=1&&"));
         assertEquals(true, calls.get(1).get("flag"));
     }
