@@ -38,21 +38,21 @@ public abstract class RouteMethod implements RouteHandler {
         return str;
     }
 
-    private final boolean sync;
+    private final boolean autoGen;
     private final RouteModule module;
     private final Type returnType;
     private final Type declaredType;
     private final List<MethodParam> params;
     private final String methodName;
 
-    public RouteMethod(RouteModule module, Class declaredClass, boolean sync, Class returnClass, String methodName, MethodParam... params) {
-        this(module, (Type) declaredClass, sync, (Type) returnClass, methodName, params);
+    public RouteMethod(RouteModule module, Class declaredClass, boolean autoGen, Class returnClass, String methodName, MethodParam... params) {
+        this(module, (Type) declaredClass, autoGen, (Type) returnClass, methodName, params);
     }
 
-    public RouteMethod(RouteModule module, Type declaredType, boolean sync, Type returnType, String methodName, MethodParam... params) {
+    public RouteMethod(RouteModule module, Type declaredType, boolean autoGen, Type returnType, String methodName, MethodParam... params) {
         this.module = module;
         this.returnType = returnType;
-        this.sync = sync;
+        this.autoGen = autoGen;
         this.declaredType = declaredType;
         this.methodName = methodName;
         // A null array becomes an empty list. The list is read-only but is backed by the caller's

@@ -17,7 +17,7 @@ import java.util.Set;
 public class RouteModule {
     private final String name;
     private final Map<String, RouteMethod> methodsByName = new HashMap<>();
-    private final Set<Type> paramTypes;
+    private final Set<Type> returnTypes;
     boolean autoGen = false;
     private boolean registered = false;
 
@@ -33,7 +33,7 @@ public class RouteModule {
         // Runs inside the constructor, so overrides must not rely on subclass fields, which are
         // not yet initialized.
         collectMethods(methods);
-        Set<Type> paramTypes = new HashSet<>();
+        Set<Type> returnTypes = new HashSet<>();
         for (RouteMethod method : methods) {
             // Every collected method must point back to this module, and names must be unique.
             // Either violation throws and the module is not built.
@@ -43,10 +43,10 @@ public class RouteModule {
             if (methodsByName.put(method.getMethodName(), method) != null) {
                 throw new IllegalArgumentException("duplicated method in module");
             }
-            paramTypes.add(method.getReturnType());
+            returnTypes.add(method.getReturnType());
         }
 
-        this.paramTypes = paramTypes;
+        this.returnTypes = returnTypes;
     }
 
     RouteModule() {
