@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -110,18 +110,18 @@ public abstract class BaseCard {
   protected void bindViews(ViewHolder holder, View contentView) {
     // findViewById returns null for ids absent from the layout, so holder fields for those views
     // stay null and callers must check them.
-    holder.timeText = (TextView) contentView.findViewById(Resources2.id.tv_time);
-    holder.titleText = (TextView) contentView.findViewById(Resources2.id.tv_title);
-    holder.titleViceRightText = (TextView) contentView.findViewById(Resources2.id.tv_vice_title);
-    holder.pictureImage = (ImageView) contentView.findViewById(Resources2.id.iv_cover);
-    holder.bodyText = (TextView) contentView.findViewById(Resources2.id.tv_msg);
-    holder.footerText = (TextView) contentView.findViewById(Resources2.id.tv_bottom);
-    holder.footerLayout = (LinearLayout) contentView.findViewById(Resources2.id.ll_block_container);
+    holder.timeText = (TextView) contentView.findViewById(R.id.tv_time);
+    holder.titleText = (TextView) contentView.findViewById(R.id.tv_title);
+    holder.titleViceRightText = (TextView) contentView.findViewById(R.id.tv_vice_title);
+    holder.pictureImage = (ImageView) contentView.findViewById(R.id.iv_cover);
+    holder.bodyText = (TextView) contentView.findViewById(R.id.tv_msg);
+    holder.footerText = (TextView) contentView.findViewById(R.id.tv_bottom);
+    holder.footerLayout = (LinearLayout) contentView.findViewById(R.id.ll_block_container);
     // The title, body and footer ids are the three click areas the adapter wires. A layout lacking
     // one gets no listener there.
-    holder.contentView = contentView.findViewById(Resources2.id.title);
-    holder.dividerView = contentView.findViewById(Resources2.id.body);
-    holder.bottomView = contentView.findViewById(Resources2.id.footer);
+    holder.contentView = contentView.findViewById(R.id.title);
+    holder.dividerView = contentView.findViewById(R.id.body);
+    holder.bottomView = contentView.findViewById(R.id.footer);
     // The adapter reads the holder back from this tag on every bind, including for recycled views.
     contentView.setTag(holder);
   }

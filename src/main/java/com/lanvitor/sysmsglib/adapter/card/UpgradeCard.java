@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -14,7 +14,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  */
 public class UpgradeCard extends BaseCard {
   // 指定布局ID 本Card特有的
-  int layoutId = Resources2.layout.msgsdk_msg_no_pic;
+  int layoutId = R.layout.msgsdk_msg_no_pic;
 
   /**
    * Inflated with no parent, so the layout's root layout params are not applied. The holder is

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -16,7 +16,7 @@ import java.util.Map;
  * 分栏卡片：标题、正文，然后 bodyBlock 每项一行（key 左，value 右，value 可带 color）
  */
 public abstract class BlockCard extends BaseCard {
-    protected int layoutId = Resources2.layout.msgsdk_msg_block;
+    protected int layoutId = R.layout.msgsdk_msg_block;
 
     @Override
     public View createView(LayoutInflater inflater, View contentView) {
@@ -41,9 +41,9 @@ public abstract class BlockCard extends BaseCard {
             return;
         }
         for (Map<String, ?> block : blocks) {
-            View row = LayoutInflater.from(context).inflate(Resources2.layout.msgsdk_msg_block_row, holder.footerLayout, false);
-            TextView key = (TextView) row.findViewById(Resources2.id.tv_key);
-            TextView value = (TextView) row.findViewById(Resources2.id.tv_value);
+            View row = LayoutInflater.from(context).inflate(R.layout.msgsdk_msg_block_row, holder.footerLayout, false);
+            TextView key = (TextView) row.findViewById(R.id.tv_key);
+            TextView value = (TextView) row.findViewById(R.id.tv_value);
             setTextFromMap(block, "key", key);
             setTextFromMap(block, "value", value);
             if (getStringValue(block, "color") != null) {

@@ -2,7 +2,7 @@ package com.lanvitor.sysmsglib.adapter.card.block;
 
 import android.content.Context;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -11,7 +11,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  */
 public class BlockReadFooterCard extends BlockCard {
     public BlockReadFooterCard() {
-        layoutId = Resources2.layout.msgsdk_msg_block_read;
+        layoutId = R.layout.msgsdk_msg_block_read;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.adapter.card.block;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -8,7 +8,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  */
 public class BlockReadNoFooterCard extends BlockCard {
     public BlockReadNoFooterCard() {
-        layoutId = Resources2.layout.msgsdk_msg_block_no_bottom_read;
+        layoutId = R.layout.msgsdk_msg_block_no_bottom_read;
     }
 
     @Override

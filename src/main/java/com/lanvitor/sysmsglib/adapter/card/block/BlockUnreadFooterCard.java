@@ -3,7 +3,7 @@ package com.lanvitor.sysmsglib.adapter.card.block;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -12,7 +12,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  */
 public class BlockUnreadFooterCard extends BlockCard {
     public BlockUnreadFooterCard() {
-        layoutId = Resources2.layout.msgsdk_msg_block;
+        layoutId = R.layout.msgsdk_msg_block;
     }
 
     @Override

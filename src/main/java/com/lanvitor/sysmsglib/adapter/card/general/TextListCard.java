@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.block.BlockCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class TextListCard extends BlockCard {
     public TextListCard() {
-        layoutId = Resources2.layout.msgsdk_msg_block_no_bottom;
+        layoutId = R.layout.msgsdk_msg_block_no_bottom;
     }
 
     @Override
@@ -43,8 +43,8 @@ public class TextListCard extends BlockCard {
             return;
         }
         for (final Map<String, String> item : entity.cardDef.bodyList) {
-            View row = LayoutInflater.from(context).inflate(Resources2.layout.msgsdk_msg_block_row, holder.footerLayout, false);
-            setTextFromMap(item, "description", (TextView) row.findViewById(Resources2.id.tv_key));
+            View row = LayoutInflater.from(context).inflate(R.layout.msgsdk_msg_block_row, holder.footerLayout, false);
+            setTextFromMap(item, "description", (TextView) row.findViewById(R.id.tv_key));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

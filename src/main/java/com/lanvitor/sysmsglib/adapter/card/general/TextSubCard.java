@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -13,7 +13,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  * 文本双击：正文与页脚是两个点击区域，各开各的链接
  */
 public class TextSubCard extends BaseCard {
-    protected int layoutId = Resources2.layout.msgsdk_msg_no_pic;
+    protected int layoutId = R.layout.msgsdk_msg_no_pic;
 
     @Override
     public View createView(LayoutInflater inflater, View contentView) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.PicListAdapter;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.GridViewHolder;
@@ -20,7 +20,7 @@ public abstract class PicBlockCard extends BaseCard {
      * Default layout; each subclass sets its own in the constructor, before createView inflates
      * it.
      */
-    protected int layoutId = Resources2.layout.msgsdk_msg_pic_block;
+    protected int layoutId = R.layout.msgsdk_msg_pic_block;
 
     /**
      * Package-private, so every subclass must live in this package.
@@ -50,7 +50,7 @@ public abstract class PicBlockCard extends BaseCard {
      */
     @Override
     protected void bindViews(ViewHolder mViewHolder, View rootView) {
-        ((GridViewHolder) mViewHolder).gridView = (GridViewForScrollView_NoTouch) rootView.findViewById(Resources2.id.gv_imgs);
+        ((GridViewHolder) mViewHolder).gridView = (GridViewForScrollView_NoTouch) rootView.findViewById(R.id.gv_imgs);
         super.bindViews(mViewHolder, rootView);
     }
 

@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.adapter.card.picblock;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -11,7 +11,7 @@ public class PicBlockNoBottomCard extends PicBlockCard {
      * Unread, no footer.
      */
     public PicBlockNoBottomCard() {
-        layoutId = Resources2.layout.msgsdk_msg_pic_block_no_bottom;
+        layoutId = R.layout.msgsdk_msg_pic_block_no_bottom;
     }
 
     @Override

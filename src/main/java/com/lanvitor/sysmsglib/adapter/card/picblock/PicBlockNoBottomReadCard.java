@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.adapter.card.picblock;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -11,7 +11,7 @@ public class PicBlockNoBottomReadCard extends PicBlockCard {
      * Read, no footer: the layout without the bottom section.
      */
     public PicBlockNoBottomReadCard() {
-        layoutId = Resources2.layout.msgsdk_msg_pic_block_no_bottom_read;
+        layoutId = R.layout.msgsdk_msg_pic_block_no_bottom_read;
     }
 
     @Override

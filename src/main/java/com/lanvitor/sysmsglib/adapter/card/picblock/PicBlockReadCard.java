@@ -2,7 +2,7 @@ package com.lanvitor.sysmsglib.adapter.card.picblock;
 
 import android.content.Context;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -14,7 +14,7 @@ public class PicBlockReadCard extends PicBlockCard {
      * Read, with footer.
      */
     public PicBlockReadCard() {
-        layoutId = Resources2.layout.msgsdk_msg_pic_block_read;
+        layoutId = R.layout.msgsdk_msg_pic_block_read;
     }
 
     @Override

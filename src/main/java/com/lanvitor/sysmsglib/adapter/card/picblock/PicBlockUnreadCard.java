@@ -3,7 +3,7 @@ package com.lanvitor.sysmsglib.adapter.card.picblock;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -15,7 +15,7 @@ public class PicBlockUnreadCard extends PicBlockCard {
      * Same layout as the base default, kept explicit.
      */
     public PicBlockUnreadCard() {
-        layoutId = Resources2.layout.msgsdk_msg_pic_block;
+        layoutId = R.layout.msgsdk_msg_pic_block;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
  * 上下结构-文字在图片之上-多消息 卡片
  */
 public abstract class PicItemListMultiCard extends BaseCard {
-    protected int layoutId = Resources2.layout.msgsdk_msg_pic_itemlist_no_bottom;
+    protected int layoutId = R.layout.msgsdk_msg_pic_itemlist_no_bottom;
     /**
      * Pooled row views, keyed by pos % cacheSize and shared by all binds of this card instance.
      */
@@ -30,7 +30,7 @@ public abstract class PicItemListMultiCard extends BaseCard {
     protected static int cacheSize = 7;
 
     PicItemListMultiCard(){
-        layoutId = Resources2.layout.msgsdk_msg_pic_itemlist_no_bottom;
+        layoutId = R.layout.msgsdk_msg_pic_itemlist_no_bottom;
     }
 
     @Override

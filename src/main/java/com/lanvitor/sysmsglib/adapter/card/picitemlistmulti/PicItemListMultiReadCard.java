@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -22,14 +22,14 @@ import java.util.Map;
  */
 public class PicItemListMultiReadCard extends PicItemListMultiCard {
     public PicItemListMultiReadCard(){
-        layoutId = Resources2.layout.msgsdk_msg_pic_itemlist_no_bottom;
+        layoutId = R.layout.msgsdk_msg_pic_itemlist_no_bottom;
     }
 
     @Override
     public void bindView(ViewHolder mViewHolder, MsgEntity msgEntity, Context context, int pos) {
         super.bindView(mViewHolder, msgEntity, context, pos);
         // The read style greys the title.
-        mViewHolder.titleText.setTextColor(context.getResources().getColor(Resources2.Colors.stylelib_B3));
+        mViewHolder.titleText.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
 
         // Example: pos 9 maps to slot 2.
         int poolPos = pos % cacheSize;
@@ -54,12 +54,12 @@ public class PicItemListMultiReadCard extends PicItemListMultiCard {
             // because addView below attaches it.
             if(viewList.size() < i){
                 viewList.add(
-                        LayoutInflater.from(context).inflate(Resources2.layout.msgsdk_msg_pic_itemlist_fragment, llContent, false)
+                        LayoutInflater.from(context).inflate(R.layout.msgsdk_msg_pic_itemlist_fragment, llContent, false)
                 );
             }
-            ImageView ivCover = (ImageView) viewList.get(i - 1).findViewById(Resources2.id.iv_cover);
+            ImageView ivCover = (ImageView) viewList.get(i - 1).findViewById(R.id.iv_cover);
 
-            TextView imageTxt = (TextView) viewList.get(i - 1).findViewById(Resources2.id.tv_msg);
+            TextView imageTxt = (TextView) viewList.get(i - 1).findViewById(R.id.tv_msg);
             // Replaced on every bind, so a pooled view opens the current item's link.
             viewList.get(i - 1).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public class PicItemListMultiReadCard extends PicItemListMultiCard {
             loadImageFromMap(msgEntity.cardDef.bodyList[i], "picture", ivCover);
             setTextFromMap(msgEntity.cardDef.bodyList[i], "description", imageTxt);
             // Rows also use the read grey.
-            imageTxt.setTextColor(context.getResources().getColor(Resources2.Colors.stylelib_B3));
+            imageTxt.setTextColor(context.getResources().getColor(R.color.stylelib_B3));
         }
 
     }

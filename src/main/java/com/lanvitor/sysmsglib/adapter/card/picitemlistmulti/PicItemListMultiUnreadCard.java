@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class PicItemListMultiUnreadCard extends PicItemListMultiCard {
     public PicItemListMultiUnreadCard(){
-        layoutId = Resources2.layout.msgsdk_msg_pic_itemlist_no_bottom;
+        layoutId = R.layout.msgsdk_msg_pic_itemlist_no_bottom;
     }
 
     @Override
@@ -50,12 +50,12 @@ public class PicItemListMultiUnreadCard extends PicItemListMultiCard {
             // Inflated without attaching; addView below attaches it.
             if(viewList.size() < i){
                 viewList.add(
-                        LayoutInflater.from(context).inflate(Resources2.layout.msgsdk_msg_pic_itemlist_fragment, llContent, false)
+                        LayoutInflater.from(context).inflate(R.layout.msgsdk_msg_pic_itemlist_fragment, llContent, false)
                 );
             }
-            ImageView ivCover = (ImageView) viewList.get(i - 1).findViewById(Resources2.id.iv_cover);
+            ImageView ivCover = (ImageView) viewList.get(i - 1).findViewById(R.id.iv_cover);
 
-            TextView imageTxt = (TextView) viewList.get(i - 1).findViewById(Resources2.id.tv_msg);
+            TextView imageTxt = (TextView) viewList.get(i - 1).findViewById(R.id.tv_msg);
             // Reset on every bind, so a reused row opens the current item's link.
             viewList.get(i - 1).setOnClickListener(new View.OnClickListener() {
                 @Override

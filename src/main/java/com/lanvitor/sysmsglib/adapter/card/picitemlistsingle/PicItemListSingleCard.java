@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
@@ -20,7 +20,7 @@ public abstract class PicItemListSingleCard extends BaseCard {
     /**
      * Default layout; each subclass replaces it in its constructor.
      */
-    protected int layoutId = Resources2.layout.msgsdk_msg_pic_itemlist_single;
+    protected int layoutId = R.layout.msgsdk_msg_pic_itemlist_single;
 
     PicItemListSingleCard() {
 

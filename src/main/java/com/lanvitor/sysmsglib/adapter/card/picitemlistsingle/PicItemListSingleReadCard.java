@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.adapter.card.picitemlistsingle;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -12,7 +12,7 @@ public class PicItemListSingleReadCard extends PicItemListSingleCard {
      * Read style layout for the single-item card.
      */
     public PicItemListSingleReadCard(){
-        layoutId = Resources2.layout.msgsdk_msg_pic_itemlist_single_read;
+        layoutId = R.layout.msgsdk_msg_pic_itemlist_single_read;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lanvitor.sysmsglib.adapter.card.pictext;
 
 import android.content.Context;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -12,7 +12,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
 public class PicTextReadFooterItem extends PicTextItemBase {
     public PicTextReadFooterItem() {
         super();
-        layoutRes = Resources2.layout.msgsdk_msg_normal_read;
+        layoutRes = R.layout.msgsdk_msg_normal_read;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.adapter.card.pictext;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -9,7 +9,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
 public class PicTextReadNoFooterItem extends PicTextItemBase {
     public PicTextReadNoFooterItem() {
         super();
-        layoutRes = Resources2.layout.msgsdk_msg_normal_no_bottom_read;
+        layoutRes = R.layout.msgsdk_msg_normal_no_bottom_read;
     }
 
     @Override

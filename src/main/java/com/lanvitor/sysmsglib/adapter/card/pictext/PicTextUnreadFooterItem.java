@@ -3,7 +3,7 @@ package com.lanvitor.sysmsglib.adapter.card.pictext;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -14,7 +14,7 @@ public class PicTextUnreadFooterItem extends PicTextItemBase {
     public PicTextUnreadFooterItem() {
         super();
         // Same layout as the base default.
-        layoutRes = Resources2.layout.msgsdk_msg_normal;
+        layoutRes = R.layout.msgsdk_msg_normal;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.adapter.card.pictext;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -10,7 +10,7 @@ public class PicTextUnreadNoFooterItem extends PicTextItemBase {
     public PicTextUnreadNoFooterItem() {
         super();
         // Runs after the base field initializer, so this layout replaces the base default.
-        layoutRes = Resources2.layout.msgsdk_msg_normal_no_bottom;
+        layoutRes = R.layout.msgsdk_msg_normal_no_bottom;
     }
 
     @Override

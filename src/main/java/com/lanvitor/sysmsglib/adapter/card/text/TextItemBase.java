@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
@@ -15,7 +15,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
  */
 public abstract class TextItemBase extends BaseCard {
 
-    protected int layoutRes = Resources2.layout.msgsdk_msg_no_pic;
+    protected int layoutRes = R.layout.msgsdk_msg_no_pic;
 
     TextItemBase() {
     }

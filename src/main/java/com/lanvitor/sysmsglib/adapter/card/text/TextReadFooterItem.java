@@ -2,7 +2,7 @@ package com.lanvitor.sysmsglib.adapter.card.text;
 
 import android.content.Context;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -12,7 +12,7 @@ import com.lanvitor.sysmsglib.entity.MsgEntity;
 public class TextReadFooterItem extends TextItemBase {
     public TextReadFooterItem() {
         super();
-        layoutRes = Resources2.layout.msgsdk_msg_no_pic_read;
+        layoutRes = R.layout.msgsdk_msg_no_pic_read;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lanvitor.sysmsglib.adapter.card.text;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
@@ -14,7 +14,7 @@ public class TextUnreadFooterItem extends TextItemBase {
     public TextUnreadFooterItem() {
         super();
         // Same layout as the base default.
-        layoutRes = Resources2.layout.msgsdk_msg_no_pic;
+        layoutRes = R.layout.msgsdk_msg_no_pic;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.adapter.card.text;
 
-import com.lanvitor.sysmsglib.Resources2;
+import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 
 /**
@@ -10,7 +10,7 @@ public class TextUnreadNoFooterItem extends TextItemBase {
     public TextUnreadNoFooterItem() {
         super();
         // Assigned after super(), so it overrides the base default before createView inflates.
-        layoutRes = Resources2.layout.msgsdk_msg_no_pic_no_bottom;
+        layoutRes = R.layout.msgsdk_msg_no_pic_no_bottom;
     }
 
     @Override
