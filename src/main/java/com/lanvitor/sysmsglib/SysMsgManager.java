@@ -14,7 +14,7 @@ import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ToastUtils;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.network.MsgServiceFactory;
-import com.lanvitor.sysmsglib.utils.StringUtils2;
+import com.lanvitor.sysmsglib.utils.StringUtils;
 
 import java.util.List;
 
@@ -173,7 +173,7 @@ public class SysMsgManager {
 
     public static void startMessageList(Context context, String msgType, String title, boolean showFilter) {
         // A null or empty type is rejected before launching. The page size is fixed at 20.
-        if (StringUtils2.isEmpty(msgType)) {
+        if (StringUtils.isEmpty(msgType)) {
             throw new IllegalArgumentException("\"type\" is not allowed to be empty");
         }
         MsgListActivity.start(context, msgType, 20, title, showFilter);

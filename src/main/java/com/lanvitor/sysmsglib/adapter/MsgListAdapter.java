@@ -40,7 +40,7 @@ import com.lanvitor.sysmsglib.adapter.card.text.TextUnreadFooterItem;
 import com.lanvitor.sysmsglib.adapter.card.text.TextUnreadNoFooterItem;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
 import com.lanvitor.sysmsglib.network.MsgServiceFactory;
-import com.lanvitor.sysmsglib.utils.StringUtils2;
+import com.lanvitor.sysmsglib.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,15 +264,15 @@ public class MsgListAdapter extends BaseAdapter {
   private boolean openPrimaryLink(MsgEntity entity) {
     markAsRead(entity);
     if (SysMsgManager.getConfig() != null) {
-      if (SysMsgManager.isInitialized() && !StringUtils2.isEmpty(entity.cardDef.bodyLinkTemporary)) {
+      if (SysMsgManager.isInitialized() && !StringUtils.isEmpty(entity.cardDef.bodyLinkTemporary)) {
         SysMsgManager.getConfig().openLink(context, entity.cardDef.bodyLinkTemporary);
-        if (!StringUtils2.isEmpty(entity.traceId)) {
+        if (!StringUtils.isEmpty(entity.traceId)) {
           SysMsgManager.getConfig().reportTrace(context, entity.traceId);
         }
         return true;
-      } else if (!StringUtils2.isEmpty(entity.cardDef.bodyLink)) {
+      } else if (!StringUtils.isEmpty(entity.cardDef.bodyLink)) {
         SysMsgManager.getConfig().openLink(context, entity.cardDef.bodyLink);
-        if (!StringUtils2.isEmpty(entity.traceId)) {
+        if (!StringUtils.isEmpty(entity.traceId)) {
           SysMsgManager.getConfig().reportTrace(context, entity.traceId);
         }
         return true;
@@ -290,16 +290,16 @@ public class MsgListAdapter extends BaseAdapter {
     markAsRead(entity);
     if (SysMsgManager.getConfig() != null) {
       if (SysMsgManager.isInitialized() && entity.cardDef.footer != null &&
-          !StringUtils2.isEmpty(entity.cardDef.footer.linkTemporary)) {
+          !StringUtils.isEmpty(entity.cardDef.footer.linkTemporary)) {
         SysMsgManager.getConfig().openLink(context, entity.cardDef.footer.linkTemporary);
-        if (!StringUtils2.isEmpty(entity.traceId)) {
+        if (!StringUtils.isEmpty(entity.traceId)) {
           SysMsgManager.getConfig().reportTrace(context,entity.traceId);
         }
         return true;
       } else if (entity.cardDef.footer != null &&
-          !StringUtils2.isEmpty(entity.cardDef.footer.link)) {
+          !StringUtils.isEmpty(entity.cardDef.footer.link)) {
         SysMsgManager.getConfig().openLink(context, entity.cardDef.footer.link);
-        if (!StringUtils2.isEmpty(entity.traceId)) {
+        if (!StringUtils.isEmpty(entity.traceId)) {
           SysMsgManager.getConfig().reportTrace(context,entity.traceId);
         }
         return true;

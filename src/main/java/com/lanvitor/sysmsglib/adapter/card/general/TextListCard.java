@@ -10,7 +10,7 @@ import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.block.BlockCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.utils.StringUtils2;
+import com.lanvitor.sysmsglib.utils.StringUtils;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class TextListCard extends BlockCard {
                     String link = getStringValue(item, "link");
                     if (link != null) {
                         SysMsgManager.getConfig().openLink(context, link);
-                        if (!StringUtils2.isEmpty(entity.traceId)) {
+                        if (!StringUtils.isEmpty(entity.traceId)) {
                             SysMsgManager.getConfig().reportTrace(context, entity.traceId);
                         }
                         if (clickListener != null) {

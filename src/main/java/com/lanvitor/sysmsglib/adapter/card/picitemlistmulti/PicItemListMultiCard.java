@@ -11,7 +11,7 @@ import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.utils.StringUtils2;
+import com.lanvitor.sysmsglib.utils.StringUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public abstract class PicItemListMultiCard extends BaseCard {
                 String link = getStringValue(msgEntity.cardDef.bodyList[0], "link");
                 if (link != null) {
                     SysMsgManager.getConfig().openLink(context, link);
-                    if(!StringUtils2.isEmpty(msgEntity.traceId)){
+                    if(!StringUtils.isEmpty(msgEntity.traceId)){
                         SysMsgManager.getConfig().reportTrace(context,msgEntity.traceId);
                     }
                     if(clickListener != null){

@@ -11,7 +11,7 @@ import com.lanvitor.sysmsglib.R;
 import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.utils.StringUtils2;
+import com.lanvitor.sysmsglib.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class PicItemListMultiReadCard extends PicItemListMultiCard {
                     String link = getStringValue(map, "link");
                     if (link != null) {
                         SysMsgManager.getConfig().openLink(context, link);
-                        if(!StringUtils2.isEmpty(traceId)){
+                        if(!StringUtils.isEmpty(traceId)){
                             SysMsgManager.getConfig().reportTrace(context,traceId);
                         }
                     }

@@ -10,7 +10,7 @@ import com.lanvitor.sysmsglib.SysMsgManager;
 import com.lanvitor.sysmsglib.adapter.card.BaseCard;
 import com.lanvitor.sysmsglib.adapter.card.holder.ViewHolder;
 import com.lanvitor.sysmsglib.entity.MsgEntity;
-import com.lanvitor.sysmsglib.utils.StringUtils2;
+import com.lanvitor.sysmsglib.utils.StringUtils;
 
 /**
  * 上下结构-上图下内容-单消息 卡片
@@ -63,7 +63,7 @@ public abstract class PicItemListSingleCard extends BaseCard {
                 String link = getStringValue(msgEntity.cardDef.bodyList[0], "link");
                 if (link != null) {
                     SysMsgManager.getConfig().openLink(context, link);
-                    if(!StringUtils2.isEmpty(msgEntity.traceId)){
+                    if(!StringUtils.isEmpty(msgEntity.traceId)){
                         SysMsgManager.getConfig().reportTrace(context,msgEntity.traceId);
                     }
                 }

@@ -1,6 +1,6 @@
 package com.lanvitor.sysmsglib.utils;
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * True for null or zero length; whitespace-only text counts as non-empty.
