@@ -177,7 +177,7 @@ public class MsgListActivity extends Activity implements NiuXListView.NiuXListVi
             @Override
             public void onFailure(Call<StdResponse<Void>> call, Throwable throwable) {
                 if (throwable instanceof BizFailureException) {
-                    StdResponse<Void> resp = (StdResponse<Void>) ((BizFailureException) throwable).getBizDataCast();
+                    StdResponse<Void> resp = ((BizFailureException) throwable).getBizDataCast();
                     Log.e("MsgListActivity", resp.getMsg());
                 } else {
                     ThrowableExtension.printStackTrace(throwable);

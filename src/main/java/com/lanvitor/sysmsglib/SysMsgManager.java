@@ -116,7 +116,7 @@ public class SysMsgManager {
                         // A business failure logs the server's message; any other failure prints
                         // the stack trace.
                         if (throwable instanceof BizFailureException) {
-                            StdResponse<Void> resp = ((StdResponse<Void>) ((BizFailureException) throwable).getBizDataCast());
+                            StdResponse<Void> resp = ((BizFailureException) throwable).getBizDataCast();
                             if (resp != null) {
                                 Log.e("SysMsgManager", "register device failed: " + resp.getMsg());
                             }
@@ -160,7 +160,7 @@ public class SysMsgManager {
                     public void onFailure(Call<StdResponse<Void>> call, Throwable throwable) {
                         Log.e("SysMsgManager", "unregister device failed");
                         if (throwable instanceof BizFailureException) {
-                            StdResponse<Void> resp = ((StdResponse<Void>) ((BizFailureException) throwable).getBizDataCast());
+                            StdResponse<Void> resp = ((BizFailureException) throwable).getBizDataCast();
                             if (resp != null) {
                                 Log.e("SysMsgManager", "unregister device failed: " + resp.getMsg());
                             }
