@@ -138,8 +138,7 @@ public class LineDetector implements OcrModel {
         List<TextResult> results = new ArrayList<TextResult>();
 
         for (int i = 0, count = Math.min(pq.size(), 5); i < count; i++) {
-            TextResult r = pq.poll();
-            results.add(r);
+            results.add(pq.poll());
         }
         return results;
     }

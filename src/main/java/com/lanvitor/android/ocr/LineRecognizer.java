@@ -64,16 +64,14 @@ public class LineRecognizer {
                 }
                 int maxIndex = 0;
                 float maxProb = 0;
-                int label = 0;
                 for (int j = 0; j < 38; j++) { // numClasses = 38
                     int index = i * 38 + j;
                     if (index >= logProbs.length) {
                         break;
                     }
                     if (logProbs[index] > maxProb) {
-                        label = j;
                         maxProb = logProbs[index];
-                        maxIndex = label;
+                        maxIndex = j;
                     }
                 }
                 pathsRaw.add(maxIndex);

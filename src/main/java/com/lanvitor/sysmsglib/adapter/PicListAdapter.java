@@ -44,8 +44,7 @@ public class PicListAdapter extends BaseAdapter {
   public View getView(int position, View contentView, ViewGroup container) {
     ImageView imageView = null;
     if (contentView == null) {
-      FixedRatioImageView fixedRatioImageView = new FixedRatioImageView(context, 1.33f);
-      imageView = fixedRatioImageView;
+      imageView = new FixedRatioImageView(context, 1.33f);
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     } else {
       // A recycled view is always one created in this method, so the cast holds.

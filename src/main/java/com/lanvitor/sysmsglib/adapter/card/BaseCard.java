@@ -223,8 +223,7 @@ public abstract class BaseCard {
       Log.e("AbstractType", "key is null");
       return null;
     }
-    String color = (String) block.get(desTag);
-    return color;
+    return (String) block.get(desTag);
   }
 
   /**
