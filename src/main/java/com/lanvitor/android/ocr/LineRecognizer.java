@@ -27,17 +27,17 @@ public class LineRecognizer {
            }
 
     public static float[] toFloatPixels(Bitmap bitmap) {
-        float[] pixels2 = new float[bitmap.getHeight() * bitmap.getWidth()];
+        float[] pixels = new float[bitmap.getHeight() * bitmap.getWidth()];
         int pixel_index = 0;
         Log.i("LineRecognizer", "bitmap width:" + bitmap.getWidth() + ",height:" + bitmap.getHeight());
         Log.i("LineRecognizer", "bitmap.getConfig():" + bitmap.getConfig());
         for (int h=0; h < bitmap.getHeight(); ++h) {
             for (int w = 0; w < bitmap.getWidth(); ++w) {
-                pixels2[pixel_index] = Color.red(bitmap.getPixel(w, h)) / 255.0f;
+                pixels[pixel_index] = Color.red(bitmap.getPixel(w, h)) / 255.0f;
                 pixel_index++;
             }
         }
-        return pixels2;
+        return pixels;
     }
 
     public float[] runNetwork(float[] input, int batchSize)
