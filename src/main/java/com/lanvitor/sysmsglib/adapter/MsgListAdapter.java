@@ -199,9 +199,9 @@ public class MsgListAdapter extends BaseAdapter {
           }
         });
       }
-      if (holder.dividerView != null) {
-        holder.dividerView.setOnTouchListener(new PressHighlightListener(contentView));
-        holder.dividerView.setOnClickListener(new View.OnClickListener() {
+      if (holder.bodyView != null) {
+        holder.bodyView.setOnTouchListener(new PressHighlightListener(contentView));
+        holder.bodyView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             if (!openPrimaryLink(entity)) {

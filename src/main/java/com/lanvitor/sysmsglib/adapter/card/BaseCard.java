@@ -120,7 +120,7 @@ public abstract class BaseCard {
     // The title, body and footer ids are the three click areas the adapter wires. A layout lacking
     // one gets no listener there.
     holder.contentView = contentView.findViewById(R.id.title);
-    holder.dividerView = contentView.findViewById(R.id.body);
+    holder.bodyView = contentView.findViewById(R.id.body);
     holder.bottomView = contentView.findViewById(R.id.footer);
     // The adapter reads the holder back from this tag on every bind, including for recycled views.
     contentView.setTag(holder);

@@ -18,6 +18,6 @@ public class ViewHolder {
     public TextView footerText;
     public LinearLayout footerLayout;
     public View contentView;
-    public View dividerView;
+    public View bodyView;
     public View bottomView;
 }

@@ -42,9 +42,9 @@ public abstract class PicItemListMultiCard extends BaseCard {
         loadImageFromMap(msgEntity.cardDef.bodyList[0], "picture", mViewHolder.pictureImage);
         setTextFromMap(msgEntity.cardDef.bodyList[0], "description", mViewHolder.titleText);
 
-        // dividerView must be a LinearLayout in this layout. It is cleared here so stale rows
+        // bodyView must be a LinearLayout in this layout. It is cleared here so stale rows
         // never stay.
-        LinearLayout llContent = (LinearLayout)mViewHolder.dividerView;
+        LinearLayout llContent = (LinearLayout)mViewHolder.bodyView;
         llContent.removeAllViews();
 
     }

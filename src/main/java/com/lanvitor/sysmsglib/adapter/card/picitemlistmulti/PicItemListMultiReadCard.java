@@ -43,7 +43,7 @@ public class PicItemListMultiReadCard extends PicItemListMultiCard {
         }
 
         // 多条item的
-        ViewGroup llContent = (ViewGroup)mViewHolder.dividerView;
+        ViewGroup llContent = (ViewGroup)mViewHolder.bodyView;
         llContent.removeAllViews();
         // Starts at 1 because item 0 is the header, so row i uses viewList[i - 1].
         for(int i = 1; i < msgEntity.cardDef.bodyList.length; i++){

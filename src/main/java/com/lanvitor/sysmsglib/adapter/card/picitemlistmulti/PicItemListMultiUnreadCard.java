@@ -41,7 +41,7 @@ public class PicItemListMultiUnreadCard extends PicItemListMultiCard {
         }
 
         // 多条item的
-        ViewGroup llContent = (ViewGroup)mViewHolder.dividerView;
+        ViewGroup llContent = (ViewGroup)mViewHolder.bodyView;
         llContent.removeAllViews();
         // Item 0 is the header; row i reuses viewList[i - 1].
         for(int i = 1; i < msgEntity.cardDef.bodyList.length; i++){

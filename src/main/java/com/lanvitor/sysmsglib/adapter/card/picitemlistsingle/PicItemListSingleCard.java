@@ -57,7 +57,7 @@ public abstract class PicItemListSingleCard extends BaseCard {
 
         // Clicks open the first item's link. The trace is reported only after a link was opened
         // and traceId is non-empty.
-        mViewHolder.dividerView.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.bodyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String link = getStringValue(msgEntity.cardDef.bodyList[0], "link");
