@@ -5,17 +5,17 @@ import android.graphics.RectF;
 public interface OcrModel {
     class TextResult {
 
-        private final String label;
+        private final String id;
         private final Float confidence;
-        private final String text;
+        private final String label;
         private RectF box; //在原图中的位置
 
-        public TextResult(String _label, String _text, Float _confidence, RectF _box) {
-            this.label = _label;
+        public TextResult(String id, String label, Float confidence, RectF box) {
+            this.id = id;
 
-            this.text = _text;
-            this.confidence = _confidence;
-            this.box = _box;
+            this.label = label;
+            this.confidence = confidence;
+            this.box = box;
         }
 
         public Float getConfidence() {
@@ -30,11 +30,11 @@ public interface OcrModel {
         public String toString() {
             String resultString = "";
 
-            if (label != null) {
-                resultString = "[" + label + "] ";
+            if (id != null) {
+                resultString = "[" + id + "] ";
             }
-            if (text != null) {
-                resultString += text + " ";
+            if (label != null) {
+                resultString += label + " ";
             }
             if (confidence != null) {
                 resultString += String.format("(%.1f%%) ", confidence * 100.0f);
