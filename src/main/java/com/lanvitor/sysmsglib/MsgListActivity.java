@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.utils.ToastUtils;
 import com.lanvitor.sysmsglib.adapter.MsgListAdapter;
@@ -180,7 +179,7 @@ public class MsgListActivity extends Activity implements NiuXListView.NiuXListVi
                     StdResponse<Void> resp = ((BizFailureException) throwable).getBizDataCast();
                     Log.e("MsgListActivity", resp.getMsg());
                 } else {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                 }
             }
         });

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -121,7 +120,7 @@ public class SysMsgManager {
                                 Log.e("SysMsgManager", "register device failed: " + resp.getMsg());
                             }
                         } else {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                         }
                     }
                 });
@@ -165,7 +164,7 @@ public class SysMsgManager {
                                 Log.e("SysMsgManager", "unregister device failed: " + resp.getMsg());
                             }
                         } else {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                         }
                     }
                 });
