@@ -2,8 +2,6 @@ package com.lanvitor.fengche.lib.base.util;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -426,7 +424,7 @@ public class StringUtils {
             }
             return android.net.Uri.parse(uri).buildUpon().encodedQuery(query).build().toString();
         } catch (URISyntaxException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // On a syntax error the input is returned unchanged.
         return uri;
@@ -455,7 +453,7 @@ public class StringUtils {
         }
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        ThrowableExtension.printStackTrace(tr, pw);
+        tr.printStackTrace(pw);
         pw.flush();
         return sw.toString();
     }
