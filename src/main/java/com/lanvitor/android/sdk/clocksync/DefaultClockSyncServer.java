@@ -1,6 +1,5 @@
 package com.lanvitor.android.sdk.clocksync;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -79,7 +78,7 @@ final class DefaultClockSyncServer implements ClockSyncServer {
                     timeStampMillis = Long.valueOf(data.getString("time"));
                     // endregion
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // The listener is called once per sync, also after a failure, so it must accept
                 // null arguments.

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.maze.ScreenshotMonitor;
 import com.lanvitor.android.maze.ShotFunctionProvider;
 import com.lanvitor.android.router.core.RouteIntent;
@@ -114,7 +113,7 @@ public final class Cuckoo {
                         RouteIntent routeIntent = RouteIntent.createWithParams("cuckooDefaultSetting", "open", params);
                         Router.buildRoute(routeIntent).call(getApplication());
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     try {
@@ -123,7 +122,7 @@ public final class Cuckoo {
                         RouteIntent routeIntent = RouteIntent.createWithParams("webv", "open", params);
                         Router.buildRoute(routeIntent).call(getApplication());
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 d.dismiss();

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArraySet;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.cuckoo.collect.plugin.StaticInfoPlugin;
 import com.lanvitor.android.sdk.cuckoo.entity.TrackIdBean;
 import com.lanvitor.android.sdk.cuckoo.entity.UploadFileBean;
@@ -239,7 +238,7 @@ public final class UploadManager {
                                     CommonUtils.log("上传失败" + fileChild.getName());
                                 }
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 CommonUtils.log("上传失败" + fileChild.getName() + " 错误原因" + e.getMessage());
                             }
                         }
@@ -295,7 +294,7 @@ public final class UploadManager {
                         }
                     } catch (IOException e) {
                         // 上传失败记录至缓存中
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         CommonUtils.log("上传失败" + zipFile.getName() + " 错误原因" + e.getMessage());
                         waitUploadFile.add(zipFile);
                     }

@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.LinkedList;
 
@@ -48,7 +47,7 @@ public final class ActivityEventDelegate {
                     try {
                         callback.onActivityCreating(activity, savedInstanceState);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -59,7 +58,7 @@ public final class ActivityEventDelegate {
                     try {
                         callback.onActivityDestroying(activity);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -70,7 +69,7 @@ public final class ActivityEventDelegate {
                     try {
                         callback.onActivityNewIntent(activity, intent);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -91,7 +90,7 @@ public final class ActivityEventDelegate {
                             break;
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 return motionEvent;
@@ -110,7 +109,7 @@ public final class ActivityEventDelegate {
                             break;
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 return keyEvent;
@@ -122,7 +121,7 @@ public final class ActivityEventDelegate {
                     try {
                         callback.onActivityResult(activity, requestCode, resultCode, data);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonArray;
 import com.lanvitor.android.sdk.clocksync.ClockSync;
 import com.lanvitor.android.sdk.cuckoo.Cuckoo;
@@ -125,14 +124,14 @@ public class LogWriterHelper {
                 writer.append('\n');
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (writer != null) {
                 try {
                     writer.flush();
                     writer.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -204,7 +203,7 @@ public class LogWriterHelper {
                     try {
                         return formatter.parse(n1).compareTo(formatter.parse(n2));
                     } catch (ParseException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         return o1.compareTo(o2);
                     }
 
@@ -248,14 +247,14 @@ public class LogWriterHelper {
             writer.append(csvLine.toString());
             writer.append('\n');
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (writer != null) {
                 try {
                     writer.flush();
                     writer.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -318,7 +317,7 @@ public class LogWriterHelper {
             writer.append('\n');
             writer.close();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

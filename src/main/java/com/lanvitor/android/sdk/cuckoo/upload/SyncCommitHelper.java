@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.cuckoo.collect.PluginConfig;
 import com.lanvitor.android.sdk.cuckoo.utils.CommonUtils;
 
@@ -80,7 +79,7 @@ public class SyncCommitHelper {
                 // notifications do nothing.
                 reset();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
