@@ -226,7 +226,7 @@ public final class Cuckoo {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
             // Counts started activities minus stopped ones. Zero means no activity is started.
-            private int mFinalCount;
+            private int startedActivityCount;
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -234,10 +234,10 @@ public final class Cuckoo {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                mFinalCount++;
+                startedActivityCount++;
                 // Detection starts only on the change from zero to one, and only if shake is
                 // enabled.
-                if (mFinalCount == 1 && isShakeEnable) {
+                if (startedActivityCount == 1 && isShakeEnable) {
                     //应用回到前台，开启摇一摇检测
                     changeShakeStatus(true);
                 }
@@ -263,8 +263,8 @@ public final class Cuckoo {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                mFinalCount--;
-                if (mFinalCount == 0) {
+                startedActivityCount--;
+                if (startedActivityCount == 0) {
                     // Stopped whenever the count returns to zero, whether or not shake is enabled.
                     changeShakeStatus(false);
                 }
