@@ -121,8 +121,8 @@ public final class UploadManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         //实例化BroadcastReceiver子类 &  IntentFilter
-        NetworkChangeReceiver mBroadcastReceiver = new NetworkChangeReceiver();
-        mBroadcastReceiver.setNetWorkChangeListener(new NetworkChangeReceiver.NetWorkChangeListener() {
+        NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+        receiver.setNetWorkChangeListener(new NetworkChangeReceiver.NetWorkChangeListener() {
             @Override
             public void onNetWorkChange(String netWorkType) {
                 // Only a change to WIFI retries the queue. Other network types are ignored.
@@ -131,7 +131,7 @@ public final class UploadManager {
                 }
             }
         });
-        Cuckoo.getApplication().registerReceiver(mBroadcastReceiver, intentFilter);
+        Cuckoo.getApplication().registerReceiver(receiver, intentFilter);
     }
 
     /**
