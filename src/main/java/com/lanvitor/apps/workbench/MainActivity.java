@@ -18,13 +18,13 @@ import java.util.Map;
  * Launch screen. It routes to the workspace or to login, then finishes itself.
  */
 public class MainActivity extends BaseActivity {
-    private DelayedCheckService presenter;
+    private DelayedCheckService checkService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new DelayedCheckService();
+        checkService = new DelayedCheckService();
         // The login check starts only once the overlay permission check calls back.
         FloatWindowManager.getInstance().checkFloatPermission(this, new Runnable() {
             @Override
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkLogin() {
-        presenter.checkAfterDelay(new DataCallback<Boolean>(this) {
+        checkService.checkAfterDelay(new DataCallback<Boolean>(this) {
             @Override
             public void onSuccess(Boolean isLogin) {
                 handleLoginResult(isLogin);
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.unsubscribeAll();
+        checkService.unsubscribeAll();
     }
 
     /**

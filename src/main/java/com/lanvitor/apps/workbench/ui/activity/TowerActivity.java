@@ -38,8 +38,8 @@ public class TowerActivity extends BaseActivity {
   private String url;
   private String title;
 
-  private ProtocolWebHandler webClient;
-  private ImageWebHandler bridge;
+  private ProtocolWebHandler protocolHandler;
+  private ImageWebHandler imageHandler;
 
   public static Intent newIntent(Context context, String url) {
     return newIntentWithTitle(context, url, "");
@@ -118,10 +118,10 @@ public class TowerActivity extends BaseActivity {
   }
 
   private void setupWebView() {
-    webClient = new ProtocolWebHandler(this);
-    bridge = new ImageWebHandler(this);
-    fragment.addWebHandler(webClient);
-    fragment.addWebHandler(bridge);
+    protocolHandler = new ProtocolWebHandler(this);
+    imageHandler = new ImageWebHandler(this);
+    fragment.addWebHandler(protocolHandler);
+    fragment.addWebHandler(imageHandler);
     fragment.addWebHandler(new WebNavigationBar(this, mTitleBar, TextUtils.isEmpty(title),mProgress));
 
     if (!TextUtils.isEmpty(title)) {
@@ -132,7 +132,7 @@ public class TowerActivity extends BaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    webClient.unregister();
+    protocolHandler.unregister();
     locationHelper.destroyLocation();
   }
 
