@@ -37,8 +37,8 @@ public class CarBrandAdapter extends RecyclerView.Adapter implements StickyRecyc
     public final View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Brand brand3 = (Brand) v.getTag(R.id.tag_model);
-            selectEvent.setThirdBrand(brand3);
+            Brand model = (Brand) v.getTag(R.id.tag_model);
+            selectEvent.setThirdBrand(model);
             EventBus.getDefault().post(selectEvent);
         }
     };
@@ -96,16 +96,16 @@ public class CarBrandAdapter extends RecyclerView.Adapter implements StickyRecyc
     }
 
     public void bindViewHolder(CarBrandViewHolder holder, int position) {
-        Brand brand3 = brands.get(position);
-        holder.nameView.setText(brand3.getName());
+        Brand model = brands.get(position);
+        holder.nameView.setText(model.getName());
         holder.priceView.setVisibility(View.GONE);
         // The tag lets the shared listener find the brand of whichever row was clicked.
-        holder.itemView.setTag(R.id.tag_model, brand3);
+        holder.itemView.setTag(R.id.tag_model, model);
         holder.itemView.setOnClickListener(itemClickListener);
         // Only mode 0x01 paints the background, highlighting the row whose code equals
         // selectedCode.
         if (mode == 0x01) {
-            if (!TextUtils.isEmpty(selectedCode) && TextUtils.equals(selectedCode, brand3.getCode())) {
+            if (!TextUtils.isEmpty(selectedCode) && TextUtils.equals(selectedCode, model.getCode())) {
                 holder.itemView.setBackgroundColor(selectedColor);
             } else {
                 holder.itemView.setBackgroundColor(unselectedColor);

@@ -22,7 +22,7 @@ public class AddTokenInterceptor implements Interceptor {
     private static final String APPNAME = "appname";
     private static final String OS = "os";
     private static final String TOKEN = "TT";
-    private static final String TOKEN_2 = "_security_token";
+    private static final String SECURITY_TOKEN = "_security_token";
     private static final String STD = "Lanvitor-Std-Response";
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -44,7 +44,7 @@ public class AddTokenInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(token)) {
             builder.header(TOKEN, token);
             // token 同时以 “TT” 和 `_security_token` 两个名称传递
-            builder.header(TOKEN_2, token);
+            builder.header(SECURITY_TOKEN, token);
         }
 
         final Request newReq = builder.build();
@@ -61,7 +61,7 @@ public class AddTokenInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(token)) {
             map.put(TOKEN, token);
             // token 同时以 “TT” 和 `_security_token` 两个名称传递
-            map.put(TOKEN_2, token);
+            map.put(SECURITY_TOKEN, token);
         }
         return map;
     }
