@@ -20,10 +20,10 @@ public class LocationHelper {
     private static SimpleDateFormat dateFormat = null;
     private Object lock = new Object();
 
-    public LocationHelper(Context mContext) {
+    public LocationHelper(Context context) {
         synchronized (lock) {
             if (locationClient == null) {
-                locationClient = new AMapLocationClient(mContext);
+                locationClient = new AMapLocationClient(context);
                 locationClient.setLocationOption(getLocationOption());
             }
         }
