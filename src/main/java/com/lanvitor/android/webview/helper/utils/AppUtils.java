@@ -77,18 +77,18 @@ public final class AppUtils {
      * Tries the first map app, then the second. A toast is shown if neither is installed or if the
      * launch throws.
      */
-    public static void openMap(Context context, String POIName) {
+    public static void openMap(Context context, String poiName) {
         Intent intent = new Intent();
         try {
             if (isPackageInstalled(context, "com.autonavi.minimap")) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                Uri uri = Uri.parse(String.format("androidamap://poi?sourceApplication=%1s&keywords=%2s&dev=0", "示例应用", POIName));
+                Uri uri = Uri.parse(String.format("androidamap://poi?sourceApplication=%1s&keywords=%2s&dev=0", "示例应用", poiName));
                 intent.setData(uri);
                 intent.setPackage("com.autonavi.minimap");
                 context.startActivity(intent);
             } else if (isPackageInstalled(context, "com.baidu.BaiduMap")) {
-                Uri uri = Uri.parse(String.format("baidumap://map/place/search?query=%1s", POIName));
+                Uri uri = Uri.parse(String.format("baidumap://map/place/search?query=%1s", poiName));
                 intent.setData(uri);
                 intent.setPackage("com.baidu.BaiduMap");
                 context.startActivity(intent);
