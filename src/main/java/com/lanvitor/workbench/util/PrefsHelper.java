@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Thin wrapper over one private SharedPreferences file named by prefsname.
+ * Thin wrapper over one private SharedPreferences file named by prefsName.
  */
 public class PrefsHelper {
 
@@ -16,8 +16,8 @@ public class PrefsHelper {
      * One editor is created here and reused by every put.
      */
     @SuppressLint("CommitPrefEdits")
-    public PrefsHelper(final Context context, final String prefsname) {
-        prefs = context.getSharedPreferences(prefsname, Context.MODE_PRIVATE);
+    public PrefsHelper(final Context context, final String prefsName) {
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -33,11 +33,11 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public String getString(final String key, final String defvalue) {
-        return prefs.getString(key, defvalue);
+    public String getString(final String key, final String defValue) {
+        return prefs.getString(key, defValue);
     }
 
-    public boolean getBoolean(final String key, final boolean defvalue) {
-        return prefs.getBoolean(key, defvalue);
+    public boolean getBoolean(final String key, final boolean defValue) {
+        return prefs.getBoolean(key, defValue);
     }
 }
