@@ -15,11 +15,11 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.dingtalk.share.ddsharemodule.b_2;
-import com.android.dingtalk.share.ddsharemodule.d;
-import com.android.dingtalk.share.ddsharemodule.message.c;
-import com.android.dingtalk.share.ddsharemodule.message.e;
-import com.android.dingtalk.share.ddsharemodule.message.f;
+import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
+import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
+import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
+import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
+import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.sdk.shareaction.activity.QQShareActivity;
@@ -68,7 +68,7 @@ public class ShareEngine {
     private static boolean sIsHasDingDingEnv;
     private static Tencent sTenCentEngine;
     private static IWXAPI sIWXAPIEngine;
-    private static d sIDDApiEngine;//钉钉api接口类
+    private static IDDShareApi sIDDApiEngine;//钉钉api接口类
     /**
      * Only one listener is held. Each share call overwrites it, so results always go to the
      * callback of the most recent share.
@@ -110,7 +110,7 @@ public class ShareEngine {
         return sIWXAPIEngine;
     }
 
-    public static d getIDDAPIEngine() {
+    public static IDDShareApi getIDDAPIEngine() {
         return sIDDApiEngine;
     }
 
@@ -540,18 +540,16 @@ public class ShareEngine {
         // given.
         DefaultActionImp.CURRENTTYPE = 256;
         mIShareListener = callback;
-        e webObj = new e();
-        webObj.a = shareModel.getLinkUrl();
-        c webMedia = new c();
-        webMedia.f = webObj;
-        webMedia.b = shareModel.getTitle();
-        webMedia.c = shareModel.getSummary();
-        webMedia.e = shareModel.getIconUrl();
-        // f.a_2 and the message classes are used as they stand. Link, title, summary and icon URL
-        // go into fields a, b, c and e.
-        f.a_2 req = new f.a_2();
-        req.b = webMedia;
-        getIDDAPIEngine().a(req);
+        DDWebpageMessage webObj = new DDWebpageMessage();
+        webObj.mUrl = shareModel.getLinkUrl();
+        DDMediaMessage webMedia = new DDMediaMessage();
+        webMedia.mMediaObject = webObj;
+        webMedia.mTitle = shareModel.getTitle();
+        webMedia.mContent = shareModel.getSummary();
+        webMedia.mThumbUrl = shareModel.getIconUrl();
+        SendMessageToDD.Req req = new SendMessageToDD.Req();
+        req.mMediaMessage = webMedia;
+        getIDDAPIEngine().sendReq(req);
     }
 
     /**
@@ -642,11 +640,11 @@ public class ShareEngine {
         }
         // Two separate checks on the DingDing engine, each with its own toast. The second runs
         // only when the first passes.
-        if (!getIDDAPIEngine().a()) {
+        if (!getIDDAPIEngine().isDDAppInstalled()) {
             ToastUtil.showShareToast(context,"您未安装钉钉，请安装后重新尝试");
             return false;
         }
-        if (!getIDDAPIEngine().b()) {
+        if (!getIDDAPIEngine().isDDSupportAPI()) {
             ToastUtil.showShareToast(context,"当前钉钉版本不支持分享，请升级后重新尝试");
             return false;
         }
@@ -732,7 +730,7 @@ public class ShareEngine {
         if (sIDDApiEngine != null) {
             return;
         }
-        sIDDApiEngine = b_2.a(context, appId, true);
+        sIDDApiEngine = DDShareApiFactory.createDDShareApi(context, appId, true);
     }
 
     // === 监听器 ===

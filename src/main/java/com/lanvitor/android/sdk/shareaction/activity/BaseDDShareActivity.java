@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.android.dingtalk.share.ddsharemodule.c;
-import com.android.dingtalk.share.ddsharemodule.message.b_2;
+import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
+import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
+import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 
 /**
  * Every response, whichever branch runs, ends this activity.
  */
-public class BaseDDShareActivity extends Activity implements c {
+public class BaseDDShareActivity extends Activity implements IDDAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,7 +21,7 @@ public class BaseDDShareActivity extends Activity implements c {
         try {
             // Failures while handling the launch intent are caught, printed and finish it instead of
             // escaping onCreate.
-            if (ShareEngine.getIDDAPIEngine() == null || !ShareEngine.getIDDAPIEngine().a(getIntent(), this)) {
+            if (ShareEngine.getIDDAPIEngine() == null || !ShareEngine.getIDDAPIEngine().handleIntent(getIntent(), this)) {
                 finish();
             }
         } catch (Exception e) {
@@ -35,19 +36,19 @@ public class BaseDDShareActivity extends Activity implements c {
         // The stored intent is replaced first so getIntent() returns the redelivered one, not the
         // intent this activity was created with.
         setIntent(intent);
-        if (ShareEngine.getIDDAPIEngine() == null || !ShareEngine.getIDDAPIEngine().a(getIntent(), this)) {
+        if (ShareEngine.getIDDAPIEngine() == null || !ShareEngine.getIDDAPIEngine().handleIntent(getIntent(), this)) {
             finish();
         }
     }
 
     @Override
-    public void onReq(com.android.dingtalk.share.ddsharemodule.message.a_2 baseReq) {
+    public void onReq(BaseReq baseReq) {
 
     }
 
     @Override
-    public void onResp(b_2 baseResp) {
-        switch (baseResp.a) {
+    public void onResp(BaseResp baseResp) {
+        switch (baseResp.mErrCode) {
             case -2:
                 //取消分享
                 ShareEngine
@@ -63,7 +64,7 @@ public class BaseDDShareActivity extends Activity implements c {
             default:
                 ShareEngine
                         .getIShareListener()
-                        .onError(baseResp.b);
+                        .onError(baseResp.mErrStr);
                 break;
         }
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the DingTalk share SDK: the send-message request, mMediaMessage = the message.
+ */
+package com.android.dingtalk.share.ddsharemodule.message;
+
+public class SendMessageToDD {
+
+    public static class Req extends BaseReq {
+        public DDMediaMessage mMediaMessage;
+    }
+}
