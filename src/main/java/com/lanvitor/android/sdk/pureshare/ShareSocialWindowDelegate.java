@@ -141,14 +141,14 @@ public class ShareSocialWindowDelegate {
         if (mConstructorOperationParam.getOperationTypes() != null && mConstructorOperationParam.getOperationTypes().size() > 0) {
             for (ShareOperationType shareType : mConstructorOperationParam.getOperationTypes()) {
                 //在没有配置QQ的时候，不添加类型276和277
-                if ((shareType.getType() == 276 || shareType.getType() == 277) && !checkQQEnv()) {
+                if ((shareType.getType() == ShareOperationType.TYPE_QQ || shareType.getType() == ShareOperationType.TYPE_QZONE) && !checkQQEnv()) {
                     continue;
                 }
                 //在没有配置微信的时候，不添加类型274、275和280；没有钉钉时不添加281
-                if ((shareType.getType() == 274 || shareType.getType() == 275 || shareType.getType() == 280) && !checkWeChatEnv()) {
+                if ((shareType.getType() == ShareOperationType.TYPE_CHAT || shareType.getType() == ShareOperationType.TYPE_CIRCLE || shareType.getType() == ShareOperationType.TYPE_MINI_PROGRAM) && !checkWeChatEnv()) {
                     continue;
                 }
-                if (shareType.getType() == 281 && !ShareEngine.isHasDingDingEnv()) {
+                if (shareType.getType() == ShareOperationType.TYPE_DINGDING && !ShareEngine.isHasDingDingEnv()) {
                     continue;
                 }
                 mShareOperations.add(OperationFactory.createOperation(shareType, operationClickImpWrap));
@@ -186,14 +186,14 @@ public class ShareSocialWindowDelegate {
         if (mConstructorOperationParam.getMoreOperationTypes() != null && mConstructorOperationParam.getMoreOperationTypes().size() > 0) {
             for (ShareOperationType shareType : mConstructorOperationParam.getMoreOperationTypes()) {
                 //在没有配置QQ的时候，不添加类型276和277
-                if ((shareType.getType() == 276 || shareType.getType() == 277) && !checkQQEnv()) {
+                if ((shareType.getType() == ShareOperationType.TYPE_QQ || shareType.getType() == ShareOperationType.TYPE_QZONE) && !checkQQEnv()) {
                     continue;
                 }
                 //在没有配置微信的时候，不添加类型274、275和280；没有钉钉时不添加281
-                if ((shareType.getType() == 274 || shareType.getType() == 275 || shareType.getType() == 280) && !checkWeChatEnv()) {
+                if ((shareType.getType() == ShareOperationType.TYPE_CHAT || shareType.getType() == ShareOperationType.TYPE_CIRCLE || shareType.getType() == ShareOperationType.TYPE_MINI_PROGRAM) && !checkWeChatEnv()) {
                     continue;
                 }
-                if (shareType.getType() == 281 && !ShareEngine.isHasDingDingEnv()) {
+                if (shareType.getType() == ShareOperationType.TYPE_DINGDING && !ShareEngine.isHasDingDingEnv()) {
                     continue;
                 }
                 mAboutMoreOperations.add(OperationFactory.createOperation(shareType, operationClickImpWrap));

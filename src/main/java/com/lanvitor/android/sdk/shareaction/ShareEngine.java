@@ -196,9 +196,8 @@ public class ShareEngine {
      */
     public static void shareToQQ(Context context, ShareModel shareModel, IShareActionCallBack callback) {
         if (!checkQQ()) return;
-        // CURRENTTYPE is set per target: 256 DingDing, 257 mini program, 258 QQ, 259 QZone, 260
-        // WeChat friend, 261 WeChat circle. QQ sets it before the activity starts.
-        DefaultActionImp.CURRENTTYPE = 258;
+        // CURRENTTYPE is set per target. QQ sets it before the activity starts.
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_QQ;
         mIShareListener = callback;
         Intent intent = new Intent(context, QQShareActivity.class);
         intent = addIntentFlag(context, intent);
@@ -218,7 +217,7 @@ public class ShareEngine {
      */
     public static void shareToQQ(Context context, String imgUrl, IShareActionCallBack callback) {
         if (!checkQQ()) return;
-        DefaultActionImp.CURRENTTYPE = 258;
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_QQ;
         mIShareListener = callback;
         Intent intent = new Intent(context, QQShareActivity.class);
         intent = addIntentFlag(context, intent);
@@ -237,7 +236,7 @@ public class ShareEngine {
     public static void shareToQZone(Context context, ShareModel shareModel,
                                     IShareActionCallBack callback) {
         if (!checkQQ()) return;
-        DefaultActionImp.CURRENTTYPE = 259;
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_QZONE;
         mIShareListener = callback;
         Intent intent = new Intent(context, QQShareActivity.class);
         intent = addIntentFlag(context, intent);
@@ -256,7 +255,7 @@ public class ShareEngine {
     public static void shareToQZone(Context context, String imgPath,
                                     IShareActionCallBack callback) {
         if (!checkQQ()) return;
-        DefaultActionImp.CURRENTTYPE = 259;
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_QZONE;
         mIShareListener = callback;
         Intent intent = new Intent(context, QQShareActivity.class);
         intent = addIntentFlag(context, intent);
@@ -275,7 +274,7 @@ public class ShareEngine {
     public static void shareToQZone(Context context, ArrayList<String> imgList,
                                     IShareActionCallBack callback) {
         if (!checkQQ()) return;
-        DefaultActionImp.CURRENTTYPE = 259;
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_QZONE;
         mIShareListener = callback;
         Intent intent = new Intent(context, QQShareActivity.class);
         intent = addIntentFlag(context, intent);
@@ -317,7 +316,7 @@ public class ShareEngine {
                     public void onLoadImgSuccess(String localThumbImgPath, Bitmap bitmap) {
                         // The image shares set CURRENTTYPE only after the image has loaded. The
                         // link share to friends sets it before loading.
-                        DefaultActionImp.CURRENTTYPE = 260;
+                        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_CHAT;
                         WXImageObject imgObj = new WXImageObject();
                         imgObj.imagePath = localThumbImgPath;
                         WXMediaMessage msg = new WXMediaMessage();
@@ -346,7 +345,7 @@ public class ShareEngine {
     public static void shareToWeChatFriend(final Context context, final ShareModel shareModel,
                                            IShareActionCallBack callback) {
         if (!checkWeChat()) return;
-        DefaultActionImp.CURRENTTYPE = 260;
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_CHAT;
         mIShareListener = callback;
         // Only the friend link share rejects an empty title. The circle share goes ahead without
         // one. The error goes to the callback just stored, or to a new DefaultActionImp when the
@@ -396,7 +395,7 @@ public class ShareEngine {
                 new LoadPicCallBack() {
                     @Override
                     public void onLoadImgSuccess(String localThumbImgPath, Bitmap bitmap) {
-                        DefaultActionImp.CURRENTTYPE = 261;
+                        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_CIRCLE;
                         WXImageObject imgObj = new WXImageObject();
                         imgObj.imagePath = localThumbImgPath;
                         WXMediaMessage msg = new WXMediaMessage();
@@ -433,7 +432,7 @@ public class ShareEngine {
                     public void onLoadImgSuccess(String localImgPath, Bitmap bitmap) {
                         // CURRENTTYPE is set only after the icon loads. If loading fails, it keeps
                         // its previous value.
-                        DefaultActionImp.CURRENTTYPE = 261;
+                        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_CIRCLE;
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = shareModel.getLinkUrl();
                         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -475,7 +474,7 @@ public class ShareEngine {
     public static void shareMiniProgramToWeChatFriend(final Context context, final ShareModel shareModel,
                                                       IShareActionCallBack callback) {
         if (!checkWeChat()) return;
-        DefaultActionImp.CURRENTTYPE = 257;
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_MINI_PROGRAM;
         mIShareListener = callback;
         String iconUrl = UrlDecider.resizeImgURLForMiniProgram(shareModel.getIconUrl());
         // Thumb size 0 here, not the 30 the other WeChat shares use. The full file is then decoded
@@ -538,7 +537,7 @@ public class ShareEngine {
 
         // DingDing is sent synchronously. No image is downloaded, and the icon URL goes in as
         // given.
-        DefaultActionImp.CURRENTTYPE = 256;
+        DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_DINGDING;
         mIShareListener = callback;
         DDWebpageMessage webObj = new DDWebpageMessage();
         webObj.mUrl = shareModel.getLinkUrl();

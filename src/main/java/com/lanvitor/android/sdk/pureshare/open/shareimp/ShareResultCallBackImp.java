@@ -50,7 +50,7 @@ public class ShareResultCallBackImp implements IShareResultCallBack {
         // ShareClickListenerImp, and clearing them afterwards keeps a later share from reusing
         // stale values. Any other result leaves the cache in place.
         switch (shareType.getType()) {
-            case 275: //微信朋友圈
+            case ShareOperationType.TYPE_CIRCLE: //微信朋友圈
                 if (result==1) {
                     BuryManager.bury(BuryManager.SHARE_CIRCLE_SUCCESS, CacheDataUtil.getCachedCarId(), CacheDataUtil.getCachedShareUrl());
                     CacheDataUtil.removeCachedCarId();
@@ -58,7 +58,7 @@ public class ShareResultCallBackImp implements IShareResultCallBack {
                 }
                 break;
 
-            case 272: //多图朋友圈
+            case ShareOperationType.TYPE_PHOTO: //多图朋友圈
                 if (result ==1) {
                     BuryManager.bury(BuryManager.DFC_MEITU_SHARE_CIRCLE_SUCCESS, CacheDataUtil.getCachedCarId(),
                             CacheDataUtil.getCachedShareUrl());
