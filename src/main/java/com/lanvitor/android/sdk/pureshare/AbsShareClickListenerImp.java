@@ -22,6 +22,7 @@ import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.android.sdk.shareaction.ShareWeChatNoSDK;
 import com.lanvitor.android.sdk.shareaction.model.ShareModel;
 import com.lanvitor.android.sdk.shareaction.util.ToastUtil;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -323,8 +324,9 @@ public abstract class AbsShareClickListenerImp implements IShareClickListener {
         model.setLinkUrl(miniProgramModel.getWebpageUrl());
         model.setMiniProgramOriginID(miniProgramModel.getUserName());
         model.setMiniProgramPath(miniProgramModel.getPath());
-        // Type 2 is used when the test flag is set, and 0 otherwise.
-        model.setMiniProgramType(miniProgramModel.isMiniProgramTest() ? 2 : 0);
+        // The preview type is used when the test flag is set, and the release type otherwise.
+        model.setMiniProgramType(miniProgramModel.isMiniProgramTest() ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW
+                : WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE);
         // No channel tag and no shareType are applied to mini program shares.
         ShareEngine.shareMiniProgramToWeChatFriend(container.getContext(), model,
                 ShareActionAdapter.getInstance(ShareOperationType.SHARE_MINI_PROGRAM,

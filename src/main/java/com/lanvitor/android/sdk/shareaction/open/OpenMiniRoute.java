@@ -8,6 +8,7 @@ import com.lanvitor.android.sdk.shareaction.DefaultActionImp;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import com.lanvitor.android.sdk.shareaction.model.MiniProgramModel;
 import com.lanvitor.android.sdk.shareaction.model.ShareModel;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 public class OpenMiniRoute {
 
@@ -32,9 +33,10 @@ public class OpenMiniRoute {
 
                 shareModel.setMiniProgramOriginID(miniProgramModel.getUserName());
                 shareModel.setMiniProgramPath(miniProgramModel.getPath());
-                // The type is 2 when the test flag is set, otherwise 0; no other value is sent
-                // from here.
-                shareModel.setMiniProgramType(miniProgramModel.isMiniProgramTest() ? 2 : 0);
+                // The type is preview when the test flag is set, otherwise release; no other value
+                // is sent from here.
+                shareModel.setMiniProgramType(miniProgramModel.isMiniProgramTest()
+                        ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW : WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE);
 
                 ShareEngine.shareMiniProgramToWeChatFriend(mActivity, shareModel, new DefaultActionImp());
             }
