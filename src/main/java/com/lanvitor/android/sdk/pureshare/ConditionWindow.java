@@ -1,6 +1,7 @@
 package com.lanvitor.android.sdk.pureshare;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.LayoutRes;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ public class ConditionWindow extends PopupWindow {
         super(LayoutInflater.from(context).inflate(layoutId, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setAnimationStyle(R.style.PureShareWindowAnim);
     }

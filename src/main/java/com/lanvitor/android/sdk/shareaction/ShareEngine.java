@@ -310,7 +310,7 @@ public class ShareEngine {
         if (!checkWeChat()) return;
         mIShareListener = callback;
         // An empty path reaches onLoadImgSuccess with a null path and a null bitmap.
-        handleIconUrl(imgPathOrUrl, 30, context,
+        handleIconUrl(imgPathOrUrl, WeChatCommonCompress.THUMB_SIZE_KB, context,
                 new LoadPicCallBack() {
                     @Override
                     public void onLoadImgSuccess(String localThumbImgPath, Bitmap bitmap) {
@@ -356,7 +356,7 @@ public class ShareEngine {
         }
         // The icon URL is run through UrlDecider before loading. DingDing passes it on untouched.
         String iconUrl = UrlDecider.getIconResultUrl(shareModel.getIconUrl());
-        handleIconUrl(iconUrl, 30, context,
+        handleIconUrl(iconUrl, WeChatCommonCompress.THUMB_SIZE_KB, context,
                 new LoadPicCallBack() {
             @Override
             public void onLoadImgSuccess(String localImgPath, Bitmap bitmap) {
@@ -391,7 +391,7 @@ public class ShareEngine {
                                            IShareActionCallBack callback){
         if (!checkWeChat()) return;
         mIShareListener = callback;
-        handleIconUrl(imgPathOrUrl, 30, context,
+        handleIconUrl(imgPathOrUrl, WeChatCommonCompress.THUMB_SIZE_KB, context,
                 new LoadPicCallBack() {
                     @Override
                     public void onLoadImgSuccess(String localThumbImgPath, Bitmap bitmap) {
@@ -426,7 +426,7 @@ public class ShareEngine {
         if (!checkWeChat()) return;
         mIShareListener = callback;
         String iconUrl = UrlDecider.getIconResultUrl(shareModel.getIconUrl());
-        handleIconUrl(iconUrl, 30, context,
+        handleIconUrl(iconUrl, WeChatCommonCompress.THUMB_SIZE_KB, context,
                 new LoadPicCallBack() {
                     @Override
                     public void onLoadImgSuccess(String localImgPath, Bitmap bitmap) {
@@ -477,8 +477,8 @@ public class ShareEngine {
         DefaultActionImp.CURRENTTYPE = DefaultActionImp.ChannelConst.TYPE_MINI_PROGRAM;
         mIShareListener = callback;
         String iconUrl = UrlDecider.resizeImgURLForMiniProgram(shareModel.getIconUrl());
-        // Thumb size 0 here, not the 30 the other WeChat shares use. The full file is then decoded
-        // again below, and the bitmap passed in is ignored.
+        // Thumb size 0 here, not the THUMB_SIZE_KB the other WeChat shares use. The full file is
+        // then decoded again below, and the bitmap passed in is ignored.
         int thumbSize = 0;
         handleIconUrl(iconUrl, thumbSize, context,
                 new LoadPicCallBack() {
@@ -488,7 +488,7 @@ public class ShareEngine {
                         // icon URL therefore reaches the compressor with a null bitmap.
                         Bitmap thumbnail = BitmapFactory.decodeFile(localImgPath);
                         // 128 * 1024 = 131072 bytes is the target for the compressed thumbnail.
-                        int thumbMaxLimit = 128 * 1024; //小程序分享缩略图限制 128KB
+                        int thumbMaxLimit = WeChatCommonCompress.THUMB_MINI_PROGRAM_SIZE_B; //小程序分享缩略图限制 128KB
                         // Compression is asynchronous, so the request is sent from onFinished and
                         // not on the calling thread.
                         WeChatCommonCompress.getInstance().startAsyncCompressForBitmapToBytes(thumbnail,

@@ -22,16 +22,16 @@ public class OperationsConverter {
                 // Appending "" turns a null element into the string "null", which matches no case.
                 // Without it, the switch would throw on that element.
                 switch (operations.get(i) + "") {
-                    case "SCCMultiPicture":
+                    case Operations.SCC_MULTI_PICTURE:
                         customMoreOperationTypes.add(ShareOperationType.SHARE_NINE_PHOTO);
                         break;
-                    case "SCCBeautifyPicture":
+                    case Operations.SCC_BEAUTIFY_PICTURE:
                         customMoreOperationTypes.add(ShareOperationType.SHARE_PHOTO);
                         break;
-                    case "SCCPoster":
+                    case Operations.SCC_POSTER:
                         customMoreOperationTypes.add(ShareOperationType.SHARE_POSTER);
                         break;
-                    case "SCCRecommendation":
+                    case Operations.SCC_RECOMMENDATION:
                         customMoreOperationTypes.add(ShareOperationType.SHARE_THEME_CART);
                         break;
                 }
@@ -43,7 +43,7 @@ public class OperationsConverter {
     }
 
     /**
-     * The case labels above repeat these strings as literals. Change both together.
+     * These are the operation names callers pass in, matched by exact, case-sensitive string.
      */
     public interface Operations {
         String SCC_MULTI_PICTURE = "SCCMultiPicture";
