@@ -10,7 +10,6 @@ import com.lanvitor.android.sdk.shareaction.ShareEngine;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.util.Map;
 import java.util.Scanner;
 
 /**
@@ -37,7 +36,7 @@ public class ShareSocial {
     }
 
     public static void onBury(String action) {
-        BuryManager.bury(action, (Map<String, String>) null);
+        BuryManager.bury(action, null);
     }
 
     private static JSONObject readHostConfig() {

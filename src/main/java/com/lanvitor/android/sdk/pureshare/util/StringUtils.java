@@ -42,7 +42,7 @@ public class StringUtils {
         {
             if(split != null)
                 buf.append(split);
-            String obj = (String)iterator.next();
+            String obj = iterator.next();
             if(obj != null)
                 buf.append(obj);
         }

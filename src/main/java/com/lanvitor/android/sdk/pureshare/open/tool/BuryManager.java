@@ -59,7 +59,7 @@ public class BuryManager {
     public static void bury(String typeId, String carId, String cardId) {
         if(TextUtils.isEmpty(typeId)) return;
         if(TextUtils.isEmpty(carId) && TextUtils.isEmpty(cardId)) {
-            BuryManager.bury(typeId, (Map) null);
+            BuryManager.bury(typeId, null);
         } else {
             HashMap<String, String> paramMap = new HashMap<>();
             if(!TextUtils.isEmpty(carId)) {
