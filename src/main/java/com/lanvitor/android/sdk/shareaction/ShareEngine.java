@@ -363,9 +363,10 @@ public class ShareEngine {
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareModel.getLinkUrl();
                 WXMediaMessage msg = new WXMediaMessage(webpage);
-                msg.title = StringUtil.checkCountOfCharacter(shareModel.getTitle(), "wechat", "title");
+                msg.title = StringUtil.checkCountOfCharacter(shareModel.getTitle(),
+                        StringUtil.ShareChannel.WeChat, StringUtil.SharePart.TITLE);
                 msg.description = StringUtil.checkCountOfCharacter(shareModel.getSummary(),
-                        "wechat", "summary");
+                        StringUtil.ShareChannel.WeChat, StringUtil.SharePart.SUMMARY);
                 msg.thumbData = BitmapUtil.bitmapToBytes(bitmap, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
@@ -436,9 +437,10 @@ public class ShareEngine {
                         WXWebpageObject webpage = new WXWebpageObject();
                         webpage.webpageUrl = shareModel.getLinkUrl();
                         WXMediaMessage msg = new WXMediaMessage(webpage);
-                        msg.title = StringUtil.checkCountOfCharacter(shareModel.getTitle(), "circle", "title");
+                        msg.title = StringUtil.checkCountOfCharacter(shareModel.getTitle(),
+                                StringUtil.ShareChannel.WeChatCircle, StringUtil.SharePart.TITLE);
                         msg.description = StringUtil.checkCountOfCharacter(shareModel.getSummary(),
-                                "circle", "summary");
+                                StringUtil.ShareChannel.WeChatCircle, StringUtil.SharePart.SUMMARY);
                         // A null or recycled bitmap leaves thumbData unset, and the request is
                         // still sent.
                         if (bitmap != null && !bitmap.isRecycled()) {
