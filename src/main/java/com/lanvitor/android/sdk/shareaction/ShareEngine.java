@@ -20,7 +20,6 @@ import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.sdkbase.Sdk;
 import com.lanvitor.android.sdk.shareaction.activity.QQShareActivity;
 import com.lanvitor.android.sdk.shareaction.compress.WeChatCommonCompress;
@@ -168,7 +167,7 @@ public class ShareEngine {
                     PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             // When the lookup fails, the empty map returned below turns every platform flag off.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (appInfo == null || appInfo.metaData == null) {
             return arrayMap;
@@ -702,7 +701,7 @@ public class ShareEngine {
         try {
             sTenCentEngine = Tencent.createInstance(qqAppId, context);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.shareaction.ShareEngine;
 
 /**
@@ -25,7 +24,7 @@ public class BaseDDShareActivity extends Activity implements IDDAPIEventHandler 
                 finish();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             finish();
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanvitor.android.sdk.shareaction.LoadPicCallBack;
 import com.lanvitor.android.sdk.shareaction.WorkQueue;
 import com.lanvitor.android.sdk.shareaction.compress.WeChatCommonCompress;
@@ -70,7 +69,7 @@ public class BitmapUtil {
                         syncHandleLocalImg(img_local_track, thumbImgMaxSize, loadPicUrlCallBack);
                     } catch (Exception e) {
                         loadPicUrlCallBack.onLoadFail(e);
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } finally {
                         if (connection != null) {
                             connection.disconnect();
@@ -111,11 +110,11 @@ public class BitmapUtil {
             // download cached under the URL's MD5.
             weChatCompressPath = WeChatCommonCompress.getInstance().getCommonCompressResult(imgLocalPath);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             SendLogManager.addException(e);
             SendLogManager.beginSendBugtags();
         } catch (NullPointerException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             SendLogManager.addException(e);
             SendLogManager.beginSendBugtags();
         } finally {
@@ -182,7 +181,7 @@ public class BitmapUtil {
                         loadPicUrlCallBack.onLoadImgSuccess(path, newBitmap);
                     } catch (Exception e) {
                         loadPicUrlCallBack.onLoadFail(e);
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } else {
                     syncHandleLocalImg(url, thumbImgMaxSize, loadPicUrlCallBack);
@@ -206,7 +205,7 @@ public class BitmapUtil {
             try {
                 stream.close();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return bytes;
         } else {

@@ -2,8 +2,6 @@ package com.lanvitor.android.sdk.shareaction.util;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -96,13 +94,13 @@ public class ImageType {
         } catch (Exception e) {
             // Open or read failures are logged and fall through to the empty string, so callers
             // get false rather than an exception.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.List;
 
 public class PkgUtil {
@@ -46,7 +44,7 @@ public class PkgUtil {
 			packageInfo = context.getPackageManager().getPackageInfo(
 					targetPackage, 0);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		if (packageInfo == null) {
 			return false;
