@@ -145,8 +145,7 @@ class PromeCore {
         // Saved state from this URL's info file, when present, is handed to the runnable in place
         // of a fresh model.
         FileDownloadModel fileInfo = PromeUtils.getDownloadModelFromLocal(model.getInfoFilePath());
-        // status 2: a previous download already finished
-        if (fileInfo != null && fileInfo.getStatus() == 2) {
+        if (fileInfo != null && fileInfo.getStatus() == FileDownloadModel.STATUS_FINISHED) {
             String filePath = fileInfo.getTargetFilePath();
             File file = new File(filePath);
             UpgradeInfo upgradeInfo = PromeUtils.getUpgradeInfoFromLocal(FileUtils.getUpgradeFilePath());
@@ -199,8 +198,8 @@ class PromeCore {
                     if (!MD5.checkMD5(upgradeInfo.getFileMd5(), apkFile)) {
                         notifyShower.onCancel();
                         PromeUtils.deleteDownloadFiles(PromeUtils.create(upgradeInfo));
-                        // strategy 1: forced upgrade, prompt again right away
-                        if (upgradeInfo.getUpgradeStrategy() == 1) {
+                        // A forced upgrade prompts again right away.
+                        if (upgradeInfo.getUpgradeStrategy() == UpgradeInfo.STRATEGY_FORCE) {
                             promptHandler.showErrorMsg("文件校验不匹配，请重新下载", false);
                             promptHandler.showUpgradePrompt(upgradeInfo);
                         } else {
@@ -219,17 +218,17 @@ class PromeCore {
             @Override
             public void onPause(int reason) {
                 PromeLog.i("Downloading pause->" + reason);
-                // Reason 2 pauses and asks about the Wi-Fi change, 4 reports no space, 3 a network
-                // error, anything else a generic interruption; 3 and others mark the notification
-                // failed.
-                if (reason == 2) {
+                // A mobile network pauses and asks about the Wi-Fi change, no space is reported as
+                // such, a network error or anything else as an interruption that marks the
+                // notification failed.
+                if (reason == DownloadListener.PAUSE_MOBILE_NETWORK) {
                     notifyShower.onPause();
                     promptHandler.showWifiChangePrompt();
-                } else if (reason == 4) {
+                } else if (reason == DownloadListener.PAUSE_NO_SPACE) {
                     promptHandler.showNoSpacePrompt();
                 } else {
                     notifyShower.onFail();
-                    if (reason == 3) {
+                    if (reason == DownloadListener.PAUSE_NETWORK_ERROR) {
                         promptHandler.showErrorMsg("网络异常，请检查网络继续下载", false);
                     } else {
                         promptHandler.showErrorMsg("下载中断", false);

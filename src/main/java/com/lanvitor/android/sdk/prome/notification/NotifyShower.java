@@ -26,7 +26,7 @@ public class NotifyShower {
         this.id = id;
         this.context = context;
         this.manager = manager;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "应用更新", NotificationManager.IMPORTANCE_LOW));
         }
     }

@@ -23,7 +23,7 @@ public final class PlatformUtils {
     public static Intent installIntent(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // the app's FileProvider (declared with the share module), which serves the files folder
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".shareprovider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
