@@ -193,8 +193,7 @@ public final class VinViewfinderView extends View {
 	 * Holds the values computed by the most recent onDraw; all zero before the first draw.
 	 */
 	public int[] getBorders(){
-		int[] result = {left, top, right, bottom};
-		return result;
+		return new int[]{left, top, right, bottom};
 	}
 
 }
