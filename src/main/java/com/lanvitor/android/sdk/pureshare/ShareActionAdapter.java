@@ -55,8 +55,8 @@ public class ShareActionAdapter extends DefaultActionImp {
     }
 
     @Override
-    public void onError(String platformName) {
-        super.onError(platformName);
+    public void onError(String error) {
+        super.onError(error);
         if (mShareCallBacks != null) {
             mShareCallBacks.onShareSocialResult(mShareModel, mShareOperationType, 0);
         }

@@ -104,10 +104,10 @@ public class ShareCarViewContainer {
         return mParam.isCustomedTitle();
     }
 
-    ShareCarViewContainer(Context context, IShareApi IShareApi, IShareClickListener IShareClickListener) {
+    ShareCarViewContainer(Context context, IShareApi shareApi, IShareClickListener shareClickListener) {
         mContext = context;
-        mIShareApi = IShareApi;
-        mIShareClickListener = IShareClickListener;
+        mIShareApi = shareApi;
+        mIShareClickListener = shareClickListener;
         mIsDisplayFailedInfo = false;
         initWindow();
         initViews();

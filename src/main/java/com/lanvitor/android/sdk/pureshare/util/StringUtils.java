@@ -494,12 +494,12 @@ public class StringUtils {
         if(picUrls == null || picUrls.size() > 9) return null;
         ArrayList<Uri> uris = new ArrayList<Uri>(picUrls.size());
         for (int i = 0; i < picUrls.size(); i++) {
-            String a = picUrls.get(i);
-            if(a.startsWith("file://")) {
-                uris.add(Uri.parse(a));
+            String picUrl = picUrls.get(i);
+            if(picUrl.startsWith("file://")) {
+                uris.add(Uri.parse(picUrl));
                 continue;
             }
-            File f =new File(a);
+            File f =new File(picUrl);
             uris.add(Uri.fromFile(f));
         }
         return uris;

@@ -185,8 +185,8 @@ public final class VinViewfinderView extends View {
 
 	}
 
-	public void setRepeatDrawVinView(boolean boo) {
-		isRepeatDrawVinView = boo;
+	public void setRepeatDrawVinView(boolean repeatDrawVinView) {
+		isRepeatDrawVinView = repeatDrawVinView;
 	}
 
 	/**
