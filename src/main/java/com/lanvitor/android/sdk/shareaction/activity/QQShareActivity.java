@@ -116,10 +116,10 @@ public class QQShareActivity extends Activity {
                     // Each failure kind reports its own message to the listener and finishes the
                     // activity.
                     try {
-                        int ResId = Integer.parseInt(iconUrlOrId);
-                        Bitmap resBitmap = BitmapFactory.decodeResource(getResources(), ResId);
+                        int resId = Integer.parseInt(iconUrlOrId);
+                        Bitmap resBitmap = BitmapFactory.decodeResource(getResources(), resId);
 
-                        String path = FileUtil.saveImage(this, resBitmap, "resid_" + ResId);
+                        String path = FileUtil.saveImage(this, resBitmap, "resid_" + resId);
                         mShareModel.setIconUrl(path);
                     } catch (NumberFormatException e) {
                         ShareEngine.getIShareListener().onError("网页分享时，请设置正确的图片resID");
@@ -250,9 +250,9 @@ public class QQShareActivity extends Activity {
 
                 // QZone takes imageUrl as a list, so the single icon is wrapped in a one-element
                 // list.
-                final ArrayList<String> images1 = new ArrayList<>();
-                images1.add(mShareModel.getIconUrl());
-                params.putStringArrayList("imageUrl", images1);
+                final ArrayList<String> iconImages = new ArrayList<>();
+                iconImages.add(mShareModel.getIconUrl());
+                params.putStringArrayList("imageUrl", iconImages);
                 params.putString("targetUrl", mShareModel.getLinkUrl());
                 ShareEngine.getTenCent()
                         .shareToQzone(this, params, new QQIUiListener(ShareEngine.getIShareListener()));
@@ -281,9 +281,9 @@ public class QQShareActivity extends Activity {
                     BitmapUtil.asyncHandleLocalImg(mShareSingleImage, 0, new LoadPicCallBack() {
                         @Override
                         public void onLoadImgSuccess(String path, Bitmap resource) {
-                            final ArrayList<String> images2 = new ArrayList<>();
-                            images2.add(path);
-                            params.putStringArrayList("imageUrl", images2);
+                            final ArrayList<String> images = new ArrayList<>();
+                            images.add(path);
+                            params.putStringArrayList("imageUrl", images);
                             ShareEngine.getTenCent()
                                     .publishToQzone(QQShareActivity.this, params, new QQIUiListener(ShareEngine.getIShareListener()));
                         }
