@@ -30,16 +30,16 @@ public class ShareActionAdapter extends DefaultActionImp {
      *
      * @return 新的 {@link ShareActionAdapter}
      */
-    public static ShareActionAdapter getInstance(ShareOperationType mShareOperationType, ShareModel mShareModel, IShareResultCallBack mShareCallBacks) {
+    public static ShareActionAdapter getInstance(ShareOperationType shareOperationType, ShareModel shareModel, IShareResultCallBack shareCallBacks) {
         // Always creates a new adapter, so each share call binds its own operation type, model and
         // callback.
-        return new ShareActionAdapter(mShareOperationType, mShareModel, mShareCallBacks);
+        return new ShareActionAdapter(shareOperationType, shareModel, shareCallBacks);
     }
 
-    private ShareActionAdapter(ShareOperationType mShareOperationType, ShareModel mShareModel, IShareResultCallBack mShareCallBacks) {
-        this.mShareOperationType = mShareOperationType;
-        this.mShareModel = mShareModel;
-        this.mShareCallBacks = mShareCallBacks;
+    private ShareActionAdapter(ShareOperationType shareOperationType, ShareModel shareModel, IShareResultCallBack shareCallBacks) {
+        this.mShareOperationType = shareOperationType;
+        this.mShareModel = shareModel;
+        this.mShareCallBacks = shareCallBacks;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 public class OpenMiniRoute {
 
-    public static void shareToSession(Activity mActivity,
+    public static void shareToSession(Activity activity,
                                       int chatType,
                                       Boolean isMiniProgram,
                                       String miniProgramJson,
@@ -38,12 +38,12 @@ public class OpenMiniRoute {
                 shareModel.setMiniProgramType(miniProgramModel.isMiniProgramTest()
                         ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW : WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE);
 
-                ShareEngine.shareMiniProgramToWeChatFriend(mActivity, shareModel, new DefaultActionImp());
+                ShareEngine.shareMiniProgramToWeChatFriend(activity, shareModel, new DefaultActionImp());
             }
         } else {
             // Empty content shares nothing and invokes no callback.
             if (!TextUtils.isEmpty(content)) {
-                ShareEngine.shareToWeChatFriend(mActivity, content, new DefaultActionImp());
+                ShareEngine.shareToWeChatFriend(activity, content, new DefaultActionImp());
             }
         }
     }
@@ -51,11 +51,11 @@ public class OpenMiniRoute {
     /**
      * Shares text through shareToWeChatCircle; empty content is ignored without any callback.
      */
-    public static void shareToTimeline(Activity mActivity,
+    public static void shareToTimeline(Activity activity,
                                        int chatType,
                                        String content) {
         if (!TextUtils.isEmpty(content)) {
-            ShareEngine.shareToWeChatCircle(mActivity, content, new DefaultActionImp());
+            ShareEngine.shareToWeChatCircle(activity, content, new DefaultActionImp());
         }
     }
 

@@ -65,8 +65,8 @@ public class BitmapUtil {
                         InputStream inputStream = connection.getInputStream();
                         // saveImage returns null on a write failure; syncHandleLocalImg then
                         // reports the invalid-path failure.
-                        String img_local_track = FileUtil.saveImage(context, inputStream, imgMd5Name);
-                        syncHandleLocalImg(img_local_track, thumbImgMaxSize, loadPicUrlCallBack);
+                        String imgLocalPath = FileUtil.saveImage(context, inputStream, imgMd5Name);
+                        syncHandleLocalImg(imgLocalPath, thumbImgMaxSize, loadPicUrlCallBack);
                     } catch (Exception e) {
                         loadPicUrlCallBack.onLoadFail(e);
                         e.printStackTrace();

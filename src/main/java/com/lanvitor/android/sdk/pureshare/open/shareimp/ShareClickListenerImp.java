@@ -20,14 +20,14 @@ public class ShareClickListenerImp extends AbsShareClickListenerImp {
      */
     private boolean mIsMiniAppBinded = false;
 
-    public ShareClickListenerImp(IShareResultCallBack mCallback) {
-        super(mCallback);
+    public ShareClickListenerImp(IShareResultCallBack callback) {
+        super(callback);
 
     }
 
-    public ShareClickListenerImp(boolean mIsMiniAppBinded, IShareResultCallBack mCallback) {
-        super(mCallback);
-        this.mIsMiniAppBinded = mIsMiniAppBinded;
+    public ShareClickListenerImp(boolean isMiniAppBinded, IShareResultCallBack callback) {
+        super(callback);
+        this.mIsMiniAppBinded = isMiniAppBinded;
     }
 
     /**
