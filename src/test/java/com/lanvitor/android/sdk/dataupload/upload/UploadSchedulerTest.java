@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lanvitor.android.router.core.Router;

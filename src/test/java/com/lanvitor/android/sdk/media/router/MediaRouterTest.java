@@ -13,11 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanvitor.android.router.core.RouteCallback;
 import com.lanvitor.android.router.core.Router;
